@@ -1,0 +1,55 @@
+package app.onboarding;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.t_2;
+
+import com.garrovia.mainApp.ResultCallback;
+import com.garrovia.mainApp.data.bean.User;
+import com.garrovia.mainApp.model.VerificationInfo;
+
+import app.repository.UserRepository;
+
+import java.util.HashMap;
+
+public class ProfileViewModel extends AndroidViewModel {
+
+    private final UserRepository dataManager;
+
+    public ProfileViewModel(Application application) {
+        super(application);
+        dataManager = UserRepository.getInstance();
+    }
+
+    public t_2<User> getUser() {
+        return dataManager.getUserLiveData();
+    }
+
+    public void loadConfig(ResultCallback<VerificationInfo> callback) {
+        dataManager.getVerificationInfo(callback);
+    }
+
+    public void loadFlag(ResultCallback<Boolean> callback) {
+        dataManager.logout(callback);
+    }
+
+    public void loadCount(ResultCallback<Integer> callback) {
+        dataManager.requestVerificationCode(callback);
+    }
+
+    public void updatePhone(String phone, ResultCallback<HashMap<String, Object>> callback) {
+        // If the user live data holds no value yet, this line throws a NullPointerException.
+        HashMap<String, Object> form = dataManager.getUserLiveData().getValue().toFormMap();
+        // Only the phone entry is replaced. Every other field is sent back exactly as read from
+        // the current user.
+        form.put("phone", phone);
+        // The wrapper passes the result on unchanged, so callback must not be null.
+        dataManager.updateAccount(form, new ResultCallback<HashMap<String, Object>>() {
+            @Override
+            public void onResult(HashMap<String, Object> result) {
+                callback.onResult(result);
+            }
+        });
+    }
+}

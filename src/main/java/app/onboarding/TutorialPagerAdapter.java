@@ -1,0 +1,37 @@
+package app.onboarding;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.w_2;
+
+/**
+ * Both the page count and the fragments come from PageFragmentFactory. The context given here is
+ * passed to every page it creates.
+ */
+public class TutorialPagerAdapter extends f0_2 {
+
+    private Context context;
+
+    public TutorialPagerAdapter(w_2 fm, Context context) {
+        super(fm);
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return PageFragmentFactory.getPageCount();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Titles are zero-based: position 0 gives "Page 0".
+        return "Page " + position;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return PageFragmentFactory.newFragment(context, position);
+    }
+}

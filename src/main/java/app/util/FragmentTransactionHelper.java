@@ -1,0 +1,25 @@
+package app.util;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.garrovia.mainApp.R;
+
+public class FragmentTransactionHelper {
+    public static void replaceFragment(FragmentActivity activity, int containerViewId, Fragment fragment, String tag) {
+        beginAnimatedTransaction(activity)
+                .c(containerViewId, fragment, tag)
+                .g(null)
+                .i();
+    }
+
+    
+    private static FragmentTransaction beginAnimatedTransaction(FragmentActivity activity) {
+        FragmentTransaction tx = activity.getSupportFragmentManager().q();
+        // Set before any operation is added, because custom animations apply only to operations
+        // added afterwards.
+        tx.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        return tx;
+    }
+}

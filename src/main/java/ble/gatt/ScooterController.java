@@ -1,0 +1,410 @@
+package ble.gatt;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.garrovia.mainApp.GarroviaApp;
+import com.garrovia.mainApp.api.ScooterCommand;
+
+import java.util.HashMap;
+
+import protocol.Packet;
+import protocol.ScooterStatus;
+
+/**
+ * Drives a single device through BleConnector and keeps a coarse state. Handler codes: 1 scan, 20
+ * reconnect, 2–6, 8 and 9 commands, 7 teardown, 1002–1006 command timeouts.
+ */
+public class ScooterController implements Handler.Callback, ConnectionBase.ConnectionListener<ConnectionDevice> {
+    private static ScooterController instance;
+    public StateListener bleScanner;
+    ScooterState state = ScooterState.STATE_IDLE;
+    volatile boolean enabled = true;
+    private boolean autoReconnect = true;
+    private static final String TAG = ScooterController.class.getSimpleName();
+    private BleConnector bleConnector;
+    private Handler handler;
+    private Context context;
+    private HashMap<ScooterCommand, CommandCallback> pendingCallbacks = new HashMap<>();
+    private int reconnectAttempts = 0;
+
+    public ScooterController(Context appCtx) {
+        Log.v(TAG, "Construction starting");
+        this.context = appCtx;
+        try {
+            // Binds to the constructing thread's Looper, where handleMessage runs. If that thread
+            // has no Looper this throws, handler stays null, and scheduleMessage then does
+            // nothing.
+            this.handler = new Handler(this);
+            this.bleConnector = new BleConnector(appCtx);
+            this.bleConnector.addListener(this);
+        } catch (Throwable e) {
+            this.handler = null;
+            Log.e(TAG, e.toString());
+        }
+
+        Log.v(TAG, "Construction complete");
+    }
+
+    private void destroyImpl() {
+        Log.v(TAG, "Destroyimpl");
+        try {
+            this.bleConnector.requestDisconnect();
+        } catch (Exception e) {
+
+        }
+        setState(ScooterState.STATE_IDLE);
+    }
+
+    /**
+     * Created lazily with the application context.
+     */
+    public static ScooterController getInstance() {
+
+        if (instance == null) {
+            synchronized (ScooterController.class) {
+                if (instance == null) {
+                    instance = new ScooterController(GarroviaApp.appContext);
+                }
+            }
+
+        }
+        return instance;
+    }
+
+    private void logCommandResponse(Packet cbPacket) {
+
+        if (cbPacket != null && cbPacket.command != null) {
+
+            log("receive command: " + cbPacket.getCommand() + " status " + (cbPacket.isSuccess() ? "success" : "failure"));
+            if (cbPacket instanceof ScooterStatus) {
+                log("Receive scooter status: " + ((ScooterStatus) cbPacket).toString());
+            }
+        }
+
+    }
+
+    private void log(String sz) {
+        if (sz != null)
+            Log.v(TAG, sz);
+
+    }
+
+    private void handleCommandResult(Packet cbPacket) {
+        // One callback per command. A second request for the same command replaces the first in
+        // pendingCallbacks, and a callback is removed once it has run.
+        CommandCallback cb = pendingCallbacks.get(cbPacket.getCommand());
+
+        log("handle command: " + cbPacket.getCommand() + " status " + (cbPacket.isSuccess() ? "success" : "failure"));
+
+        if (cb != null) {
+            log("callback");
+            cb.onResult(cbPacket);
+            pendingCallbacks.remove(cbPacket.getCommand());
+        }
+    }
+
+    private void scheduleReconnect() {
+        // onDisconnected only retries while reconnectAttempts is below 3, so at most three
+        // reconnects follow one connectByName.
+        reconnectAttempts++;
+        setState(ScooterState.STATE_RECONNECTING);
+        try {
+            scheduleMessage(20, 0L);
+        } catch (Exception ex) {
+            Log.d(TAG, "Exception start btconnection" + ex.toString());
+        }
+
+    }
+
+    private void disconnectBle() {
+        bleConnector.disconnect();
+    }
+
+    private void sendCommand(ScooterCommand theCommand) {
+        Packet p = new Packet();
+        p.setCommand(theCommand);
+        byte[] obj = Packet.encode(p);
+        bleConnector.sendBytes(obj);
+    }
+
+    private final void scheduleMessage(int what, long delayMillis) {
+        try {
+
+            if (this.handler != null) {
+                Message msg = this.handler.obtainMessage(what, this);
+                this.handler.sendMessageDelayed(msg, delayMillis);
+                // Every scheduled message also schedules a timeout 2000 ms after it. For example,
+                // a scan delayed 200 ms gets its timeout at 2200 ms. onCommandReceived removes it
+                // when a reply arrives.
+                this.handler.sendEmptyMessageDelayed(ScooterCommand.CommandTimeoutFromRaw(what), delayMillis + 2000);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+
+    private void beginScan() {
+        try {
+            bleConnector.requestScan();
+        } catch (Throwable e) {
+            log(e.toString());
+            setState(ScooterState.STATE_IDLE);
+        }
+    }
+
+    public Boolean connectToDevice(String deviceName) {
+        boolean ret = false;
+        if (deviceName != null) {
+            if (getState() == ScooterState.STATE_IDLE) {
+                try {
+                    bleConnector.setDeviceName2(deviceName);
+                    scheduleMessage(1, 0L);
+                    setState(ScooterState.STATE_DISCOVERING_VEHICLE);
+                } catch (Throwable thw1) {
+                    Log.e(TAG, thw1.toString());
+                    return ret;
+                }
+            } else {
+                // When not idle, teardown (7, no delay) is queued first and the scan is delayed
+                // 200 ms, so it runs after the teardown.
+                scheduleDestroy();
+                try {
+                    bleConnector.setDeviceName2(deviceName);
+                    scheduleMessage(1, 200L);
+                    setState(ScooterState.STATE_DISCOVERING_VEHICLE);
+                } catch (Throwable thw2) {
+                    Log.e(TAG, thw2.toString());
+                    return ret;
+                }
+            }
+            ret = true;
+        }
+        return ret;
+    }
+
+    public void scheduleDestroy() {
+        if (handler != null) {
+            scheduleMessage(7, 0L);
+        } else {
+            destroyImpl();
+        }
+    }
+
+    @Override
+    public void onDisconnected(ConnectionBase connection) {
+
+        // An unexpected drop while discovering or connected goes idle without retrying. Only the
+        // reconnecting state retries.
+        if (getState() == ScooterState.STATE_DISCOVERING_VEHICLE || getState() == ScooterState.STATE_CONNECTED_TO_VEHICLE) {
+            setState(ScooterState.STATE_IDLE);
+        } else if (getState() == ScooterState.STATE_RECONNECTING) {
+
+            setState(ScooterState.STATE_IDLE);
+
+
+            if (reconnectAttempts < 3) {
+                this.scheduleReconnect();
+            }
+        }
+    }
+
+    @Override
+    public void onDeviceFound(ConnectionBase connection) {
+
+
+    }
+
+    @Override
+    public void onDeviceReady(ConnectionBase connection, ConnectionDevice deviceControl) {
+
+        setState(ScooterState.STATE_CONNECTED_TO_VEHICLE);
+        // Stopping the scan also removes the connector's pending scan timeout.
+        bleConnector.requestStop();
+    }
+
+    @Override
+    public void onReady(ConnectionBase connection) {
+
+
+    }
+
+    @Override
+    public void onConnecting(ConnectionBase connection) {
+
+    }
+
+    @Override
+    public void onTimeout(ConnectionBase connection) {
+        // A timeout only tears down while still discovering; in other states it is ignored.
+        if (getState() == ScooterState.STATE_DISCOVERING_VEHICLE) {
+            scheduleMessage(7, 0L);
+        }
+    }
+
+    @Override
+    public void onError(ConnectionBase connection, String errorMsg) {
+        log("error: " + errorMsg);
+        scheduleDestroy();
+    }
+
+    @Override
+    public void onScanStarted(ConnectionBase connection) {
+
+    }
+
+    @Override
+    public void onScanStopped(ConnectionBase connection) {
+        if (getState() == ScooterState.STATE_DISCOVERING_VEHICLE) {
+            setState(ScooterState.STATE_IDLE);
+        }
+    }
+
+    @Override
+    public void onCommandReceived(ConnectionBase connection, Packet data) {
+        // Cancels the command's timeout before the result is handled, so the callback does not
+        // also get a timeout packet.
+        handler.removeMessages(ScooterCommand.CommandTimeoutFromRaw(data.getCommand().getValue()));
+        handleCommandResult(data);
+        logCommandResponse(data);
+    }
+
+    @Override
+    public void onDebugMessage(String message) {
+
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        Log.v(TAG, "Handling msg " + msg.what);
+        try {
+            ScooterCommand command;
+            switch (msg.what) {
+                case 1:
+                    beginScan();
+                    return true;
+                case 20:
+                    disconnectBle();
+                    return true;
+                case 2:
+                    command = ScooterCommand.unlock;
+                    sendCommand(command);
+                    return true;
+                case 3:
+                    command = ScooterCommand.lock;
+                    sendCommand(command);
+                    return true;
+                case 4:
+                    command = ScooterCommand.flash;
+                    sendCommand(command);
+                    return true;
+                case 5:
+                    command = ScooterCommand.whistle;
+                    sendCommand(command);
+                    return true;
+                case 6:
+                    command = ScooterCommand.trunk;
+                    sendCommand(command);
+                    return true;
+                case 9:
+                    command = ScooterCommand.buzzer;
+                    sendCommand(command);
+                    return true;
+                case 8:
+                    command = ScooterCommand.scooterStatus;
+                    sendCommand(command);
+                    return true;
+                case 7:
+                    destroyImpl();
+                    return true;
+                // Timeout codes turn into a Packet built from the code, so the waiting callback
+                // still gets exactly one result.
+                case 1002:
+                case 1003:
+                case 1004:
+                case 1005:
+                case 1006:
+                    handleCommandResult(new Packet(msg.what));
+                    return true;
+            }
+        } catch (Throwable stackTraceElement) {
+            // Exceptions are swallowed and the message still counts as handled.
+            Throwable temp = stackTraceElement;
+            while (temp.getCause() != null) temp = temp.getCause();
+        }
+        return true;
+    }
+
+    public ScooterState getState() {
+        return state;
+    }
+
+
+    public Boolean connectByName(String deviceName) {
+        Boolean ble1bool = null;
+        try {
+            // When idle with an existing session for the same name (case-insensitive), it
+            // reconnects that session instead of scanning again.
+            if (this.getState() == ScooterState.STATE_IDLE && this.bleConnector != null && deviceName != null
+                    && this.bleConnector.getSession() != null && this.bleConnector.getSession().getDeviceName() != null
+                    && this.bleConnector.getSession().getDeviceName().toUpperCase().equals(deviceName.toUpperCase())) {
+                reconnectAttempts = 0;
+                setState(ScooterState.STATE_RECONNECTING);
+                scheduleMessage(20, 0L);
+                return Boolean.TRUE;
+            }
+            ble1bool = connectToDevice(deviceName);
+        } catch (Exception e) {
+            ble1bool = Boolean.FALSE;
+        }
+        return ble1bool;
+    }
+
+    public void sendCommandWithCallback(ScooterCommand command, String deviceName, CommandCallback callback) {
+        // While not connected the command is not sent. The callback gets an empty Packet right
+        // away, and any reconnect only helps a later call.
+        if (getState() != ScooterState.STATE_CONNECTED_TO_VEHICLE) {
+
+            if (this.autoReconnect) {
+                if (this.bleConnector != null && bleConnector.getDeviceName() != null) {
+
+                    connectByName(this.bleConnector.getDeviceName());
+                }
+            }
+
+            Packet nullpacket = new Packet();
+            callback.onResult(nullpacket);
+        } else {
+            // The callback is stored before the message is queued, so a fast reply still finds it.
+            pendingCallbacks.put(command, callback);
+            scheduleMessage(command.getValue(), 0L);
+        }
+    }
+
+    public void setAutoReconnect(boolean enable) {
+        this.autoReconnect = enable;
+    }
+
+    public void setState(ScooterState newState) {
+        this.state = newState;
+        // bleScanner must be set before any state change, since it is called unconditionally.
+        this.bleScanner.onStateChanged(newState);
+    }
+
+    public enum ScooterState {
+        STATE_IDLE,
+        STATE_DISCOVERING_VEHICLE,
+        STATE_CONNECTED_TO_VEHICLE,
+        STATE_RECONNECTING
+    }
+
+    public interface StateListener {
+        void onStateChanged(ScooterState newState);
+    }
+
+    public interface CommandCallback {
+        void onResult(Packet cbPacket);
+    }
+}

@@ -1,0 +1,7 @@
+package com.garrovia.mainApp.data.bean;
+
+/**
+ * Empty data model
+ */
+public class EmptyBean {
+}

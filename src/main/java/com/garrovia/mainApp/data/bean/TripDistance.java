@@ -1,0 +1,14 @@
+package com.garrovia.mainApp.data.bean;
+
+public class TripDistance {
+
+    /* BUSINESS DATA */
+    @f6.c_2(value = "trip")
+    private double distance;
+
+    /**
+     * The cast drops the fraction, so 12.9 becomes 12.
+     */
+    public long getDistance() { return (long) distance; }
+
+}

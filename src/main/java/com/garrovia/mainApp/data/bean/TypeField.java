@@ -1,0 +1,15 @@
+package com.garrovia.mainApp.data.bean;
+
+/**
+ * Place holder class to parse the JSON object type field
+ */
+public class TypeField {
+    @f6.c_2("type") private String type;
+
+    /**
+     * Returns null until the type field is assigned; this class has no setter.
+     */
+    public String getType() {
+        return type;
+    }
+}

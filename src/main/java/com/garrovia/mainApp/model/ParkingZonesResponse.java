@@ -1,0 +1,17 @@
+package com.garrovia.mainApp.model;
+
+import java.util.List;
+
+/**
+ * zones has no initializer, so getZones may return null.
+ */
+public class ParkingZonesResponse {
+
+    @f6.c_2("data")
+    List<ParkingZone> zones;
+
+    public List<ParkingZone> getZones() {
+        return zones;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.garrovia.mainApp.model;
+
+import java.io.Serializable;
+
+import json.ApiField;
+
+public class TripRecord implements Serializable {
+
+    @ApiField("distance")
+    final long distance;
+
+    @ApiField("postal")
+    final String postal;
+
+    @ApiField("finishPoint")
+    final LatLngPoint finishPoint;
+
+    /**
+     * The two coordinates are wrapped into one LatLngPoint. All fields are final and cannot be
+     * reassigned after construction.
+     */
+    public TripRecord(long distance, String postal, double latitude, double longitude) {
+        this.distance = distance;
+        this.postal = postal;
+        finishPoint = new LatLngPoint(latitude, longitude);
+    }
+}

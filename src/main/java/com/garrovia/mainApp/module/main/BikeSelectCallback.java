@@ -1,0 +1,22 @@
+package com.garrovia.mainApp.module.main;
+
+import com.garrovia.mainApp.ResultCallback;
+import com.garrovia.mainApp.data.bean.Scooter;
+
+/**
+ * Moves the select result onto the UI thread, where the scooter is reloaded by id before polling.
+ */
+class BikeSelectCallback implements ResultCallback<Boolean> {
+    final MainActivity activity;
+    final Scooter scooter;
+
+    BikeSelectCallback(MainActivity activity, Scooter scooter) {
+        this.activity = activity;
+        this.scooter = scooter;
+    }
+
+    @Override
+    public void onResult(Boolean result) {
+        activity.runOnUiThread(new BikeSelectRunnable(this, result));
+    }
+}

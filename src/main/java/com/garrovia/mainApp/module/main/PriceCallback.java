@@ -1,0 +1,33 @@
+package com.garrovia.mainApp.module.main;
+
+import com.garrovia.mainApp.ResultCallback;
+import com.garrovia.mainApp.data.bean.Scooter;
+import com.garrovia.mainApp.data.bean.UserRideStatus;
+import com.garrovia.mainApp.model.PricingInfo;
+
+/**
+ * Turns route pricing into a trip quote request. Without pricing it quotes zero duration and zero
+ * amount.
+ */
+class PriceCallback implements ResultCallback<PricingInfo> {
+    final StateObserver listener;
+    final UserRideStatus status;
+    final Scooter scooter;
+
+    PriceCallback(StateObserver listener, UserRideStatus userRideStatus, Scooter scooter) {
+        this.listener = listener;
+        this.status = userRideStatus;
+        this.scooter = scooter;
+    }
+
+    @Override
+    public void onResult(PricingInfo pricingInfo) {
+        long duration = pricingInfo != null ? pricingInfo.getEstimateDuration() : 0;
+        double amount = pricingInfo != null ? pricingInfo.getEstimateAmount().doubleValue() : 0.0;
+        // Duration is sent as a string and the amount in thousandths: 2.5 becomes 2500, and null
+        // pricing sends "0" and 0.
+        listener.activity.viewModel.requestTripQuote(status.getStartLat(), status.getStartLng(),
+                status.getDestLat(), status.getDestLng(), "" + duration,
+                (long)(amount * 1000), new PaymentResultCallback(this, pricingInfo));
+    }
+}

@@ -1,0 +1,222 @@
+package com.garrovia.mainApp.module.navTripHistory;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProviders;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.garrovia.mainApp.R;
+import com.garrovia.mainApp.ResultCallback;
+import com.garrovia.mainApp.data.bean.UserTrip;
+import com.garrovia.mainApp.model.DiscountSchedule;
+import com.garrovia.mainApp.module.main.MainActivity;
+import com.garrovia.mainApp.module.main.WrapContentViewPager;
+import com.google.android.material.tabs.TabLayout;
+
+import java.text.SimpleDateFormat;
+
+import payment.PaymentModel;
+import rating.RatingHelper;
+import app.trip.history.TripHistoryPagerAdapter;
+import app.trip.history.TripViewModel;
+import app.util.UiUtils;
+
+/**
+ * Shows one trip: route, images and charge, or a penalty summary for registration trips. The data
+ * reloads on every onResume.
+ */
+public class TripHistoryDetailActivity extends AppCompatActivity {
+
+    @BindView
+    LinearLayout mDetailLL;
+    @BindView
+    TabLayout mDetailTL;
+    @BindView
+    WrapContentViewPager mDetailVP;
+    @BindView
+    ImageView mRouteImage;
+    @BindView
+    ProgressBar mRouteImageProgress;
+    @BindView
+    ImageView mScooterImage;
+    @BindView
+    TextView mNoScooterImageView;
+    @BindView
+    ProgressBar mScooterImageProgress;
+    @BindView
+    LinearLayout mTripInfoLL;
+    @BindView
+    TextView mTripStartTimeView;
+    @BindView
+    TextView mTripEndTimeView;
+    @BindView
+    TextView mTripChargeView;
+    @BindView
+    TextView mTitle;
+    @BindView
+    TextView mThanksTV;
+    @BindView
+    LinearLayout mPenaltyLL;
+    @BindView
+    TextView mPenaltyTitleTV;
+    @BindView
+    TextView mPenaltyAmountTV;
+    @BindView
+    TextView mPenaltyDetailTV;
+    @BindView
+    TextView mPenaltyTotalAmountTV;
+    @BindView
+    TextView mPenaltyPaymentTimeTV;
+    @BindView
+    ImageView mPenaltyPaymentWayIconIV;
+    @BindView
+    FrameLayout mProgressFL;
+
+    TripViewModel mViewModel;
+    TripHistoryPagerAdapter mPagerAdapter;
+    private RatingHelper mRatingHelper;
+    /**
+     * Stays -1 when no "tripId" extra is given, and loadTrip is still called with it.
+     */
+    private long mTripId = -1;
+    /**
+     * When set from the "isFromWeb" extra, back opens MainActivity before finishing.
+     */
+    private boolean mIsFromWeb = false;
+    PaymentModel mPaymentRecord = null;
+
+
+    @OnClick
+    void clickBack() {
+        onBackPressed();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        if (mIsFromWeb) {
+            startActivity(new Intent(TripHistoryDetailActivity.this, MainActivity.class));
+        }
+        finish();
+    }
+
+
+    /**
+     * RouteResultCallback calls this when the promo result has a price rule. mPaymentRecord is
+     * already set by TripDetailCallback before the promo is requested.
+     */
+    final void z(UserTrip userTrip, DiscountSchedule route) {
+        mPagerAdapter = new TripHistoryPagerAdapter(getSupportFragmentManager(), 0, TripHistoryDetailActivity.this, userTrip, mPaymentRecord, route);
+        mDetailVP.setAdapter(mPagerAdapter);
+        mProgressFL.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * Same as z but with DiscountSchedule.createEmpty(), so the pager still builds when there is
+     * no usable route.
+     */
+    final void A(UserTrip userTrip) {
+        mPagerAdapter = new TripHistoryPagerAdapter(getSupportFragmentManager(), 0, TripHistoryDetailActivity.this, userTrip, mPaymentRecord, DiscountSchedule.createEmpty());
+        mDetailVP.setAdapter(mPagerAdapter);
+        mProgressFL.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * A null trip does nothing. Otherwise the progress overlay shows until the payment records
+     * return. Dates use a four-digit year, slashes and a 24-hour clock.
+     */
+    @SuppressLint("SimpleDateFormat")
+    public void B(final UserTrip userTrip) {
+        if (userTrip != null) {
+            final SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+            mProgressFL.setVisibility(View.VISIBLE);
+            mViewModel.loadPaymentRecords(userTrip.getTripId(), new TripDetailCallback(TripHistoryDetailActivity.this, userTrip, format));
+        }
+    }
+
+
+    /**
+     * Loads the trip for mTripId and passes the result to B, even when it is null.
+     */
+    private void C() {
+        mViewModel.loadTrip(mTripId, new ResultCallback<UserTrip>() {
+            @Override
+            public void onResult(UserTrip userTrip) {
+                B(userTrip);
+            }
+        });
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trip_history_detail);
+        ButterKnife.bind(this);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tripHistoryDetailToolbar);
+        UiUtils.applyToolbarTopMargin(this, getWindow(), toolbar.getLayoutParams());
+        mViewModel = ViewModelProviders.of(this).get(TripViewModel.class);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        readIntentExtras(getIntent());
+    }
+
+
+    private void readIntentExtras(Intent intent) {
+        if (intent.hasExtra("tripId")) {
+            mTripId = intent.getLongExtra("tripId", -1);
+        }
+
+        if (intent.hasExtra("isFromWeb")) {
+            mIsFromWeb = intent.getBooleanExtra("isFromWeb", false);
+        }
+
+        // The rating prompt appears only when this extra is true and the user has neither rated
+        // nor dismissed it.
+        if (intent.hasExtra("arg_tag_should_show_rating")) {
+            Boolean shouldShow = intent.getBooleanExtra("arg_tag_should_show_rating", false);
+            if (shouldShow) {
+                if (mRatingHelper == null) {
+                    mRatingHelper = new RatingHelper(TripHistoryDetailActivity.this);
+                    mRatingHelper.setCondition(new RatingHelper.ShowCondition() {
+                        @Override public boolean isSatisfied() {
+                            // A dismissal blocks the prompt even when no rating exists.
+                            if (mRatingHelper.isDismissed()) {
+                                return false;
+                            }
+                            return ! mRatingHelper.isRated();
+                        }
+                    });
+                }
+                if (!mRatingHelper.isRated() && !mRatingHelper.isDismissed() && shouldShow)
+                    mRatingHelper.show();
+            }
+        }
+    }
+
+
+    /**
+     * Reloads on every resume, but the promo and pager are built only once, while mPagerAdapter is
+     * null.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        C();
+    }
+}
