@@ -1,7 +1,5 @@
 package gsonconverter;
 
-import buffer.DataBuffer;
-
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
@@ -10,10 +8,11 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import jsonstream.JsonStreamWriter;
+import com.google.gson.stream.JsonWriter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 import retrofit2.Converter;
 
@@ -21,7 +20,7 @@ import retrofit2.Converter;
  * Retrofit Converter using Gson for Request
  */
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.f("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -38,15 +37,15 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
      */
     @Override
     public RequestBody convert(T value) throws IOException {
-        DataBuffer buffer = new DataBuffer();
+        Buffer buffer = new Buffer();
         // The writer encodes as UTF-8 to match the charset declared in MEDIA_TYPE. Any other
         // charset would send bytes that do not match their label.
         Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
-        JsonStreamWriter jsonWriter = gson.newJsonWriter(writer);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer chain into the buffer. Reading the buffer before this could
         // return truncated JSON.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.readAll());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

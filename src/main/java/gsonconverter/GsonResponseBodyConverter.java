@@ -2,12 +2,11 @@ package gsonconverter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.l_2;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
-
-import jsonstream.JsonStreamReader;
-import jsonstream.JsonStreamToken;
 
 import okhttp3.ResponseBody;
 
@@ -31,13 +30,13 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
      */
     @Override
     public T convert(ResponseBody value) throws IOException {
-        JsonStreamReader jsonReader = gson.newJsonReader(value.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Content left over after the first value is rejected rather than silently dropped, so
             // the body must hold exactly one document.
-            if (jsonReader.peek() != JsonStreamToken.END_DOCUMENT) {
-                throw new l_2("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -3,7 +3,7 @@ package app.repository;
 import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.ResultCallback;
 import com.garrovia.mainApp.api.Map8.Map8Client;
-import com.garrovia.mainApp.api.TripApi;
+import com.garrovia.mainApp.api.GarroviaApi;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.database.DataStore;
@@ -60,7 +60,7 @@ public class MapApiService {
     }
 
     public void fetchServiceInfo(double latitude, double longitude, ResultCallback<List<HashMap<String, Object>>>callback){
-        TripApi.instance.getServiceInfo(latitude, longitude, callback);
+        GarroviaApi.instance.getServiceInfo(latitude, longitude, callback);
     }
 
 }

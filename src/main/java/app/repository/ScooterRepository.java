@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.ResultCallback;
 import com.garrovia.mainApp.api.ScooterCommand;
-import com.garrovia.mainApp.api.TripApi;
+import com.garrovia.mainApp.api.GarroviaApi;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.model.ScooterStatus;
 import com.google.android.gms.maps.model.LatLng;
@@ -112,7 +112,7 @@ public class ScooterRepository {
     }
 
     public void fetchScooterStatus(long scooterId, ResultCallback<ScooterStatus> callback){
-        TripApi.instance.getScooterStatus(scooterId, callback);
+        GarroviaApi.instance.getScooterStatus(scooterId, callback);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ScooterRepository {
     }
 
     public void requestScooter(long id, ResultCallback<Scooter> callback){
-        TripApi.instance.requestScooter(id, new ResultCallback<Scooter>() {
+        GarroviaApi.instance.requestScooter(id, new ResultCallback<Scooter>() {
             @Override
             public void onResult(Scooter scooter) {
                 if(scooter != null){
@@ -168,7 +168,7 @@ public class ScooterRepository {
             callback.onResult(null);
             return;
         }
-        TripApi.instance.searchScooter(location,bounds.northeast,bounds.southwest, new Callback<HashMap<String,Object>>() {
+        GarroviaApi.instance.searchScooter(location,bounds.northeast,bounds.southwest, new Callback<HashMap<String,Object>>() {
             @Override
             public void onResponse(Call<HashMap<String,Object>> call, Response<HashMap<String,Object>> response) {
                 // Cleared before the status check, so an unsuccessful response leaves no stale
@@ -189,7 +189,7 @@ public class ScooterRepository {
                     });
                     nearbyScooters.addAll(scooters);
                 } else {
-                    Log.i(TAG,"failure"+response.b());
+                    Log.i(TAG,"failure"+response.code());
                 }
                 // On an unsuccessful response scooters is still null, so observers receive null,
                 // the same as in onFailure.
@@ -210,11 +210,11 @@ public class ScooterRepository {
     }
 
     public void sendCommand(long id, ScooterCommand command, ResultCallback<Boolean>callback){
-        TripApi.instance.scooterCommand(id, command, callback);
+        GarroviaApi.instance.scooterCommand(id, command, callback);
     }
 
     public void triggerLocation(long id, String phoneNumber, ResultCallback<Boolean> callback) {
-        TripApi.instance.scooterLocationTrigger(id, phoneNumber, callback);
+        GarroviaApi.instance.scooterLocationTrigger(id, phoneNumber, callback);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 
 import app.database.DataStore;
 import exam.ExamResult;
-import lovecode.LoveCodeInfo;
+import model.LoveCodeInfo;
 import referral.ReferralInfo;
 import app.util.AppUtils;
 

@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.g0_2;
+import okhttp3.ResponseBody;
 
 public class AppUtils {
 
@@ -165,14 +165,14 @@ public class AppUtils {
      */
     public static Date parseDate(String dateString){
         try {
-            org.joda.time.format.j_2 fmt = org.joda.time.format.j_2.c();
-            return fmt.d(dateString).f();
+            org.joda.time.format.DateTimeFormatter fmt = org.joda.time.format.ISODateTimeFormat.dateTimeParser();
+            return fmt.parseDateTime(dateString).toDate();
         } catch (IllegalArgumentException e) {
         }
         return null;
     }
 
-    public static File downloadToFile(g0_2 body,String fileName) {
+    public static File downloadToFile(ResponseBody body,String fileName) {
         try {
             int count;
             String path = GarroviaApp.appContext.getExternalFilesDir(null).getAbsolutePath();
@@ -194,8 +194,8 @@ public class AppUtils {
             try {
                 byte data[] = new byte[4096];
 
-                body.f();
-                is = body.a();
+                body.contentLength();
+                is = body.byteStream();
                 os = new FileOutputStream(futureStudioIconFile);
 
                 while ((count = is.read(data)) != -1) {

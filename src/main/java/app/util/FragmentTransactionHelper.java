@@ -9,14 +9,14 @@ import com.garrovia.mainApp.R;
 public class FragmentTransactionHelper {
     public static void replaceFragment(FragmentActivity activity, int containerViewId, Fragment fragment, String tag) {
         beginAnimatedTransaction(activity)
-                .c(containerViewId, fragment, tag)
-                .g(null)
-                .i();
+                .replace(containerViewId, fragment, tag)
+                .addToBackStack(null)
+                .commit();
     }
 
     
     private static FragmentTransaction beginAnimatedTransaction(FragmentActivity activity) {
-        FragmentTransaction tx = activity.getSupportFragmentManager().q();
+        FragmentTransaction tx = activity.getSupportFragmentManager().beginTransaction();
         // Set before any operation is added, because custom animations apply only to operations
         // added afterwards.
         tx.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);

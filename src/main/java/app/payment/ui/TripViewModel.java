@@ -17,7 +17,7 @@ import com.garrovia.mainApp.data.bean.UserRideStatus;
 import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.model.DiscountSchedule;
 
-import app.payment.PaymentSession;
+import payment.PaymentSession;
 import app.repository.TripRepository;
 import app.repository.UserRepository;
 import app.util.PaymentType;

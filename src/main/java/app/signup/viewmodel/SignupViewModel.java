@@ -12,7 +12,7 @@ import com.garrovia.mainApp.module.account.signup.SignupUploadPhotoView;
 
 import app.repository.UserRepository;
 
-import app.referral.ReferralInfo;
+import referral.ReferralInfo;
 
 import java.io.File;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.b0_2;
 
-import app.payment.PaymentModel;
+import payment.PaymentModel;
 
 import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.model.DiscountSchedule;

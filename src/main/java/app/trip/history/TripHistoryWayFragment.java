@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.payment.PaymentModel;
+import payment.PaymentModel;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.data.bean.UserTrip;

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.collection.ArrayMap;
 import androidx.lifecycle.AndroidViewModel;
 
-import app.payment.PaymentModel;
+import payment.PaymentModel;
 import app.repository.TripRepository;
 
 import com.garrovia.mainApp.ResultCallback;

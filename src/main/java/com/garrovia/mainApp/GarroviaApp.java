@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zendesk.logger.Logger;
@@ -11,7 +12,7 @@ import com.zendesk.logger.Logger;
 import executor.AppExecutors;
 import startup.AppInitializer;
 
-public class GarroviaApp extends n0.b_2 {
+public class GarroviaApp extends MultiDexApplication {
 
     /**
      * Set in onCreate and read by both cookie interceptors, so it is null until onCreate has run.

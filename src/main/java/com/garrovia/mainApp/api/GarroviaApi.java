@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.RequestCallback;
 import com.garrovia.mainApp.ResultCallback;
@@ -50,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import payment.JkosReservation;
 import payment.LinePayReservation;
-import payment.LoveCodeInfo;
+import model.LoveCodeInfo;
 import payment.PaymentModel;
 import payment.PaymentSession;
 
@@ -71,6 +73,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import gsonconverter.GsonConverterFactory;
 
 /**
  * Single process-wide client for the backend. Every public method enqueues one asynchronous
@@ -91,7 +96,7 @@ public enum GarroviaApi {
     private Retrofit mGarroviaRetrofit;
     private GarroviaApiService mGarroviaService;
 
-    private m0.a_2 broadcaster;
+    private LocalBroadcastManager broadcaster;
 
     public void createGarroviaRetrofit() {
         // Timeouts are 10 s to connect and 15 s per read or write. A request that fails to connect
@@ -100,7 +105,7 @@ public enum GarroviaApi {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .addInterceptor(new CookieSavingInterceptor())
                 .addInterceptor(new CookieRequestInterceptor())
-                .addInterceptor(new com.danielceinos.cooper.a_2(GarroviaApp.appContext))
+                .addInterceptor(new com.danielceinos.cooper.CooperInterceptor(GarroviaApp.appContext))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
@@ -131,8 +136,8 @@ public enum GarroviaApi {
         mGarroviaRetrofit = new Retrofit.Builder()
                 .baseUrl("https://prod.scooter-rental.example/api/v2.1/")
                 .client(client)
-                .addConverterFactory(pb.a_2.f())
-                .addCallAdapterFactory(ob.g_2.d())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
         // All request methods go through this service. Calling createGarroviaRetrofit again swaps in
@@ -176,7 +181,7 @@ public enum GarroviaApi {
         Intent intent = new Intent("com.garrovia.KS_PROCESSED");
         if(result != null)
             intent.putExtra("com.garrovia.KS_MSG", result);
-        broadcaster.d(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     /**
@@ -187,7 +192,7 @@ public enum GarroviaApi {
         Intent intent = new Intent("com.garrovia.SMS_Verification_result");
         if(result != null)
             intent.putExtra("com.garrovia.SMS_Verification.message", result);
-        broadcaster.d(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     /**
@@ -195,7 +200,7 @@ public enum GarroviaApi {
      * one interceptor. It must already be set when GarroviaApi.instance is first touched.
      */
     private GarroviaApi() {
-        broadcaster = m0.a_2.b(GarroviaApp.appContext);
+        broadcaster = LocalBroadcastManager.getInstance(GarroviaApp.appContext);
         createGarroviaRetrofit();
     }
 
@@ -439,7 +444,7 @@ public enum GarroviaApi {
      * methods.
      */
     public void submitPhotoStatus(final ResultCallback<Boolean> callback) {
-        mGarroviaService.updateIdValidated("SUBMITTED").enqueue(new Callback<Void>() {
+        mGarroviaService.setIdValidated("SUBMITTED").enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 processNetworkStatus(response);
@@ -492,7 +497,7 @@ public enum GarroviaApi {
      * offset and limit are passed through unchanged. Paging arithmetic is the caller's job.
      */
     public void requestTripList(int offset, int limit, final ResultCallback<List<HashMap<String, Object>>> callback) {
-        mGarroviaService.getTripList(offset, limit).enqueue(new Callback<List<HashMap<String, Object>>>() {
+        mGarroviaService.getTrips(offset, limit).enqueue(new Callback<List<HashMap<String, Object>>>() {
             @Override
             public void onResponse(Call<List<HashMap<String, Object>>> call, Response<List<HashMap<String, Object>>> response) {
                 processNetworkStatus(response);
@@ -606,7 +611,7 @@ public enum GarroviaApi {
      * tripId identifies the trip being paid for with coupon balance. Only 2xx counts as success.
      */
     public void couponPay(long tripId, final ResultCallback<Boolean> callback) {
-        mGarroviaService.payWithCoupon(tripId).enqueue(new Callback<Void>() {
+        mGarroviaService.applyTripPromotion(tripId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 processNetworkStatus(response);
@@ -1311,7 +1316,7 @@ public enum GarroviaApi {
         params.put("lat", latitude + "");
         params.put("lng", longitude + "");
 
-        mGarroviaService.getServices(params).enqueue(new Callback<List<HashMap<String, Object>>>() {
+        mGarroviaService.getService(params).enqueue(new Callback<List<HashMap<String, Object>>>() {
             @Override
             public void onResponse(Call<List<HashMap<String, Object>>> call, Response<List<HashMap<String, Object>>> response) {
                 processNetworkStatus(response);

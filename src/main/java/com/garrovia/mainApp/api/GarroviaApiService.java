@@ -23,7 +23,7 @@ import java.util.List;
 import exam.ExamResult;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
-import payment.LoveCodeInfo;
+import model.LoveCodeInfo;
 import payment.PaymentModel;
 import referral.ReferralInfo;
 import retrofit2.Call;

@@ -1,6 +1,6 @@
 package com.garrovia.mainApp.model;
 
-import retrofit2.t_2;
+import retrofit2.Response;
 
 public class ApiResponse {
 
@@ -23,10 +23,10 @@ public class ApiResponse {
         this.message = e.getMessage();
     }
 
-    public ApiResponse(t_2 response) {
-        this.success = response.f();
-        this.message = response.g();
-        this.code = response.b();
+    public ApiResponse(Response<?> response) {
+        this.success = response.isSuccessful();
+        this.message = response.message();
+        this.code = response.code();
     }
 
     public String getMessage() {

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a pricing rule and its discount periods. The ApiField keys map the fields from API data;
@@ -14,19 +14,19 @@ import json.ApiField;
  */
 public class DiscountSchedule implements Serializable {
 
-    @ApiField("TripPromoDetail")
+    @SerializedName("TripPromoDetail")
     TripPromoDetail priceRule = null;
 
-    @ApiField("PeriodDiscountList")
+    @SerializedName("PeriodDiscountList")
     ArrayList<ParkingRateSchedule> discountList = new ArrayList<>();
 
-    @ApiField("discount")
+    @SerializedName("discount")
     private int discount;
 
-    @ApiField("discountPeriod")
+    @SerializedName("discountPeriod")
     private int discountPeriod;
 
-    @ApiField("charge")
+    @SerializedName("charge")
     private int charge;
 
     public DiscountSchedule(int discount, int charge, int discountPeriod) {

@@ -13,15 +13,15 @@ import app.util.UiUtils;
 
 public class GarroviaPlace {
 
-    @f6.c_2("placeId")
+    @com.google.gson.annotations.SerializedName("placeId")
     private String placeId;
-    @f6.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @f6.c_2("address")
+    @com.google.gson.annotations.SerializedName("address")
     private String address;
-    @f6.c_2("latLng")
+    @com.google.gson.annotations.SerializedName("latLng")
     private LatLng latLng;
-    @f6.c_2("type") private PlaceType type;
+    @com.google.gson.annotations.SerializedName("type") private PlaceType type;
 
     /**
      * Null or empty input leaves every field null. On a JSONException an alert is shown through

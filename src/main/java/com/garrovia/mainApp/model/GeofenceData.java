@@ -7,8 +7,8 @@ import java.util.List;
  */
 public class GeofenceData {
 
-    @f6.c_2("updated") private String lastUpdated;
-    @f6.c_2("data")
+    @com.google.gson.annotations.SerializedName("updated") private String lastUpdated;
+    @com.google.gson.annotations.SerializedName("data")
     private List<Object> data;
 
     public GeofenceData() {

@@ -6,17 +6,17 @@ import app.util.AppUtils;
 
 public class ParkingRateSchedule implements Serializable {
 
-    @f6.c_2("Id") private long id;
-    @f6.c_2("DistanceRate") private double distanceRate;
-    @f6.c_2("PeriodRate") private double periodRate;
-    @f6.c_2("StartHour") private int startHour;
-    @f6.c_2("StartMinute") private int startMinute;
-    @f6.c_2("EndHour") private int endHour;
-    @f6.c_2("EndMinute") private int endMinute;
-    @f6.c_2("Enabled") private boolean enabled;
-    @f6.c_2("Price") private double price;
-    @f6.c_2("Updated") private String updated;
-    @f6.c_2("Created") private String created;
+    @com.google.gson.annotations.SerializedName("Id") private long id;
+    @com.google.gson.annotations.SerializedName("DistanceRate") private double distanceRate;
+    @com.google.gson.annotations.SerializedName("PeriodRate") private double periodRate;
+    @com.google.gson.annotations.SerializedName("StartHour") private int startHour;
+    @com.google.gson.annotations.SerializedName("StartMinute") private int startMinute;
+    @com.google.gson.annotations.SerializedName("EndHour") private int endHour;
+    @com.google.gson.annotations.SerializedName("EndMinute") private int endMinute;
+    @com.google.gson.annotations.SerializedName("Enabled") private boolean enabled;
+    @com.google.gson.annotations.SerializedName("Price") private double price;
+    @com.google.gson.annotations.SerializedName("Updated") private String updated;
+    @com.google.gson.annotations.SerializedName("Created") private String created;
 
     /**
      * Both 24:00 and 23:59 count as midnight. startsAtMidnight accepts only exactly 0:00.

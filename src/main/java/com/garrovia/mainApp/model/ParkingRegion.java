@@ -6,16 +6,16 @@ import java.io.Serializable;
  * id and region are primitive longs, so absent values read as 0. Only id has a getter.
  */
 public class ParkingRegion implements Serializable{
-    @f6.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     long id;
 
-    @f6.c_2("region")
+    @com.google.gson.annotations.SerializedName("region")
     long region;
-    @f6.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     String name;
-    @f6.c_2("description")
+    @com.google.gson.annotations.SerializedName("description")
     String description;
-    @f6.c_2("updated")
+    @com.google.gson.annotations.SerializedName("updated")
     String updated;
 
     public long getId() {

@@ -14,31 +14,31 @@ import java.util.List;
  */
 public class ParkingZone {
 
-    @f6.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     Long id;
 
-    @f6.c_2("scooterType")
+    @com.google.gson.annotations.SerializedName("scooterType")
     List<Long> scooterTypes;
 
-    @f6.c_2("regions")
+    @com.google.gson.annotations.SerializedName("regions")
     List<Long> regions;
 
-    @f6.c_2("corporates")
+    @com.google.gson.annotations.SerializedName("corporates")
     List<Integer> corporates;
 
-    @f6.c_2("promotion")
+    @com.google.gson.annotations.SerializedName("promotion")
     long promotion;
 
-    @f6.c_2("discount")
+    @com.google.gson.annotations.SerializedName("discount")
     double discount;
 
-    @f6.c_2("recommended")
+    @com.google.gson.annotations.SerializedName("recommended")
     Boolean recommended;
 
-    @f6.c_2("note")
+    @com.google.gson.annotations.SerializedName("note")
     String note;
 
-    @f6.c_2("zone")
+    @com.google.gson.annotations.SerializedName("zone")
     List<List<Double>> zone;
 
 

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class ParkingZonesResponse {
 
-    @f6.c_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     List<ParkingZone> zones;
 
     public List<ParkingZone> getZones() {

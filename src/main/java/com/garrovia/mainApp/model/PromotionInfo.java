@@ -6,11 +6,11 @@ import java.io.Serializable;
  * id is a double and discount an int. There are no getters; only toString reads the fields.
  */
 public class PromotionInfo implements Serializable {
-   @f6.c_2("id")  private double id;
-   @f6.c_2("created")  private String createDate;
-   @f6.c_2("description")  private String description;
-   @f6.c_2("discount")  private int discount;
-   @f6.c_2("url")  private String url;
+   @com.google.gson.annotations.SerializedName("id")  private double id;
+   @com.google.gson.annotations.SerializedName("created")  private String createDate;
+   @com.google.gson.annotations.SerializedName("description")  private String description;
+   @com.google.gson.annotations.SerializedName("discount")  private int discount;
+   @com.google.gson.annotations.SerializedName("url")  private String url;
 
 
     @Override

@@ -7,10 +7,10 @@ import java.io.Serializable;
  */
 public class RegisterUser implements Serializable {
 
-    @f6.c_2("email") final String email;
-    @f6.c_2("password") final String password;
-    @f6.c_2("surname") final String surname;
-    @f6.c_2("givenName") final String givenName;
+    @com.google.gson.annotations.SerializedName("email") final String email;
+    @com.google.gson.annotations.SerializedName("password") final String password;
+    @com.google.gson.annotations.SerializedName("surname") final String surname;
+    @com.google.gson.annotations.SerializedName("givenName") final String givenName;
 
     public RegisterUser(String mEmail, String mPassword, String mSurname, String mGivenName) {
         this.email = mEmail;

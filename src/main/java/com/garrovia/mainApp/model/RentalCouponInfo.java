@@ -36,7 +36,7 @@ public class RentalCouponInfo implements Serializable {
         if(ended == null || ended.isEmpty()) {
             return null;
         }
-        return org.joda.time.format.j_2.c().d(ended).f();
+        return org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(ended).toDate();
     }
 
     public int getRemain() {
@@ -47,7 +47,7 @@ public class RentalCouponInfo implements Serializable {
         if(started == null || started.isEmpty()) {
             return null;
         }
-        return org.joda.time.format.j_2.c().d(started).f();
+        return org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(started).toDate();
     }
 
     public int getTotal() {

@@ -10,7 +10,7 @@ import java.util.List;
  * lat/lng for toParams.
  */
 public class RequestLocation implements Serializable {
-    @f6.c_2("locations")
+    @com.google.gson.annotations.SerializedName("locations")
     private List<LatLngPoint> latlngList = new ArrayList<LatLngPoint>();
 
     double lat,lng;

@@ -1,31 +1,31 @@
 package com.garrovia.mainApp.model;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are filled from the API keys named in ApiField. Only acc has a getter; the other fields
  * appear only in toString.
  */
 public class ScooterStatus {
-    @ApiField("reported")
+    @SerializedName("reported")
     private String reported;
 
-    @ApiField("id")
+    @SerializedName("id")
     private float id;
 
-    @ApiField("power")
+    @SerializedName("power")
     private float power;
 
-    @ApiField("unlocked")
+    @SerializedName("unlocked")
     private boolean unlocked;
 
-    @ApiField("lightOn")
+    @SerializedName("lightOn")
     private boolean lightOn;
 
-    @ApiField("mileage")
+    @SerializedName("mileage")
     private float mileage;
 
-    @ApiField("acc")
+    @SerializedName("acc")
     private boolean acc;
 
     public boolean isAcc() {

@@ -2,7 +2,7 @@ package com.garrovia.mainApp.model;
 
 import java.io.Serializable;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A pricing rule read from capitalized API keys. The getters expose only the rate numbers.
@@ -11,34 +11,34 @@ import json.ApiField;
  */
 public class TripPromoDetail implements Serializable {
 
-    @ApiField("Id")
+    @SerializedName("Id")
     long promotionId;
 
-    @ApiField("PriceType")
+    @SerializedName("PriceType")
     String priceType;
 
-    @ApiField("Basic")
+    @SerializedName("Basic")
     int basic;
 
-    @ApiField("IncludedPeriod")
+    @SerializedName("IncludedPeriod")
     int includedPeriod;
 
-    @ApiField("PeriodRate")
+    @SerializedName("PeriodRate")
     float periodRate;
 
-    @ApiField("IncludedDistance")
+    @SerializedName("IncludedDistance")
     float includedDistance;
 
-    @ApiField("DistanceRate")
+    @SerializedName("DistanceRate")
     float distanceRate;
 
-    @ApiField("OutZoneFee")
+    @SerializedName("OutZoneFee")
     int outZoneFee;
 
-    @ApiField("Created")
+    @SerializedName("Created")
     String created;
 
-    @ApiField("Updated")
+    @SerializedName("Updated")
     String updated;
 
     public int getBasic() {

@@ -2,32 +2,32 @@ package com.garrovia.mainApp.model;
 
 import java.io.Serializable;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class TripPromotion implements Serializable {
 
-    @ApiField("id")
+    @SerializedName("id")
     private long id;
 
-    @ApiField("tripId")
+    @SerializedName("tripId")
     private long tripId;
 
-    @ApiField("description")
+    @SerializedName("description")
     private String description;
 
-    @ApiField("type")
+    @SerializedName("type")
     private String type;
 
-    @ApiField("discount")
+    @SerializedName("discount")
     private int discount;
 
-    @ApiField("charge")
+    @SerializedName("charge")
     private double charge;
 
-    @ApiField("created")
+    @SerializedName("created")
     private String created;
 
-    @ApiField("promotionId")
+    @SerializedName("promotionId")
     private long promotionId;
 
     /**

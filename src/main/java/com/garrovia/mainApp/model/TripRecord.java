@@ -2,17 +2,17 @@ package com.garrovia.mainApp.model;
 
 import java.io.Serializable;
 
-import json.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class TripRecord implements Serializable {
 
-    @ApiField("distance")
+    @SerializedName("distance")
     final long distance;
 
-    @ApiField("postal")
+    @SerializedName("postal")
     final String postal;
 
-    @ApiField("finishPoint")
+    @SerializedName("finishPoint")
     final LatLngPoint finishPoint;
 
     /**

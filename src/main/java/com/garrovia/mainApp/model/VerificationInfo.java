@@ -8,12 +8,12 @@ import java.io.Serializable;
  */
 public class VerificationInfo implements Serializable {
 
-    @f6.c_2("Response") private String response;
-    @f6.c_2("Updated") private String updated;
-    @f6.c_2("Expired") private String expired;
-    @f6.c_2("Id") private String id;
-    @f6.c_2("Count") private String count;
-    @f6.c_2("Created") private String created;
+    @com.google.gson.annotations.SerializedName("Response") private String response;
+    @com.google.gson.annotations.SerializedName("Updated") private String updated;
+    @com.google.gson.annotations.SerializedName("Expired") private String expired;
+    @com.google.gson.annotations.SerializedName("Id") private String id;
+    @com.google.gson.annotations.SerializedName("Count") private String count;
+    @com.google.gson.annotations.SerializedName("Created") private String created;
 
     public VerificationInfo() {
     }

@@ -14,8 +14,6 @@ import model.RouteResponse;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ob.g_2;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -23,6 +21,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import gsonconverter.GsonConverterFactory;
 
 import app.util.AppUtils;
 import app.util.HttpClientSetup;
@@ -50,17 +51,17 @@ public enum Map8Client {
     public void createMap8Retrofit() {
 
         OkHttpClient.Builder client = new OkHttpClient.Builder()
-                .e(10, TimeUnit.SECONDS )
-                .R(15, TimeUnit.SECONDS)
-                .T(15, TimeUnit.SECONDS)
-                .j(false)
-                .S(false);
+                .connectTimeout(10, TimeUnit.SECONDS )
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .followRedirects(false)
+                .retryOnConnectionFailure(false);
 
         // Ask the server to close the connection after each request
-        client.a(chain -> {
+        client.addInterceptor(chain -> {
             Request request = chain.request();
             Request newRequest = request.newBuilder()
-                    .a("Connection", "close")
+                    .addHeader("Connection", "close")
                     .build();
             return chain.proceed(newRequest);
         });
@@ -72,8 +73,8 @@ public enum Map8Client {
         map8Retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.map8.zone/")
                 .client(okHttpClientBuilder.build())
-                .b(pb.a_2.f())
-                .a(g_2.d())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
         map8Api = map8Retrofit.create(Map8Service.class);

@@ -4,39 +4,38 @@ import model.AutocompleteResponse;
 import model.PlaceDetailsResponse;
 import model.RouteResponse;
 
-import qb.f_2;
-import qb.s_2;
-import qb.t_2;
-
 import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Retrofit interface for the Map8 endpoints. Every call takes the API key as the "key" query
  * parameter.
  */
 public interface Map8Service {
-	@f_2("v2/place/autocomplete")
+	@GET("v2/place/autocomplete")
 	Call<AutocompleteResponse> autocomplete(
-			@t_2("input") String query,
-			@t_2("location") String location,
-			@t_2("key") String key
+			@Query("input") String query,
+			@Query("location") String location,
+			@Query("key") String key
 	);
 
 	/**
 	 * Both path segments come from the caller, so param must already carry the full coordinate
 	 * string and file suffix.
 	 */
-	@f_2("route/{mode}/{param}")
+	@GET("route/{mode}/{param}")
 	Call<RouteResponse> route(
-			@s_2("mode") String mode,
-			@s_2("param") String param,
-			@t_2("key") String key
+			@Path("mode") String mode,
+			@Path("param") String param,
+			@Query("key") String key
 	);
 
-	@f_2("v2/place/details/json")
+	@GET("v2/place/details/json")
 	Call<PlaceDetailsResponse> placeDetails(
-			@t_2("placeid") String placeid,
-			@t_2("key") String key,
-			@t_2("postcode") String postcode
+			@Query("placeid") String placeid,
+			@Query("key") String key,
+			@Query("postcode") String postcode
 	);
 }

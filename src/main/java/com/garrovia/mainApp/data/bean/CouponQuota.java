@@ -12,19 +12,19 @@ import java.util.Map;
 public class CouponQuota implements Serializable {
 
     /* BUSINESS DATA */
-    @f6.c_2(value = "total")
+    @com.google.gson.annotations.SerializedName(value = "total")
     private long    total;
-    @f6.c_2(value = "remain")
+    @com.google.gson.annotations.SerializedName(value = "remain")
     private long    remain;
-    @f6.c_2(value = "description")
+    @com.google.gson.annotations.SerializedName(value = "description")
     private String  descriptionString;
     private Date    created;
     private Date    expired;
-    @f6.c_2(value = "started")
+    @com.google.gson.annotations.SerializedName(value = "started")
     private Date    started;
-    @f6.c_2(value = "updated")
+    @com.google.gson.annotations.SerializedName(value = "updated")
     private Date    updated;
-    @f6.c_2(value = "id")
+    @com.google.gson.annotations.SerializedName(value = "id")
     long            couponId;
     /**
      * Map-based construction reads every field, including created and expired, which carry no name

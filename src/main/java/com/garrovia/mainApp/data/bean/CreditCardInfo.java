@@ -8,22 +8,22 @@ import java.io.Serializable;
  */
 public class CreditCardInfo implements Serializable {
     /* BUSINESS DATA */
-    @f6.c_2(value = "id")
+    @com.google.gson.annotations.SerializedName(value = "id")
     long     id;
 
-    @f6.c_2(value = "cardFirst")
+    @com.google.gson.annotations.SerializedName(value = "cardFirst")
     String   cardFirst;
 
-    @f6.c_2(value = "cardLast")
+    @com.google.gson.annotations.SerializedName(value = "cardLast")
     String   cardLast;
 
-    @f6.c_2(value = "expired")
+    @com.google.gson.annotations.SerializedName(value = "expired")
     String   expired;
 
-    @f6.c_2(value = "gateway")
+    @com.google.gson.annotations.SerializedName(value = "gateway")
     String   gateway;
 
-    @f6.c_2(value = "valid")
+    @com.google.gson.annotations.SerializedName(value = "valid")
     Boolean  valid;
 
     public String getCardLast() {

@@ -3,7 +3,7 @@ package com.garrovia.mainApp.data.bean;
 public class TripDistance {
 
     /* BUSINESS DATA */
-    @f6.c_2(value = "trip")
+    @com.google.gson.annotations.SerializedName(value = "trip")
     private double distance;
 
     /**

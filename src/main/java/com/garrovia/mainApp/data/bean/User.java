@@ -341,7 +341,7 @@ public class User implements Serializable {
         else {
             List<Long> corporateIds = new ArrayList<>();
             for (CorporateInfo corporate : corporateInfoList) {
-                corporateIds.add(Long.valueOf(corporate.getId()));
+                corporateIds.add(Long.valueOf(corporate.getCorporate()));
             }
       corporateIdsText = Arrays.toString(corporateIds.toArray());
     }
@@ -416,7 +416,7 @@ public class User implements Serializable {
   public List<Long> getCorporateIds() {
     List<Long> list = new ArrayList<>();
     for (CorporateInfo corporate : corporateInfoList) {
-            list.add(Long.valueOf(corporate.getId()));
+            list.add(Long.valueOf(corporate.getCorporate()));
     }
     return list;
   }

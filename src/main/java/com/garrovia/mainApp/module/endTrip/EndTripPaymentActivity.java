@@ -76,7 +76,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import pay2go.PaymentSession;
+import payment.PaymentSession;
 
 import permission.PermissionRequest;
 import permission.PermissionListener;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.garrovia.mainApp.R;
 
 import app.util.UiUtils;
-import model.ReferralInfo;
+import referral.ReferralInfo;
 
 public class InvitationFragment extends Fragment {
     // 與 Activity 之間通訊用

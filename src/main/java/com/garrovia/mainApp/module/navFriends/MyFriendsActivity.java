@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.signup.viewmodel.SignupViewModel;
 import app.util.UiUtils;
-import model.ReferralInfo;
+import referral.ReferralInfo;
 import adapter.ReferralPagerAdapter;
 
 /**

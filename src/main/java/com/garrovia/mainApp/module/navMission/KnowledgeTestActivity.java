@@ -27,7 +27,7 @@ import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.ResultCallback;
 
 import app.util.UiUtils;
-import model.ExamResult;
+import exam.ExamResult;
 
 /**
  * Hosts a ten-page question pager and a status panel. The pager and the panel are swapped between

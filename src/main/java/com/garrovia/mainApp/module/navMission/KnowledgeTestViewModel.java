@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 
 import app.repository.UserRepository;
-import model.ExamResult;
+import exam.ExamResult;
 import com.garrovia.mainApp.ResultCallback;
 
 import java.util.ArrayList;

@@ -1,0 +1,20 @@
+package payment;
+
+import java.util.HashMap;
+
+import app.util.AppUtils;
+
+/**
+ * A payment reserved with the provider for a trip: the page where the user confirms it.
+ */
+public class JkosReservation {
+    private String paymentUrl;
+
+    public JkosReservation(HashMap<String, Object> src) {
+        paymentUrl = AppUtils.getString(src, "paymentUrl");
+    }
+
+    public String getPaymentUrl() {
+        return paymentUrl;
+    }
+}

@@ -1,0 +1,28 @@
+package startup;
+
+import android.app.Application;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.google.firebase.FirebaseApp;
+
+/**
+ * Starts, from GarroviaApp.onCreate, what the libraries' own manifest providers would start:
+ * the process lifecycle (ProcessLifecycleOwner) and the default FirebaseApp. It runs before
+ * GarroviaApp.appContext and the executors are set, so it uses only the application it is given.
+ */
+public final class AppInitializer {
+    private static Application application;
+
+    private AppInitializer() {
+    }
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static void start() {
+        new ProcessLifecycleOwnerInitializer().attachInfo(application, null);
+        FirebaseApp.initializeApp(application);
+    }
+}
