@@ -11,7 +11,7 @@ PKG=com.garrovia.mainApp
 # One folder an AAR, unpacked once; a new AAR list wipes them.
 list="$(cat $T/aars.txt) | $(cat $T/test-aars.txt)"
 if [ "$(cat $T/aar/list.txt 2>/dev/null)" != "$list" ]; then
-  rm -rf $T/aar && mkdir -p $T/aar
+  rm -rf $T/aar $T/classes $T/test-classes && mkdir -p $T/aar
   unpack() { # aar-list classes-dir
     tr ':' '\n' <<<"$1" | while read -r aar; do
       [ -n "$aar" ] || continue

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires EditAccountActivity's views and its back and save clicks. Each id must exist in the layout
@@ -27,11 +27,11 @@ public class EditAccountActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEditItemText = ViewFinder.findRequiredViewAsType(source, R.id.activity_user_account_edit_tv_title, "field 'mEditItemText'", TextView.class);
-    target.mEditText = ViewFinder.findRequiredViewAsType(source, R.id.activity_user_account_edit_et, "field 'mEditText'", EditText.class);
-    target.mTipsTV = ViewFinder.findRequiredViewAsType(source, R.id.activity_user_account_edit_tv_tips, "field 'mTipsTV'", TextView.class);
-    target.mProgressFL = ViewFinder.findRequiredViewAsType(source, R.id.activity_user_account_edit_fl_pb, "field 'mProgressFL'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.accountEditbackButton, "method 'clickBack'");
+    target.mEditItemText = Utils.findRequiredViewAsType(source, R.id.activity_user_account_edit_tv_title, "field 'mEditItemText'", TextView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.activity_user_account_edit_et, "field 'mEditText'", EditText.class);
+    target.mTipsTV = Utils.findRequiredViewAsType(source, R.id.activity_user_account_edit_tv_tips, "field 'mTipsTV'", TextView.class);
+    target.mProgressFL = Utils.findRequiredViewAsType(source, R.id.activity_user_account_edit_fl_pb, "field 'mProgressFL'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.accountEditbackButton, "method 'clickBack'");
     backButtonView = view;
     // The anonymous listeners capture target, so the views keep the activity reachable until
     // unbind.
@@ -41,7 +41,7 @@ public class EditAccountActivity_ViewBinding implements Unbinder {
         target.clickBack();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_accountEdit_save, "method 'clickSave'");
+    view = Utils.findRequiredView(source, R.id.btn_accountEdit_save, "method 'clickSave'");
     saveButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

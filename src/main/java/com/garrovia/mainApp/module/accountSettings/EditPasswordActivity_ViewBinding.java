@@ -9,7 +9,7 @@ import com.garrovia.mainApp.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three password fields, the progress overlay, and the back and save clicks for
@@ -30,11 +30,11 @@ public class EditPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.currentPasswordET = ViewFinder.findRequiredViewAsType(source, R.id.activity_user_password_edit_tiet_current_password, "field 'currentPasswordET'", TextInputEditText.class);
-    target.newPasswordET = ViewFinder.findRequiredViewAsType(source, R.id.activity_user_password_edit_tiet_new_password, "field 'newPasswordET'", TextInputEditText.class);
-    target.newPasswordConfirmET = ViewFinder.findRequiredViewAsType(source, R.id.activity_user_password_edit_tiet_new_password_confirm, "field 'newPasswordConfirmET'", TextInputEditText.class);
-    target.progressFL = ViewFinder.findRequiredViewAsType(source, R.id.activity_user_password_edit_fl_progress, "field 'progressFL'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.activity_user_password_edit_iv_back, "method 'onClickBack'");
+    target.currentPasswordET = Utils.findRequiredViewAsType(source, R.id.activity_user_password_edit_tiet_current_password, "field 'currentPasswordET'", TextInputEditText.class);
+    target.newPasswordET = Utils.findRequiredViewAsType(source, R.id.activity_user_password_edit_tiet_new_password, "field 'newPasswordET'", TextInputEditText.class);
+    target.newPasswordConfirmET = Utils.findRequiredViewAsType(source, R.id.activity_user_password_edit_tiet_new_password_confirm, "field 'newPasswordConfirmET'", TextInputEditText.class);
+    target.progressFL = Utils.findRequiredViewAsType(source, R.id.activity_user_password_edit_fl_progress, "field 'progressFL'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.activity_user_password_edit_iv_back, "method 'onClickBack'");
     backButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class EditPasswordActivity_ViewBinding implements Unbinder {
         target.onClickBack();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.activity_user_password_edit_acb_save, "method 'onClickSave'");
+    view = Utils.findRequiredView(source, R.id.activity_user_password_edit_acb_save, "method 'onClickSave'");
     saveButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

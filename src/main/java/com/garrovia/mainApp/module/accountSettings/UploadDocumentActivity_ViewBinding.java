@@ -8,7 +8,7 @@ import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.module.account.signup.SignupPieceUploadView;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three document tiles both as fields and as click targets, plus the back and finish
@@ -33,8 +33,8 @@ public class UploadDocumentActivity_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the listener. The cast below requires the tile to be a
     // SignupPieceUploadView.
-    view = ViewFinder.findRequiredView(source, R.id.accountUploadDoc_uploadIdFront, "field 'mIdCardFront' and method 'clickUploadIdFront'");
-    target.mIdCardFront = ViewFinder.castView(view, R.id.accountUploadDoc_uploadIdFront, "field 'mIdCardFront'", SignupPieceUploadView.class);
+    view = Utils.findRequiredView(source, R.id.accountUploadDoc_uploadIdFront, "field 'mIdCardFront' and method 'clickUploadIdFront'");
+    target.mIdCardFront = Utils.castView(view, R.id.accountUploadDoc_uploadIdFront, "field 'mIdCardFront'", SignupPieceUploadView.class);
     idFrontView = view;
     // The anonymous listeners capture target, so all five views keep the activity reachable until
     // unbind.
@@ -44,8 +44,8 @@ public class UploadDocumentActivity_ViewBinding implements Unbinder {
         target.clickUploadIdFront();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.accountUploadDoc_uploadIdBack, "field 'mIdCardBack' and method 'clickUploadIdBack'");
-    target.mIdCardBack = ViewFinder.castView(view, R.id.accountUploadDoc_uploadIdBack, "field 'mIdCardBack'", SignupPieceUploadView.class);
+    view = Utils.findRequiredView(source, R.id.accountUploadDoc_uploadIdBack, "field 'mIdCardBack' and method 'clickUploadIdBack'");
+    target.mIdCardBack = Utils.castView(view, R.id.accountUploadDoc_uploadIdBack, "field 'mIdCardBack'", SignupPieceUploadView.class);
     idBackView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class UploadDocumentActivity_ViewBinding implements Unbinder {
         target.clickUploadIdBack();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.accountUploadDoc_uploadSelfie, "field 'mSelfie' and method 'clickUploadSelfie'");
-    target.mSelfie = ViewFinder.castView(view, R.id.accountUploadDoc_uploadSelfie, "field 'mSelfie'", SignupPieceUploadView.class);
+    view = Utils.findRequiredView(source, R.id.accountUploadDoc_uploadSelfie, "field 'mSelfie' and method 'clickUploadSelfie'");
+    target.mSelfie = Utils.castView(view, R.id.accountUploadDoc_uploadSelfie, "field 'mSelfie'", SignupPieceUploadView.class);
     selfieView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class UploadDocumentActivity_ViewBinding implements Unbinder {
         target.clickUploadSelfie();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.accountUploadDocBackButton, "method 'clickBack'");
+    view = Utils.findRequiredView(source, R.id.accountUploadDocBackButton, "method 'clickBack'");
     backButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class UploadDocumentActivity_ViewBinding implements Unbinder {
         target.clickBack();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_account_upload_document, "method 'clickFinish'");
+    view = Utils.findRequiredView(source, R.id.btn_account_upload_document, "method 'clickFinish'");
     finishButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects HelpInfoView's field and click methods to the views found in the inflated layout.
@@ -30,10 +30,10 @@ public class HelpInfoView_ViewBinding implements Unbinder
         this.target = helpInfoView;
 
         // Fields binding
-        helpInfoView.mOptionsLL = ViewFinder.findRequiredViewAsType(view, R.id.help_info_layout_ll_options, "field 'mOptionsLL'", LinearLayout.class);
+        helpInfoView.mOptionsLL = Utils.findRequiredViewAsType(view, R.id.help_info_layout_ll_options, "field 'mOptionsLL'", LinearLayout.class);
 
         // Methods binding
-        View view1 = ViewFinder.findRequiredView(view, R.id.help_info_layout_tv_manual, "method 'onClickManual'");
+        View view1 = Utils.findRequiredView(view, R.id.help_info_layout_tv_manual, "method 'onClickManual'");
         manualView = view1;
         // The anonymous listeners capture helpInfoView, so each view holds a reference to it until
         // unbind clears the listener.
@@ -46,7 +46,7 @@ public class HelpInfoView_ViewBinding implements Unbinder
             }
         });
 
-        View view2 = ViewFinder.findRequiredView(view, R.id.help_info_layout_tv_report, "method 'onClickReport'");
+        View view2 = Utils.findRequiredView(view, R.id.help_info_layout_tv_report, "method 'onClickReport'");
         reportView = view2;
         view2.setOnClickListener(new DebouncedClickListener()
         {
@@ -57,7 +57,7 @@ public class HelpInfoView_ViewBinding implements Unbinder
             }
         });
 
-        View view3 = ViewFinder.findRequiredView(view, R.id.help_info_layout_tv_qa, "method 'onClickQA'");
+        View view3 = Utils.findRequiredView(view, R.id.help_info_layout_tv_qa, "method 'onClickQA'");
         qaView = view3;
         view3.setOnClickListener(new DebouncedClickListener()
         {
@@ -68,7 +68,7 @@ public class HelpInfoView_ViewBinding implements Unbinder
             }
         });
 
-        View view4 = ViewFinder.findRequiredView(view, R.id.help_info_layout_tv_service, "method 'onClickService'");
+        View view4 = Utils.findRequiredView(view, R.id.help_info_layout_tv_service, "method 'onClickService'");
         serviceView = view4;
         view4.setOnClickListener(new DebouncedClickListener()
         {

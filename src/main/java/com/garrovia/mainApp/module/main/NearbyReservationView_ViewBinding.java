@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,15 +30,15 @@ public class NearbyReservationView_ViewBinding implements Unbinder {
         View clickView;
         // Only a field binding. The reserve button's click listener is set in
         // NearbyReservationView.onFinishInflate.
-        target.mButtonReserve = ViewFinder.findViewOfType(view,
+        target.mButtonReserve = Utils.findRequiredViewAsType(view,
                 R.id.nearby_reservation_layout_acb_confirm, "field 'mButtonReserve'", Button.class);
-        target.mActionbarLL = ViewFinder.findViewOfType(view,
+        target.mActionbarLL = Utils.findRequiredViewAsType(view,
                 R.id.nearby_reservation_layout_ll_actionbar, "field 'mActionbarLL'", LinearLayout.class);
-        target.mVP = ViewFinder.findViewOfType(view,
+        target.mVP = Utils.findRequiredViewAsType(view,
                 R.id.nearby_reservation_layout_vp, "field 'mVP'", ViewPager.class);
-        target.mNoScooterTV = ViewFinder.findViewOfType(view,
+        target.mNoScooterTV = Utils.findRequiredViewAsType(view,
                 R.id.nearby_reservation_layout_tv_no_scooter, "field 'mNoScooterTV'", TextView.class);
-        clickView = ViewFinder.findRequiredView(view,
+        clickView = Utils.findRequiredView(view,
                 R.id.nearby_reservation_layout_ib_my_location, "method 'clickMyLocation'");
         viewMyLocation = clickView;
         clickView.setOnClickListener(new DebouncedClickListener() {
@@ -47,7 +47,7 @@ public class NearbyReservationView_ViewBinding implements Unbinder {
                 target.clickMyLocation();
             }
         });
-        clickView = ViewFinder.findRequiredView(view,
+        clickView = Utils.findRequiredView(view,
                 R.id.nearby_reservation_layout_iv_back, "method 'clickedBack'");
         viewBack = clickView;
         clickView.setOnClickListener(new DebouncedClickListener() {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,23 +29,23 @@ public class ReservationView_ViewBinding implements Unbinder {
         this.target = target;
 
         View clickView;
-        target.mTextViewEstimation = ViewFinder.findViewOfType(view,
+        target.mTextViewEstimation = Utils.findRequiredViewAsType(view,
                 R.id.reservation_layout_tv_estimation, "field 'mTextViewEstimation'", TextView.class);
-        target.mTextViewEstimationToDestination = ViewFinder.findViewOfType(view,
+        target.mTextViewEstimationToDestination = Utils.findRequiredViewAsType(view,
                 R.id.reservation_layout_tv_estimate_time_to_dest, "field 'mTextViewEstimationToDestination'", TextView.class);
-        target.mDiscountIV = ViewFinder.findViewOfType(view,
+        target.mDiscountIV = Utils.findRequiredViewAsType(view,
                 R.id.reservation_layout_iv_discount, "field 'mDiscountIV'", ImageView.class);
-        target.mDiscountTV = ViewFinder.findViewOfType(view,
+        target.mDiscountTV = Utils.findRequiredViewAsType(view,
                 R.id.reservation_layout_tv_discount, "field 'mDiscountTV'", TextView.class);
-        target.mTextViewCharge = ViewFinder.findViewOfType(view,
+        target.mTextViewCharge = Utils.findRequiredViewAsType(view,
                 R.id.reservation_layout_tv_charge, "field 'mTextViewCharge'", TextView.class);
-        target.mTextViewPlate = ViewFinder.findViewOfType(view,
+        target.mTextViewPlate = Utils.findRequiredViewAsType(view,
                 R.id.reservation_layout_tv_plate, "field 'mTextViewPlate'", TextView.class);
         // The reserve view is both a field and a click target, so it is found once, then cast to
         // Button for the field.
-        clickView = ViewFinder.findRequiredView(view,
+        clickView = Utils.findRequiredView(view,
                 R.id.reservation_layout_acb_reserve, "field 'mButtonReserve' and method 'clickReserve'");
-        target.mButtonReserve = ViewFinder.castView(clickView,
+        target.mButtonReserve = Utils.castView(clickView,
                 R.id.reservation_layout_acb_reserve, "field 'mButtonReserve'", Button.class);
         viewReserve = clickView;
         clickView.setOnClickListener(new DebouncedClickListener() {
@@ -56,13 +56,13 @@ public class ReservationView_ViewBinding implements Unbinder {
                 target.clickReserve();
             }
         });
-        target.mReserveBottom = ViewFinder.findViewOfType(view,
+        target.mReserveBottom = Utils.findRequiredViewAsType(view,
                 R.id.reserveBottom, "field 'mReserveBottom'", RelativeLayout.class);
-        target.mActionbar = ViewFinder.findViewOfType(view,
+        target.mActionbar = Utils.findRequiredViewAsType(view,
                 R.id.reservationActionbar, "field 'mActionbar'", LinearLayout.class);
-        target.mDiscountArrowIV = ViewFinder.findViewOfType(view,
+        target.mDiscountArrowIV = Utils.findRequiredViewAsType(view,
                 R.id.reservation_layout_iv_discount_arrow, "field 'mDiscountArrowIV'", ImageView.class);
-        clickView = ViewFinder.findRequiredView(view, R.id.reservationBack, "method 'onBackClicked'");
+        clickView = Utils.findRequiredView(view, R.id.reservationBack, "method 'onBackClicked'");
         viewBack = clickView;
         clickView.setOnClickListener(new DebouncedClickListener() {
             @Override

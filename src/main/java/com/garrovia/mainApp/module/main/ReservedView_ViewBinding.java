@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ReservedView_ViewBinding implements Unbinder {
   private ReservedView target;
@@ -28,15 +28,15 @@ public class ReservedView_ViewBinding implements Unbinder {
   public ReservedView_ViewBinding(final ReservedView target, View view) {
     this.target = target;
 
-    target.mTV = ViewFinder.findRequiredViewAsType(view, R.id.reserved_layout_tv, "field 'mTV'", TextView.class);
-    target.mUnlockTimerView = ViewFinder.findRequiredView(view, R.id.reserved_layout_rl_unlock_timer, "field 'mUnlockTimerView'");
-    target.mUnlockTimerValue = ViewFinder.findRequiredViewAsType(view, R.id.reserved_layout_tv_remain, "field 'mUnlockTimerValue'", TextView.class);
-    target.mCloseIV = ViewFinder.findRequiredViewAsType(view, R.id.reserved_layout_iv_close, "field 'mCloseIV'", ImageView.class);
-    target.mUnlockLL = ViewFinder.findRequiredViewAsType(view, R.id.reserved_layout_ll_nearby_unlock, "field 'mUnlockLL'", LinearLayout.class);
+    target.mTV = Utils.findRequiredViewAsType(view, R.id.reserved_layout_tv, "field 'mTV'", TextView.class);
+    target.mUnlockTimerView = Utils.findRequiredView(view, R.id.reserved_layout_rl_unlock_timer, "field 'mUnlockTimerView'");
+    target.mUnlockTimerValue = Utils.findRequiredViewAsType(view, R.id.reserved_layout_tv_remain, "field 'mUnlockTimerValue'", TextView.class);
+    target.mCloseIV = Utils.findRequiredViewAsType(view, R.id.reserved_layout_iv_close, "field 'mCloseIV'", ImageView.class);
+    target.mUnlockLL = Utils.findRequiredViewAsType(view, R.id.reserved_layout_ll_nearby_unlock, "field 'mUnlockLL'", LinearLayout.class);
     View view2;
     // A single lookup serves both the field and its click handler.
-    view2 = ViewFinder.findRequiredView(view, R.id.reserved_layout_bwliv_scooter_finding, "field 'mScooterFindingView' and method 'onFindClicked'");
-    target.mScooterFindingView = ViewFinder.castView(view2, R.id.reserved_layout_bwliv_scooter_finding, "field 'mScooterFindingView'", ButtonWithLeftIconView.class);
+    view2 = Utils.findRequiredView(view, R.id.reserved_layout_bwliv_scooter_finding, "field 'mScooterFindingView' and method 'onFindClicked'");
+    target.mScooterFindingView = Utils.castView(view2, R.id.reserved_layout_bwliv_scooter_finding, "field 'mScooterFindingView'", ButtonWithLeftIconView.class);
             findClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override
@@ -44,8 +44,8 @@ public class ReservedView_ViewBinding implements Unbinder {
             target.onFindClicked();
           }
         });
-    view2 = ViewFinder.findRequiredView(view, R.id.reserved_layout_rl_rent, "field 'mRentView' and method 'onRentClicked'");
-    target.mRentView = ViewFinder.castView(view2, R.id.reserved_layout_rl_rent, "field 'mRentView'", RelativeLayout.class);
+    view2 = Utils.findRequiredView(view, R.id.reserved_layout_rl_rent, "field 'mRentView' and method 'onRentClicked'");
+    target.mRentView = Utils.castView(view2, R.id.reserved_layout_rl_rent, "field 'mRentView'", RelativeLayout.class);
             rentClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override
@@ -53,8 +53,8 @@ public class ReservedView_ViewBinding implements Unbinder {
             target.onRentClicked();
           }
         });
-    view2 = ViewFinder.findRequiredView(view, R.id.reserved_layout_iv_back, "field 'mBackIV' and method 'onBackClicked'");
-    target.mBackIV = ViewFinder.castView(view2, R.id.reserved_layout_iv_back, "field 'mBackIV'", ImageView.class);
+    view2 = Utils.findRequiredView(view, R.id.reserved_layout_iv_back, "field 'mBackIV' and method 'onBackClicked'");
+    target.mBackIV = Utils.castView(view2, R.id.reserved_layout_iv_back, "field 'mBackIV'", ImageView.class);
             backClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override
@@ -63,7 +63,7 @@ public class ReservedView_ViewBinding implements Unbinder {
           }
         });
     // The my-location button is bound only for its click; it has no field on the target.
-    view2 = ViewFinder.findRequiredView(view, R.id.reserved_layout_fab_my_location, "method 'onClickMyLocation'");
+    view2 = Utils.findRequiredView(view, R.id.reserved_layout_fab_my_location, "method 'onClickMyLocation'");
             myLocationClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override

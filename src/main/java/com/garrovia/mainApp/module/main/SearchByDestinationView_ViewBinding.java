@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for SearchByDestinationView. It fills the bound fields and routes clicks
@@ -29,13 +29,13 @@ public class SearchByDestinationView_ViewBinding implements Unbinder {
   public SearchByDestinationView_ViewBinding(final SearchByDestinationView target, View view) {
     this.target = target;
 
-    target.actionBarLL = ViewFinder.findRequiredViewAsType(view, R.id.search_by_destination_layout_ll_actionbar, "field 'actionBarLL'", LinearLayout.class);
-    target.autocompleteLL = ViewFinder.findRequiredViewAsType(view, R.id.search_by_destination_layout_ll_autocomplete, "field 'autocompleteLL'", LinearLayout.class);
-    target.autoCompleteTV = ViewFinder.findRequiredViewAsType(view, R.id.search_by_destination_layout_gactv, "field 'autoCompleteTV'", GarroviaAutoCompleteTextView.class);
+    target.actionBarLL = Utils.findRequiredViewAsType(view, R.id.search_by_destination_layout_ll_actionbar, "field 'actionBarLL'", LinearLayout.class);
+    target.autocompleteLL = Utils.findRequiredViewAsType(view, R.id.search_by_destination_layout_ll_autocomplete, "field 'autocompleteLL'", LinearLayout.class);
+    target.autoCompleteTV = Utils.findRequiredViewAsType(view, R.id.search_by_destination_layout_gactv, "field 'autoCompleteTV'", GarroviaAutoCompleteTextView.class);
     View view2;
     // A single lookup serves both the myLocationIB field and its click handler.
-    view2 = ViewFinder.findRequiredView(view, R.id.search_by_destination_layout_ib_my_location, "field 'myLocationIB' and method 'clickMyLocation'");
-    target.myLocationIB = ViewFinder.castView(view2, R.id.search_by_destination_layout_ib_my_location, "field 'myLocationIB'", ImageButton.class);
+    view2 = Utils.findRequiredView(view, R.id.search_by_destination_layout_ib_my_location, "field 'myLocationIB' and method 'clickMyLocation'");
+    target.myLocationIB = Utils.castView(view2, R.id.search_by_destination_layout_ib_my_location, "field 'myLocationIB'", ImageButton.class);
             myLocationClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override
@@ -44,7 +44,7 @@ public class SearchByDestinationView_ViewBinding implements Unbinder {
           }
         });
     // Back and search are bound only for clicks; neither has a field on the target.
-    view2 = ViewFinder.findRequiredView(view, R.id.search_by_destination_layout_iv_back, "method 'clickBack'");
+    view2 = Utils.findRequiredView(view, R.id.search_by_destination_layout_iv_back, "method 'clickBack'");
             backClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override
@@ -52,7 +52,7 @@ public class SearchByDestinationView_ViewBinding implements Unbinder {
             target.clickBack();
           }
         });
-    view2 = ViewFinder.findRequiredView(view, R.id.search_by_destination_layout_acb_search, "method 'clickSearch'");
+    view2 = Utils.findRequiredView(view, R.id.search_by_destination_layout_acb_search, "method 'clickSearch'");
             searchClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding for ServiceInfoView. It binds parentLL and routes the close, chat and call
@@ -24,10 +24,10 @@ public class ServiceInfoView_ViewBinding implements Unbinder {
   public ServiceInfoView_ViewBinding(final ServiceInfoView target, View view) {
     this.target = target;
 
-    target.parentLL = ViewFinder.findRequiredViewAsType(view, R.id.service_info_layout_ll, "field 'parentLL'", LinearLayout.class);
+    target.parentLL = Utils.findRequiredViewAsType(view, R.id.service_info_layout_ll, "field 'parentLL'", LinearLayout.class);
     View view2;
     // Close, chat and call are bound only for clicks; none has a field on the target.
-    view2 = ViewFinder.findRequiredView(view, R.id.service_info_layout_ib_x, "method 'onClickX'");
+    view2 = Utils.findRequiredView(view, R.id.service_info_layout_ib_x, "method 'onClickX'");
             closeClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override
@@ -35,7 +35,7 @@ public class ServiceInfoView_ViewBinding implements Unbinder {
             target.onClickX();
           }
         });
-    view2 = ViewFinder.findRequiredView(view, R.id.service_info_layout_tv_chat, "method 'onClickChat'");
+    view2 = Utils.findRequiredView(view, R.id.service_info_layout_tv_chat, "method 'onClickChat'");
             chatClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override
@@ -43,7 +43,7 @@ public class ServiceInfoView_ViewBinding implements Unbinder {
             target.onClickChat();
           }
         });
-    view2 = ViewFinder.findRequiredView(view, R.id.service_info_layout_tv_call, "method 'onClickCall'");
+    view2 = Utils.findRequiredView(view, R.id.service_info_layout_tv_call, "method 'onClickCall'");
             callClick = view2;
             view2.setOnClickListener(new DebouncedClickListener() {
           @Override

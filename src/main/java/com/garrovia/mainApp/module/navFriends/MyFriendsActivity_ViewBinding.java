@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MyFriendsActivity_ViewBinding implements Unbinder {
   private MyFriendsActivity target;
@@ -20,7 +20,7 @@ public class MyFriendsActivity_ViewBinding implements Unbinder {
     View view;
     // The anonymous listener captures target, so the activity stays reachable from the view until
     // unbind runs.
-    view = ViewFinder.findRequiredView(source, R.id.inviteFriendsBackButton, "method 'clickBack'");
+    view = Utils.findRequiredView(source, R.id.inviteFriendsBackButton, "method 'clickBack'");
     backButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the back and test buttons to the activity. Both views are kept so unbind can detach their
@@ -24,7 +24,7 @@ public class DailyMissionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.dailyMissionBackButton, "method 'clickBack'");
+    view = Utils.findRequiredView(source, R.id.dailyMissionBackButton, "method 'clickBack'");
     backButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class DailyMissionActivity_ViewBinding implements Unbinder {
         target.clickBack();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dailyMissionTest, "method 'clickTest'");
+    view = Utils.findRequiredView(source, R.id.dailyMissionTest, "method 'clickTest'");
     testButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

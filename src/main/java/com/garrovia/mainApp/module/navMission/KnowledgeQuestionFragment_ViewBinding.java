@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns views straight into the fragment's fields, so those fields must stay non-private and
@@ -40,11 +40,11 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
 
     View view;
     // Each description string names the field and method the view serves.
-    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.knowledgeQuestionTitle, "field 'titleText'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.knowledgeSelectionOneText, "field 'selectOne' and method 'selectOne'");
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.knowledgeQuestionTitle, "field 'titleText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.knowledgeSelectionOneText, "field 'selectOne' and method 'selectOne'");
     // TextView fields go through castView. The true/false, navigation and scroll views are stored
     // as plain View.
-    target.selectOne = ViewFinder.castView(view, R.id.knowledgeSelectionOneText, "field 'selectOne'", TextView.class);
+    target.selectOne = Utils.castView(view, R.id.knowledgeSelectionOneText, "field 'selectOne'", TextView.class);
     // The view is also kept here so unbind can detach its listener after the fragment's fields are
     // cleared.
     selectOneView = view;
@@ -54,8 +54,8 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
         target.selectOne();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.knowledgeSelectionTwoText, "field 'selectTwo' and method 'selectTwo'");
-    target.selectTwo = ViewFinder.castView(view, R.id.knowledgeSelectionTwoText, "field 'selectTwo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.knowledgeSelectionTwoText, "field 'selectTwo' and method 'selectTwo'");
+    target.selectTwo = Utils.castView(view, R.id.knowledgeSelectionTwoText, "field 'selectTwo'", TextView.class);
     selectTwoView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
         target.selectTwo();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.knowledgeSelectionThreeText, "field 'selectThree' and method 'selectThree'");
-    target.selectThree = ViewFinder.castView(view, R.id.knowledgeSelectionThreeText, "field 'selectThree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.knowledgeSelectionThreeText, "field 'selectThree' and method 'selectThree'");
+    target.selectThree = Utils.castView(view, R.id.knowledgeSelectionThreeText, "field 'selectThree'", TextView.class);
     selectThreeView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -72,8 +72,8 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
         target.selectThree();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.knowledgeSelectionFourText, "field 'selectFour' and method 'selectFour'");
-    target.selectFour = ViewFinder.castView(view, R.id.knowledgeSelectionFourText, "field 'selectFour'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.knowledgeSelectionFourText, "field 'selectFour' and method 'selectFour'");
+    target.selectFour = Utils.castView(view, R.id.knowledgeSelectionFourText, "field 'selectFour'", TextView.class);
     selectFourView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
         target.selectFour();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.knowledgeSelectionTrue, "field 'selectTrue' and method 'selectTrue'");
+    view = Utils.findRequiredView(source, R.id.knowledgeSelectionTrue, "field 'selectTrue' and method 'selectTrue'");
     target.selectTrue = view;
     selectTrueView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -90,7 +90,7 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
         target.selectTrue();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.knowledgeSelectionFalse, "field 'selectFalse' and method 'selectFalse'");
+    view = Utils.findRequiredView(source, R.id.knowledgeSelectionFalse, "field 'selectFalse' and method 'selectFalse'");
     target.selectFalse = view;
     selectFalseView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -99,9 +99,9 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
         target.selectFalse();
       }
     });
-    target.percentage = ViewFinder.findRequiredViewAsType(source, R.id.knowledgeTestPercentageText, "field 'percentage'", TextView.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.knowledgeTestProgressBar, "field 'progressBar'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.knowledgeTestNextButton, "field 'nextButton' and method 'clickNext'");
+    target.percentage = Utils.findRequiredViewAsType(source, R.id.knowledgeTestPercentageText, "field 'percentage'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.knowledgeTestProgressBar, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.knowledgeTestNextButton, "field 'nextButton' and method 'clickNext'");
     target.nextButton = view;
     nextButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -110,7 +110,7 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
         target.clickNext();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.knowledgeTestPrevButton, "field 'prevButton' and method 'clickPrev'");
+    view = Utils.findRequiredView(source, R.id.knowledgeTestPrevButton, "field 'prevButton' and method 'clickPrev'");
     target.prevButton = view;
     prevButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -120,8 +120,8 @@ public class KnowledgeQuestionFragment_ViewBinding implements Unbinder {
       }
     });
     // The two scroll containers are bound only for visibility changes, without click handlers.
-    target.selectionScroll = ViewFinder.findRequiredView(source, R.id.knowledgeQuestionSelectionScroll, "field 'selectionScroll'");
-    target.trueFalseScroll = ViewFinder.findRequiredView(source, R.id.knowledgeQuestionTruefalseScroll, "field 'trueFalseScroll'");
+    target.selectionScroll = Utils.findRequiredView(source, R.id.knowledgeQuestionSelectionScroll, "field 'selectionScroll'");
+    target.trueFalseScroll = Utils.findRequiredView(source, R.id.knowledgeQuestionTruefalseScroll, "field 'trueFalseScroll'");
   }
 
   @Override

@@ -29,9 +29,9 @@ public class MyPointsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.couponText = Utils.c(source, R.id.fragment_my_points_ed, "field 'couponText'", EditText.class);
+    target.couponText = Utils.findRequiredViewAsType(source, R.id.fragment_my_points_ed, "field 'couponText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.fragment_my_points_tv_redemption, "field 'redemptionTV' and method 'clickSendCoupon'");
-    target.redemptionTV = Utils.a(view, R.id.fragment_my_points_tv_redemption, "field 'redemptionTV'", TextView.class);
+    target.redemptionTV = Utils.castView(view, R.id.fragment_my_points_tv_redemption, "field 'redemptionTV'", TextView.class);
     redemptionView = view;
     // The debouncing listener drops a rapid second tap, so one double tap does not send the coupon
     // twice.
@@ -41,11 +41,11 @@ public class MyPointsFragment_ViewBinding implements Unbinder {
         target.clickSendCoupon();
       }
     });
-    target.myPointsRL = Utils.c(source, R.id.fragment_my_points_rl_info, "field 'myPointsRL'", RelativeLayout.class);
-    target.myPointValue = Utils.c(source, R.id.fragment_my_points_tv_current_points, "field 'myPointValue'", TextView.class);
-    target.noPointTV = Utils.c(source, R.id.fragment_my_points_tv_no_points, "field 'noPointTV'", TextView.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.fragment_my_points_srl, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.historyRV = Utils.c(source, R.id.fragment_my_points_rv, "field 'historyRV'", RecyclerView.class);
+    target.myPointsRL = Utils.findRequiredViewAsType(source, R.id.fragment_my_points_rl_info, "field 'myPointsRL'", RelativeLayout.class);
+    target.myPointValue = Utils.findRequiredViewAsType(source, R.id.fragment_my_points_tv_current_points, "field 'myPointValue'", TextView.class);
+    target.noPointTV = Utils.findRequiredViewAsType(source, R.id.fragment_my_points_tv_no_points, "field 'noPointTV'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_my_points_srl, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.historyRV = Utils.findRequiredViewAsType(source, R.id.fragment_my_points_rv, "field 'historyRV'", RecyclerView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views and the back button click for TripHistoryActivity. unbind clears them and may
@@ -28,11 +28,11 @@ public class TripHistoryActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each string names the field or method that the looked-up view is bound to.
-    target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.tripHistorySwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mNoHistoryTV = ViewFinder.findRequiredViewAsType(source, R.id.tripHistoryTVNoHistory, "field 'mNoHistoryTV'", TextView.class);
-    target.mTripListView = ViewFinder.findRequiredViewAsType(source, R.id.tripHistoryListView, "field 'mTripListView'", RecyclerView.class);
-    target.mTripProgressLayout = ViewFinder.findRequiredViewAsType(source, R.id.tripHistoryProgressLayout, "field 'mTripProgressLayout'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tripHistoryBackButton, "method 'clickBack'");
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.tripHistorySwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mNoHistoryTV = Utils.findRequiredViewAsType(source, R.id.tripHistoryTVNoHistory, "field 'mNoHistoryTV'", TextView.class);
+    target.mTripListView = Utils.findRequiredViewAsType(source, R.id.tripHistoryListView, "field 'mTripListView'", RecyclerView.class);
+    target.mTripProgressLayout = Utils.findRequiredViewAsType(source, R.id.tripHistoryProgressLayout, "field 'mTripProgressLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.tripHistoryBackButton, "method 'clickBack'");
     backButton = view;
     // Back clicks pass through DebouncedClickListener before they reach clickBack.
     view.setOnClickListener(new DebouncedClickListener() {

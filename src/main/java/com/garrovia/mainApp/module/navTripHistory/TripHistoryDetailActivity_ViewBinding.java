@@ -14,7 +14,7 @@ import com.garrovia.mainApp.module.main.WrapContentViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of TripHistoryDetailActivity's layout into its fields and routes the back button
@@ -31,30 +31,30 @@ public class TripHistoryDetailActivity_ViewBinding implements Unbinder {
      */
     public TripHistoryDetailActivity_ViewBinding(final TripHistoryDetailActivity target, View source) {
         this.target = target;
-        target.mTitle = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailViewTitle, "field 'mTitle'", TextView.class);
-        target.mTripInfoLL = (LinearLayout) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailTripInfoLL, "field 'mTripInfoLL'", LinearLayout.class);
-        target.mRouteImage = (ImageView) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailRouteImage, "field 'mRouteImage'", ImageView.class);
-        target.mRouteImageProgress = (ProgressBar) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailRouteImageProgress, "field 'mRouteImageProgress'", ProgressBar.class);
-        target.mScooterImage = (ImageView) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailScooterImage, "field 'mScooterImage'", ImageView.class);
-        target.mNoScooterImageView = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailScooterText, "field 'mNoScooterImageView'", TextView.class);
-        target.mScooterImageProgress = (ProgressBar) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailScooterImageProgress, "field 'mScooterImageProgress'", ProgressBar.class);
-        target.mTripStartTimeView = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailStartTimeValue, "field 'mTripStartTimeView'", TextView.class);
-        target.mTripEndTimeView = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailEndTimeValue, "field 'mTripEndTimeView'", TextView.class);
-        target.mTripChargeView = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailChargeValue, "field 'mTripChargeView'", TextView.class);
-        target.mPenaltyLL = (LinearLayout) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailPenaltyView, "field 'mPenaltyLL'", LinearLayout.class);
-        target.mPenaltyTitleTV = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_title, "field 'mPenaltyTitleTV'", TextView.class);
-        target.mPenaltyAmountTV = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_amount, "field 'mPenaltyAmountTV'", TextView.class);
-        target.mPenaltyDetailTV = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_detail, "field 'mPenaltyDetailTV'", TextView.class);
-        target.mPenaltyTotalAmountTV = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_total_amount, "field 'mPenaltyTotalAmountTV'", TextView.class);
-        target.mPenaltyPaymentWayIconIV = (ImageView) ViewFinder.findRequiredViewAsType(source, R.id.trip_detail_penalty_iv_way_icon, "field 'mPenaltyPaymentWayIconIV'", ImageView.class);
-        target.mPenaltyPaymentTimeTV = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_time, "field 'mPenaltyPaymentTimeTV'", TextView.class);
-        target.mDetailLL = (LinearLayout) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailInfoDetailLL, "field 'mDetailLL'", LinearLayout.class);
-        target.mDetailTL = (TabLayout) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailInfoDetailTL, "field 'mDetailTL'", TabLayout.class);
-        target.mDetailVP = (WrapContentViewPager) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailInfoDetailVP, "field 'mDetailVP'", WrapContentViewPager.class);
-        target.mThanksTV = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailThankForUse, "field 'mThanksTV'", TextView.class);
-        target.mProgressFL = (FrameLayout) ViewFinder.findRequiredViewAsType(source, R.id.tripDetailProgressLayout, "field 'mProgressFL'", FrameLayout.class);
+        target.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tripDetailViewTitle, "field 'mTitle'", TextView.class);
+        target.mTripInfoLL = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.tripDetailTripInfoLL, "field 'mTripInfoLL'", LinearLayout.class);
+        target.mRouteImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.tripDetailRouteImage, "field 'mRouteImage'", ImageView.class);
+        target.mRouteImageProgress = (ProgressBar) Utils.findRequiredViewAsType(source, R.id.tripDetailRouteImageProgress, "field 'mRouteImageProgress'", ProgressBar.class);
+        target.mScooterImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.tripDetailScooterImage, "field 'mScooterImage'", ImageView.class);
+        target.mNoScooterImageView = (TextView) Utils.findRequiredViewAsType(source, R.id.tripDetailScooterText, "field 'mNoScooterImageView'", TextView.class);
+        target.mScooterImageProgress = (ProgressBar) Utils.findRequiredViewAsType(source, R.id.tripDetailScooterImageProgress, "field 'mScooterImageProgress'", ProgressBar.class);
+        target.mTripStartTimeView = (TextView) Utils.findRequiredViewAsType(source, R.id.tripDetailStartTimeValue, "field 'mTripStartTimeView'", TextView.class);
+        target.mTripEndTimeView = (TextView) Utils.findRequiredViewAsType(source, R.id.tripDetailEndTimeValue, "field 'mTripEndTimeView'", TextView.class);
+        target.mTripChargeView = (TextView) Utils.findRequiredViewAsType(source, R.id.tripDetailChargeValue, "field 'mTripChargeView'", TextView.class);
+        target.mPenaltyLL = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.tripDetailPenaltyView, "field 'mPenaltyLL'", LinearLayout.class);
+        target.mPenaltyTitleTV = (TextView) Utils.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_title, "field 'mPenaltyTitleTV'", TextView.class);
+        target.mPenaltyAmountTV = (TextView) Utils.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_amount, "field 'mPenaltyAmountTV'", TextView.class);
+        target.mPenaltyDetailTV = (TextView) Utils.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_detail, "field 'mPenaltyDetailTV'", TextView.class);
+        target.mPenaltyTotalAmountTV = (TextView) Utils.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_total_amount, "field 'mPenaltyTotalAmountTV'", TextView.class);
+        target.mPenaltyPaymentWayIconIV = (ImageView) Utils.findRequiredViewAsType(source, R.id.trip_detail_penalty_iv_way_icon, "field 'mPenaltyPaymentWayIconIV'", ImageView.class);
+        target.mPenaltyPaymentTimeTV = (TextView) Utils.findRequiredViewAsType(source, R.id.trip_detail_penalty_tv_time, "field 'mPenaltyPaymentTimeTV'", TextView.class);
+        target.mDetailLL = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.tripDetailInfoDetailLL, "field 'mDetailLL'", LinearLayout.class);
+        target.mDetailTL = (TabLayout) Utils.findRequiredViewAsType(source, R.id.tripDetailInfoDetailTL, "field 'mDetailTL'", TabLayout.class);
+        target.mDetailVP = (WrapContentViewPager) Utils.findRequiredViewAsType(source, R.id.tripDetailInfoDetailVP, "field 'mDetailVP'", WrapContentViewPager.class);
+        target.mThanksTV = (TextView) Utils.findRequiredViewAsType(source, R.id.tripDetailThankForUse, "field 'mThanksTV'", TextView.class);
+        target.mProgressFL = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.tripDetailProgressLayout, "field 'mProgressFL'", FrameLayout.class);
         // The back button is kept in viewBack only so that unbind can detach its listener.
-        View view = ViewFinder.findRequiredView(source, R.id.tripDetailBackButton, "method 'clickBack'");
+        View view = Utils.findRequiredView(source, R.id.tripDetailBackButton, "method 'clickBack'");
         this.viewBack = view;
         // This listener captures target, so the button holds a reference to the activity until
         // unbind clears it.

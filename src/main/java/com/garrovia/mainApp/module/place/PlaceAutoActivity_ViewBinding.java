@@ -8,7 +8,7 @@ import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.module.main.GarroviaAutoCompleteTextView;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds searchTextView and routes the back button to clickBack. Unbind may run only once.
@@ -20,8 +20,8 @@ public class PlaceAutoActivity_ViewBinding implements Unbinder {
 
     public PlaceAutoActivity_ViewBinding(final PlaceAutoActivity target, View source) {
         this.target = target;
-        target.searchTextView = (GarroviaAutoCompleteTextView) ViewFinder.findRequiredViewAsType(source, R.id.place_auto_search_text_view, "field 'searchTextView'", GarroviaAutoCompleteTextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.activity_place_auto_back, "method 'clickBack'");
+        target.searchTextView = (GarroviaAutoCompleteTextView) Utils.findRequiredViewAsType(source, R.id.place_auto_search_text_view, "field 'searchTextView'", GarroviaAutoCompleteTextView.class);
+        View view = Utils.findRequiredView(source, R.id.activity_place_auto_back, "method 'clickBack'");
         this.viewBack = view;
         // The listener captures target. Unbind removes it so the button no longer references the
         // activity.

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ReportFragment_ViewBinding implements Unbinder {
   private ReportFragment target;
@@ -40,19 +40,19 @@ public class ReportFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted description names the field or method each lookup serves.
-    target.plateFrontSpinner = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_spinner, "field 'plateFrontSpinner'", Spinner.class);
-    target.plateET = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_et_plate, "field 'plateET'", EditText.class);
-    target.parkingIssueACCB = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_accb_parking_issue, "field 'parkingIssueACCB'", AppCompatCheckBox.class);
-    target.physicalDamageACCB = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_accb_physical_damage, "field 'physicalDamageACCB'", AppCompatCheckBox.class);
-    target.ignitionACCB = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_accb_ignition, "field 'ignitionACCB'", AppCompatCheckBox.class);
-    target.sanitaryCapACCB = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_accb_sanitary_cap, "field 'sanitaryCapACCB'", AppCompatCheckBox.class);
-    target.cleaningToolsACCB = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_accb_cleaning_tools, "field 'cleaningToolsACCB'", AppCompatCheckBox.class);
-    target.helmetACCB = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_accb_helmet, "field 'helmetACCB'", AppCompatCheckBox.class);
+    target.plateFrontSpinner = Utils.findRequiredViewAsType(source, R.id.report_layout_spinner, "field 'plateFrontSpinner'", Spinner.class);
+    target.plateET = Utils.findRequiredViewAsType(source, R.id.report_layout_et_plate, "field 'plateET'", EditText.class);
+    target.parkingIssueACCB = Utils.findRequiredViewAsType(source, R.id.report_layout_accb_parking_issue, "field 'parkingIssueACCB'", AppCompatCheckBox.class);
+    target.physicalDamageACCB = Utils.findRequiredViewAsType(source, R.id.report_layout_accb_physical_damage, "field 'physicalDamageACCB'", AppCompatCheckBox.class);
+    target.ignitionACCB = Utils.findRequiredViewAsType(source, R.id.report_layout_accb_ignition, "field 'ignitionACCB'", AppCompatCheckBox.class);
+    target.sanitaryCapACCB = Utils.findRequiredViewAsType(source, R.id.report_layout_accb_sanitary_cap, "field 'sanitaryCapACCB'", AppCompatCheckBox.class);
+    target.cleaningToolsACCB = Utils.findRequiredViewAsType(source, R.id.report_layout_accb_cleaning_tools, "field 'cleaningToolsACCB'", AppCompatCheckBox.class);
+    target.helmetACCB = Utils.findRequiredViewAsType(source, R.id.report_layout_accb_helmet, "field 'helmetACCB'", AppCompatCheckBox.class);
 
     View view;
     // One lookup serves both the field and the click handler, and castView checks the type.
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_iv_default_1, "field 'picDefaultIV1' and method 'onClickPhoto1'");
-    target.picDefaultIV1 = ViewFinder.castView(view, R.id.report_layout_iv_default_1, "field 'picDefaultIV1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.report_layout_iv_default_1, "field 'picDefaultIV1' and method 'onClickPhoto1'");
+    target.picDefaultIV1 = Utils.castView(view, R.id.report_layout_iv_default_1, "field 'picDefaultIV1'", ImageView.class);
     photoDefault1View = view;
     // Taps reach the fragment only through DebouncedClickListener.onDebouncedClick.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -62,11 +62,11 @@ public class ReportFragment_ViewBinding implements Unbinder {
       }
     });
 
-    target.photoRL1 = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_rl_photo_1, "field 'photoRL1'", RelativeLayout.class);
-    target.photoIV1 = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_iv_photo_1, "field 'photoIV1'", ImageView.class);
+    target.photoRL1 = Utils.findRequiredViewAsType(source, R.id.report_layout_rl_photo_1, "field 'photoRL1'", RelativeLayout.class);
+    target.photoIV1 = Utils.findRequiredViewAsType(source, R.id.report_layout_iv_photo_1, "field 'photoIV1'", ImageView.class);
 
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_iv_default_2, "field 'picDefaultIV2' and method 'onClickPhoto2'");
-    target.picDefaultIV2 = ViewFinder.castView(view, R.id.report_layout_iv_default_2, "field 'picDefaultIV2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.report_layout_iv_default_2, "field 'picDefaultIV2' and method 'onClickPhoto2'");
+    target.picDefaultIV2 = Utils.castView(view, R.id.report_layout_iv_default_2, "field 'picDefaultIV2'", ImageView.class);
     photoDefault2View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -75,11 +75,11 @@ public class ReportFragment_ViewBinding implements Unbinder {
       }
     });
 
-    target.photoRL2 = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_rl_photo_2, "field 'photoRL2'", RelativeLayout.class);
-    target.photoIV2 = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_iv_photo_2, "field 'photoIV2'", ImageView.class);
+    target.photoRL2 = Utils.findRequiredViewAsType(source, R.id.report_layout_rl_photo_2, "field 'photoRL2'", RelativeLayout.class);
+    target.photoIV2 = Utils.findRequiredViewAsType(source, R.id.report_layout_iv_photo_2, "field 'photoIV2'", ImageView.class);
 
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_iv_default_3, "field 'picDefaultIV3' and method 'onClickPhoto3'");
-    target.picDefaultIV3 = ViewFinder.castView(view, R.id.report_layout_iv_default_3, "field 'picDefaultIV3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.report_layout_iv_default_3, "field 'picDefaultIV3' and method 'onClickPhoto3'");
+    target.picDefaultIV3 = Utils.castView(view, R.id.report_layout_iv_default_3, "field 'picDefaultIV3'", ImageView.class);
     photoDefault3View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -88,11 +88,11 @@ public class ReportFragment_ViewBinding implements Unbinder {
       }
     });
 
-    target.photoRL3 = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_rl_photo_3, "field 'photoRL3'", RelativeLayout.class);
-    target.photoIV3 = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_iv_photo_3, "field 'photoIV3'", ImageView.class);
+    target.photoRL3 = Utils.findRequiredViewAsType(source, R.id.report_layout_rl_photo_3, "field 'photoRL3'", RelativeLayout.class);
+    target.photoIV3 = Utils.findRequiredViewAsType(source, R.id.report_layout_iv_photo_3, "field 'photoIV3'", ImageView.class);
 
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_et_other_issue, "field 'otherIssueET' and method 'onOtherIssueTextChanged'");
-    target.otherIssueET = ViewFinder.castView(view, R.id.report_layout_et_other_issue, "field 'otherIssueET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.report_layout_et_other_issue, "field 'otherIssueET' and method 'onOtherIssueTextChanged'");
+    target.otherIssueET = Utils.castView(view, R.id.report_layout_et_other_issue, "field 'otherIssueET'", EditText.class);
     otherIssueView = view;
     // Only onTextChanged is forwarded, passing the full current text as p0. The other two
     // callbacks are intentionally empty.
@@ -114,12 +114,12 @@ public class ReportFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(otherIssueWatcher);
 
-    target.countTV = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_tv_char_count, "field 'countTV'", TextView.class);
-    target.charMaxTV = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_tv_char_max, "field 'charMaxTV'", TextView.class);
-    target.progressFL = ViewFinder.findRequiredViewAsType(source, R.id.report_layout_fl_progress, "field 'progressFL'", FrameLayout.class);
+    target.countTV = Utils.findRequiredViewAsType(source, R.id.report_layout_tv_char_count, "field 'countTV'", TextView.class);
+    target.charMaxTV = Utils.findRequiredViewAsType(source, R.id.report_layout_tv_char_max, "field 'charMaxTV'", TextView.class);
+    target.progressFL = Utils.findRequiredViewAsType(source, R.id.report_layout_fl_progress, "field 'progressFL'", FrameLayout.class);
 
     // The close button is bound only for its click and gets no fragment field.
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_ib_x, "method 'onClickX'");
+    view = Utils.findRequiredView(source, R.id.report_layout_ib_x, "method 'onClickX'");
     closeView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class ReportFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_iv_delete_1, "method 'onClickDelete1'");
+    view = Utils.findRequiredView(source, R.id.report_layout_iv_delete_1, "method 'onClickDelete1'");
     deleteView1 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class ReportFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_iv_delete_2, "method 'onClickDelete2'");
+    view = Utils.findRequiredView(source, R.id.report_layout_iv_delete_2, "method 'onClickDelete2'");
     deleteView2 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -146,7 +146,7 @@ public class ReportFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_iv_delete_3, "method 'onClickDelete3'");
+    view = Utils.findRequiredView(source, R.id.report_layout_iv_delete_3, "method 'onClickDelete3'");
     deleteView3 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -155,7 +155,7 @@ public class ReportFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = ViewFinder.findRequiredView(source, R.id.report_layout_acb_submit, "method 'onClickSubmit'");
+    view = Utils.findRequiredView(source, R.id.report_layout_acb_submit, "method 'onClickSubmit'");
     submitView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

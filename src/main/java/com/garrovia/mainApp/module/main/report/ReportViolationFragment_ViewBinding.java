@@ -11,7 +11,7 @@ import com.garrovia.mainApp.R;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ReportViolationFragment's views and its back-button click. unbind() reverses this and may
@@ -26,12 +26,12 @@ public class ReportViolationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.violationViewPager = ViewFinder.findViewAsType(source, R.id.violationSelectViewPager, "field 'violationViewPager'", ViewPager.class);
-    target.violationTab = ViewFinder.findViewAsType(source, R.id.violationSelectTabLayout, "field 'violationTab'", TabLayout.class);
-    target.progressView = ViewFinder.findViewAsType(source, R.id.violationProgressView, "field 'progressView'", FrameLayout.class);
+    target.violationViewPager = Utils.findRequiredViewAsType(source, R.id.violationSelectViewPager, "field 'violationViewPager'", ViewPager.class);
+    target.violationTab = Utils.findRequiredViewAsType(source, R.id.violationSelectTabLayout, "field 'violationTab'", TabLayout.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.violationProgressView, "field 'progressView'", FrameLayout.class);
     // The back button is bound only for its click, not as a fragment field, so its view is kept
     // here for unbind to detach the listener.
-    view = ViewFinder.findView(source, R.id.violationBackButton, "method 'onClickX'");
+    view = Utils.findRequiredView(source, R.id.violationBackButton, "method 'onClickX'");
     viewBackButton = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ViolationDRideFragment's fields and click handlers to views under source. unbind() undoes
@@ -37,14 +37,14 @@ public class ViolationDRideFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.progressBar = ViewFinder.findViewAsType(source, R.id.violation_ride_progress, "field 'progressBar'", FrameLayout.class);
-    target.editTime = ViewFinder.findViewAsType(source, R.id.violation_ride_edit_time, "field 'editTime'", EditText.class);
-    target.editAddress = ViewFinder.findViewAsType(source, R.id.violation_ride_edit_address, "field 'editAddress'", EditText.class);
-    target.editPlate = ViewFinder.findViewAsType(source, R.id.violation_ride_edit_plate, "field 'editPlate'", EditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.violation_ride_progress, "field 'progressBar'", FrameLayout.class);
+    target.editTime = Utils.findRequiredViewAsType(source, R.id.violation_ride_edit_time, "field 'editTime'", EditText.class);
+    target.editAddress = Utils.findRequiredViewAsType(source, R.id.violation_ride_edit_address, "field 'editAddress'", EditText.class);
+    target.editPlate = Utils.findRequiredViewAsType(source, R.id.violation_ride_edit_plate, "field 'editPlate'", EditText.class);
     // The placeholder is both a field and the tap target for onClickPhoto1. It is looked up once,
     // cast for the field and kept here for unbind. Slots 2 and 3 follow the same pattern.
-    view = ViewFinder.findView(source, R.id.violation_ride_photo_default_1, "field 'picDefault1' and method 'onClickPhoto1'");
-    target.picDefault1 = ViewFinder.castView(view, R.id.violation_ride_photo_default_1, "field 'picDefault1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.violation_ride_photo_default_1, "field 'picDefault1' and method 'onClickPhoto1'");
+    target.picDefault1 = Utils.castView(view, R.id.violation_ride_photo_default_1, "field 'picDefault1'", ImageView.class);
     viewPhotoDefault1 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -53,10 +53,10 @@ public class ViolationDRideFragment_ViewBinding implements Unbinder {
       }
     });
     // photoView fields are declared as plain View, so no cast is needed.
-    target.photoView1 = ViewFinder.findView(source, R.id.violation_ride_photo_view_1, "field 'photoView1'");
-    target.reportPhoto1 = ViewFinder.findViewAsType(source, R.id.violation_ride_img_photo_1, "field 'reportPhoto1'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.violation_ride_photo_default_2, "field 'picDefault2' and method 'onClickPhoto2'");
-    target.picDefault2 = ViewFinder.castView(view, R.id.violation_ride_photo_default_2, "field 'picDefault2'", ImageView.class);
+    target.photoView1 = Utils.findRequiredView(source, R.id.violation_ride_photo_view_1, "field 'photoView1'");
+    target.reportPhoto1 = Utils.findRequiredViewAsType(source, R.id.violation_ride_img_photo_1, "field 'reportPhoto1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.violation_ride_photo_default_2, "field 'picDefault2' and method 'onClickPhoto2'");
+    target.picDefault2 = Utils.castView(view, R.id.violation_ride_photo_default_2, "field 'picDefault2'", ImageView.class);
     viewPhotoDefault2 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -64,10 +64,10 @@ public class ViolationDRideFragment_ViewBinding implements Unbinder {
         target.onClickPhoto2();
       }
     });
-    target.photoView2 = ViewFinder.findView(source, R.id.violation_ride_photo_view_2, "field 'photoView2'");
-    target.reportPhoto2 = ViewFinder.findViewAsType(source, R.id.violation_ride_img_photo_2, "field 'reportPhoto2'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.violation_ride_photo_default_3, "field 'picDefault3' and method 'onClickPhoto3'");
-    target.picDefault3 = ViewFinder.castView(view, R.id.violation_ride_photo_default_3, "field 'picDefault3'", ImageView.class);
+    target.photoView2 = Utils.findRequiredView(source, R.id.violation_ride_photo_view_2, "field 'photoView2'");
+    target.reportPhoto2 = Utils.findRequiredViewAsType(source, R.id.violation_ride_img_photo_2, "field 'reportPhoto2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.violation_ride_photo_default_3, "field 'picDefault3' and method 'onClickPhoto3'");
+    target.picDefault3 = Utils.castView(view, R.id.violation_ride_photo_default_3, "field 'picDefault3'", ImageView.class);
     viewPhotoDefault3 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -75,11 +75,11 @@ public class ViolationDRideFragment_ViewBinding implements Unbinder {
         target.onClickPhoto3();
       }
     });
-    target.photoView3 = ViewFinder.findView(source, R.id.violation_ride_photo_view_3, "field 'photoView3'");
-    target.reportPhoto3 = ViewFinder.findViewAsType(source, R.id.violation_ride_img_photo_3, "field 'reportPhoto3'", ImageView.class);
+    target.photoView3 = Utils.findRequiredView(source, R.id.violation_ride_photo_view_3, "field 'photoView3'");
+    target.reportPhoto3 = Utils.findRequiredViewAsType(source, R.id.violation_ride_img_photo_3, "field 'reportPhoto3'", ImageView.class);
     // Delete and submit buttons are bound only for clicks. Their views are held here, not on the
     // fragment.
-    view = ViewFinder.findView(source, R.id.violation_ride_img_button_delete_1, "method 'onClickDelete1'");
+    view = Utils.findRequiredView(source, R.id.violation_ride_img_button_delete_1, "method 'onClickDelete1'");
     viewDelete1 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class ViolationDRideFragment_ViewBinding implements Unbinder {
         target.onClickDelete1();
       }
     });
-    view = ViewFinder.findView(source, R.id.violation_ride_img_button_delete_2, "method 'onClickDelete2'");
+    view = Utils.findRequiredView(source, R.id.violation_ride_img_button_delete_2, "method 'onClickDelete2'");
     viewDelete2 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class ViolationDRideFragment_ViewBinding implements Unbinder {
         target.onClickDelete2();
       }
     });
-    view = ViewFinder.findView(source, R.id.violation_ride_img_button_delete_3, "method 'onClickDelete3'");
+    view = Utils.findRequiredView(source, R.id.violation_ride_img_button_delete_3, "method 'onClickDelete3'");
     viewDelete3 = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class ViolationDRideFragment_ViewBinding implements Unbinder {
         target.onClickDelete3();
       }
     });
-    view = ViewFinder.findView(source, R.id.violation_ride_button_submit, "method 'onClickSubmit'");
+    view = Utils.findRequiredView(source, R.id.violation_ride_button_submit, "method 'onClickSubmit'");
     viewSubmit = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

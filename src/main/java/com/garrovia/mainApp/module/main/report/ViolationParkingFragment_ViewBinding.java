@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.garrovia.mainApp.R;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ViolationParkingFragment_ViewBinding implements Unbinder {
     private ViolationParkingFragment fragmentTarget;
@@ -28,14 +28,14 @@ public class ViolationParkingFragment_ViewBinding implements Unbinder {
 
     public ViolationParkingFragment_ViewBinding(final ViolationParkingFragment fragment, View source) {
         this.fragmentTarget = fragment;
-        fragment.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.violation_parking_progress, "field 'progressBar'", FrameLayout.class);
-        fragment.editTime = ViewFinder.findRequiredViewAsType(source, R.id.violation_parking_edit_time, "field 'editTime'", EditText.class);
-        fragment.editAddress = ViewFinder.findRequiredViewAsType(source, R.id.violation_parking_edit_address, "field 'editAddress'", EditText.class);
-        fragment.editPlate = ViewFinder.findRequiredViewAsType(source, R.id.violation_parking_edit_plate, "field 'editPlate'", EditText.class);
+        fragment.progressBar = Utils.findRequiredViewAsType(source, R.id.violation_parking_progress, "field 'progressBar'", FrameLayout.class);
+        fragment.editTime = Utils.findRequiredViewAsType(source, R.id.violation_parking_edit_time, "field 'editTime'", EditText.class);
+        fragment.editAddress = Utils.findRequiredViewAsType(source, R.id.violation_parking_edit_address, "field 'editAddress'", EditText.class);
+        fragment.editPlate = Utils.findRequiredViewAsType(source, R.id.violation_parking_edit_plate, "field 'editPlate'", EditText.class);
         // The view is found once as a plain View and then cast to ImageView for the field, so the
         // same instance serves the field and the click handler.
-        View photoDefault1 = ViewFinder.findRequiredView(source, R.id.violation_parking_photo_default_1, "field 'picDefault1' and method 'onClickPhoto1'");
-        fragment.picDefault1 = ViewFinder.castView(photoDefault1, R.id.violation_parking_photo_default_1, "field 'picDefault1'", ImageView.class);
+        View photoDefault1 = Utils.findRequiredView(source, R.id.violation_parking_photo_default_1, "field 'picDefault1' and method 'onClickPhoto1'");
+        fragment.picDefault1 = Utils.castView(photoDefault1, R.id.violation_parking_photo_default_1, "field 'picDefault1'", ImageView.class);
         picDefault1View = photoDefault1;
         // The listener captures the final fragment reference, so it keeps calling into that
         // fragment until unbind clears it.
@@ -45,10 +45,10 @@ public class ViolationParkingFragment_ViewBinding implements Unbinder {
                 fragment.onClickPhoto1();
             }
         });
-        fragment.photoView1 = ViewFinder.findRequiredView(source, R.id.violation_parking_photo_view_1, "field 'photoView1'");
-        fragment.reportPhoto1 = ViewFinder.findRequiredViewAsType(source, R.id.violation_parking_img_photo_1, "field 'reportPhoto1'", ImageView.class);
-        View photoDefault2 = ViewFinder.findRequiredView(source, R.id.violation_parking_photo_default_2, "field 'picDefault2' and method 'onClickPhoto2'");
-        fragment.picDefault2 = ViewFinder.castView(photoDefault2, R.id.violation_parking_photo_default_2, "field 'picDefault2'", ImageView.class);
+        fragment.photoView1 = Utils.findRequiredView(source, R.id.violation_parking_photo_view_1, "field 'photoView1'");
+        fragment.reportPhoto1 = Utils.findRequiredViewAsType(source, R.id.violation_parking_img_photo_1, "field 'reportPhoto1'", ImageView.class);
+        View photoDefault2 = Utils.findRequiredView(source, R.id.violation_parking_photo_default_2, "field 'picDefault2' and method 'onClickPhoto2'");
+        fragment.picDefault2 = Utils.castView(photoDefault2, R.id.violation_parking_photo_default_2, "field 'picDefault2'", ImageView.class);
         picDefault2View = photoDefault2;
         photoDefault2.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -56,10 +56,10 @@ public class ViolationParkingFragment_ViewBinding implements Unbinder {
                 fragment.onClickPhoto2();
             }
         });
-        fragment.photoView2 = ViewFinder.findRequiredView(source, R.id.violation_parking_photo_view_2, "field 'photoView2'");
-        fragment.reportPhoto2 = ViewFinder.findRequiredViewAsType(source, R.id.violation_parking_img_photo_2, "field 'reportPhoto2'", ImageView.class);
-        View photoDefault3 = ViewFinder.findRequiredView(source, R.id.violation_parking_photo_default_3, "field 'picDefault3' and method 'onClickPhoto3'");
-        fragment.picDefault3 = ViewFinder.castView(photoDefault3, R.id.violation_parking_photo_default_3, "field 'picDefault3'", ImageView.class);
+        fragment.photoView2 = Utils.findRequiredView(source, R.id.violation_parking_photo_view_2, "field 'photoView2'");
+        fragment.reportPhoto2 = Utils.findRequiredViewAsType(source, R.id.violation_parking_img_photo_2, "field 'reportPhoto2'", ImageView.class);
+        View photoDefault3 = Utils.findRequiredView(source, R.id.violation_parking_photo_default_3, "field 'picDefault3' and method 'onClickPhoto3'");
+        fragment.picDefault3 = Utils.castView(photoDefault3, R.id.violation_parking_photo_default_3, "field 'picDefault3'", ImageView.class);
         picDefault3View = photoDefault3;
         photoDefault3.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -67,12 +67,12 @@ public class ViolationParkingFragment_ViewBinding implements Unbinder {
                 fragment.onClickPhoto3();
             }
         });
-        fragment.photoView3 = ViewFinder.findRequiredView(source, R.id.violation_parking_photo_view_3, "field 'photoView3'");
-        fragment.reportPhoto3 = ViewFinder.findRequiredViewAsType(source, R.id.violation_parking_img_photo_3, "field 'reportPhoto3'", ImageView.class);
+        fragment.photoView3 = Utils.findRequiredView(source, R.id.violation_parking_photo_view_3, "field 'photoView3'");
+        fragment.reportPhoto3 = Utils.findRequiredViewAsType(source, R.id.violation_parking_img_photo_3, "field 'reportPhoto3'", ImageView.class);
 
         // The delete and submit buttons have no fragment field; they are reached only through the
         // listeners set here.
-        View delete1 = ViewFinder.findRequiredView(source, R.id.violation_parking_img_button_delete_1, "method 'onClickDelete1'");
+        View delete1 = Utils.findRequiredView(source, R.id.violation_parking_img_button_delete_1, "method 'onClickDelete1'");
         deleteButton1 = delete1;
         delete1.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class ViolationParkingFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View delete2 = ViewFinder.findRequiredView(source, R.id.violation_parking_img_button_delete_2, "method 'onClickDelete2'");
+        View delete2 = Utils.findRequiredView(source, R.id.violation_parking_img_button_delete_2, "method 'onClickDelete2'");
         deleteButton2 = delete2;
         delete2.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class ViolationParkingFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View delete3 = ViewFinder.findRequiredView(source, R.id.violation_parking_img_button_delete_3, "method 'onClickDelete3'");
+        View delete3 = Utils.findRequiredView(source, R.id.violation_parking_img_button_delete_3, "method 'onClickDelete3'");
         deleteButton3 = delete3;
         delete3.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ViolationParkingFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View submit = ViewFinder.findRequiredView(source, R.id.violation_parking_button_submit, "method 'onClickSubmit'");
+        View submit = Utils.findRequiredView(source, R.id.violation_parking_button_submit, "method 'onClickSubmit'");
         submitButton = submit;
         submit.setOnClickListener(new DebouncedClickListener() {
             @Override

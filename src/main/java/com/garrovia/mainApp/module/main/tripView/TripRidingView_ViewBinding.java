@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import app.ui.click.DebouncedClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.module.main.ButtonWithLeftIconView;
@@ -31,11 +31,11 @@ public class TripRidingView_ViewBinding implements Unbinder {
         View view;
         // The findRequired calls fail when an id is missing from the layout, and the description
         // string names the affected field or method in that error.
-        target.mTripBottomView = ViewFinder.findRequiredView(source, R.id.tripRidingBottom, "field 'mTripBottomView'");
-        target.mSlideView = ViewFinder.findRequiredViewAsType(source, R.id.tripRidingSlideView, "field 'mSlideView'", SlideView.class);
-        target.mReturnCarLL = ViewFinder.findRequiredViewAsType(source, R.id.tripRidingReturnCarLayout, "field 'mReturnCarLL'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.tripRidingUnlock, "field 'mUnlockView' and method 'onUnlockClicked'");
-        target.mUnlockView = ViewFinder.castView(view, R.id.tripRidingUnlock, "field 'mUnlockView'", ButtonWithLeftIconView.class);
+        target.mTripBottomView = Utils.findRequiredView(source, R.id.tripRidingBottom, "field 'mTripBottomView'");
+        target.mSlideView = Utils.findRequiredViewAsType(source, R.id.tripRidingSlideView, "field 'mSlideView'", SlideView.class);
+        target.mReturnCarLL = Utils.findRequiredViewAsType(source, R.id.tripRidingReturnCarLayout, "field 'mReturnCarLL'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tripRidingUnlock, "field 'mUnlockView' and method 'onUnlockClicked'");
+        target.mUnlockView = Utils.castView(view, R.id.tripRidingUnlock, "field 'mUnlockView'", ButtonWithLeftIconView.class);
         unlockView = view;
         // Each action view routes its clicks through onDebouncedClick to the matching target
         // method.
@@ -45,8 +45,8 @@ public class TripRidingView_ViewBinding implements Unbinder {
                 target.onUnlockClicked();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tripRidingReturnCar, "field 'mReturnCarView' and method 'onReturnCarClicked'");
-        target.mReturnCarView = ViewFinder.castView(view, R.id.tripRidingReturnCar, "field 'mReturnCarView'", ButtonWithLeftIconView.class);
+        view = Utils.findRequiredView(source, R.id.tripRidingReturnCar, "field 'mReturnCarView' and method 'onReturnCarClicked'");
+        target.mReturnCarView = Utils.castView(view, R.id.tripRidingReturnCar, "field 'mReturnCarView'", ButtonWithLeftIconView.class);
         returnCarView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -54,12 +54,12 @@ public class TripRidingView_ViewBinding implements Unbinder {
                 target.onReturnCarClicked();
             }
         });
-        target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.inTripActionProgress, "field 'mProgressBar'", FrameLayout.class);
-        target.mCounterView = ViewFinder.findRequiredViewAsType(source, R.id.tripRidingCounterView, "field 'mCounterView'", RentalCouponCounterView.class);
-        target.mPremiumWarning = ViewFinder.findRequiredViewAsType(source, R.id.tripPremiumWarning, "field 'mPremiumWarning'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.inTripActionProgress, "field 'mProgressBar'", FrameLayout.class);
+        target.mCounterView = Utils.findRequiredViewAsType(source, R.id.tripRidingCounterView, "field 'mCounterView'", RentalCouponCounterView.class);
+        target.mPremiumWarning = Utils.findRequiredViewAsType(source, R.id.tripPremiumWarning, "field 'mPremiumWarning'", TextView.class);
         // This view has no field in the target. It is kept only here, so unbind can remove its
         // click listener.
-        view = ViewFinder.findRequiredView(source, R.id.tripRidingMyLocation, "method 'onMyLocationClicked'");
+        view = Utils.findRequiredView(source, R.id.tripRidingMyLocation, "method 'onMyLocationClicked'");
         myLocationView = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
