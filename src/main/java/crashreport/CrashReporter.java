@@ -1,13 +1,12 @@
 package crashreport;
 
-import com.facebook.m_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.InstrumentData;
 
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
-
-import crashanalysis.CrashRecord;
-import crashanalysis.ThrowableAnalyzer;
 
 public class CrashReporter {
 
@@ -41,12 +40,12 @@ public class CrashReporter {
             return;
         }
 
-        // The caller is marked before the m_2.i() check, so isReported returns true even when no
-        // record is saved.
+        // The caller is marked before the getAutoLogAppEventsEnabled() check, so isReported returns
+        // true even when no record is saved.
         reportedObjects.add(caller);
-        if (m_2.i()) {
-            ThrowableAnalyzer.analyze(e);
-            CrashRecord.Builder.build(e, CrashRecord.Type.CrashShield).save();
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e);
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save();
         }
         ignore(e);
     }

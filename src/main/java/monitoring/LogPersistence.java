@@ -2,22 +2,23 @@ package monitoring;
 
 import android.content.Context;
 
-import com.facebook.internal.y_2;
-import com.facebook.m_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.Utility;
+import com.facebook.internal.logging.ExternalLog;
+import com.facebook.internal.logging.LoggingStore;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
-
-import logging.LogPersister;
-import logging.MonitoringLog;
 
 /**
  * Loads persisted logs and deletes the stored file afterwards
  */
-public class LogPersistence implements LogPersister {
+public class LogPersistence implements LoggingStore {
   private static LogPersistence instance;
 
   private LogPersistence() {}
@@ -31,9 +32,9 @@ public class LogPersistence implements LogPersister {
   }
   
   @Override
-  public Collection<MonitoringLog> readAndClearStore() {
-    Collection<MonitoringLog> logs = new ArrayList<MonitoringLog>();
-    final Context context = m_2.e();
+  public Collection<ExternalLog> readAndClearStore() {
+    Collection<ExternalLog> logs = new ArrayList<ExternalLog>();
+    final Context context = FacebookSdk.getApplicationContext();
     
     ObjectInputStream ois = null;
 
@@ -42,10 +43,10 @@ public class LogPersistence implements LogPersister {
       ois = new ObjectInputStream(new BufferedInputStream(fis));
       // Any open, read or cast failure leaves the empty list. The unchecked cast does not check
       // individual elements.
-      logs = (Collection<MonitoringLog>) ois.readObject();
+      logs = (Collection<ExternalLog>) ois.readObject();
     } catch (Exception e) {
     } finally {
-      y_2.h(ois);
+      Utility.closeQuietly(ois);
       try {
         // Runs in finally, even after a failed read, so stored logs are returned at most once and
         // a bad file is not retried.
@@ -55,6 +56,21 @@ public class LogPersistence implements LogPersister {
     }
 
     return logs;
+  }
+
+  @Override
+  public void saveLogsToDisk(Collection<ExternalLog> logs) {
+    final Context context = FacebookSdk.getApplicationContext();
+    ObjectOutputStream oos = null;
+    try {
+      // Replaces any stored file; readAndClearStore reads it back once.
+      oos = new ObjectOutputStream(new BufferedOutputStream(
+              context.openFileOutput("facebooksdk.monitoring.persistedlogs", Context.MODE_PRIVATE)));
+      oos.writeObject(new ArrayList<ExternalLog>(logs));
+    } catch (Exception e) {
+    } finally {
+      Utility.closeQuietly(oos);
+    }
   }
 
 }

@@ -1,25 +1,27 @@
 package monitoring;
 
+import com.facebook.internal.logging.ExternalLog;
+import com.facebook.internal.logging.LoggingCache;
+
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Queue;
-
-import logging.LogStore;
-import logging.MonitoringLog;
 
 /**
  * Keeps queued log entries in memory.
  */
-public class LogQueue implements LogStore {
+public class LogQueue implements LoggingCache {
   /**
    * Threshold only: addLogs never drops entries, it just reports when the size is at least 100.
    */
   private static final Integer maxSize = 100;
-  private Queue<MonitoringLog> queue;
+  private Queue<ExternalLog> queue;
   private static LogQueue instance;
 
   private LogQueue() {
-    queue = new LinkedList<MonitoringLog>();
+    queue = new LinkedList<ExternalLog>();
   }
 
   public static synchronized LogQueue getInstance() {
@@ -35,7 +37,12 @@ public class LogQueue implements LogStore {
   }
 
   @Override
-  public boolean addLogs(Collection<? extends MonitoringLog> monitoringLogs)
+  public boolean addLog(ExternalLog log) {
+    return addLogs(Collections.singletonList(log));
+  }
+
+  @Override
+  public boolean addLogs(Collection<? extends ExternalLog> monitoringLogs)
   {
     if (monitoringLogs != null) {
       queue.addAll(monitoringLogs);
@@ -45,10 +52,18 @@ public class LogQueue implements LogStore {
   }
 
   @Override
-  public MonitoringLog fetchLog()
+  public ExternalLog fetchLog()
   {
     // Returns null when the queue is empty.
     return queue.poll();
+  }
+
+  @Override
+  public Collection<ExternalLog> fetchAllLogs() {
+    // Drains the queue.
+    Collection<ExternalLog> logs = new ArrayList<ExternalLog>(queue);
+    queue.clear();
+    return logs;
   }
 
   @Override

@@ -1,8 +1,8 @@
 package monitoring;
 
-import com.facebook.internal.n_2;
-import com.facebook.internal.o_2;
-import com.facebook.m_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
 
 /**
  * Starts the SDK's monitoring when it is enabled in the app settings
@@ -21,11 +21,11 @@ public class MonitoringGate {
   }
 
   public static void startIfEnabled() {
-    if (!m_2.r()) { return; }
-    n_2 appSettings = o_2.j(m_2.f());
+    if (!FacebookSdk.getMonitorEnabled()) { return; }
+    FetchedAppSettings appSettings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
     // Missing settings count as disabled. Repeat calls are harmless because SamplingConfig.start
     // ignores every call after the first.
-    if (appSettings != null && appSettings.f()) {
+    if (appSettings != null && appSettings.getMonitorViaDialogEnabled()) {
       starter.run();
     }
   }

@@ -2,8 +2,9 @@ package monitoring;
 
 import android.os.Bundle;
 
-import com.facebook.m_2;
-import com.facebook.q_2;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.internal.logging.monitor.MonitorLoggingManager;
 
 import crashreport.CrashReporter;
 
@@ -11,8 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
-
-import logging.LogManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +30,7 @@ public class SamplingConfig {
    * Replaced whenever the fetched config has an entry keyed "default".
    */
   private static Integer defaultSampleRate = 1000;
-  private static final LogManager logDispatcher = LogManager.getInstance(LogQueue.getInstance(), LogPersistence.getInstance());
+  private static final MonitorLoggingManager logDispatcher = MonitorLoggingManager.getInstance(LogQueue.getInstance(), LogPersistence.getInstance());
   private static final ObjectCache cache = ObjectCache.getInstance();
   private static final Map<String, Integer> sampleRates = new HashMap<String, Integer>();
   private static boolean started = false;
@@ -48,7 +47,7 @@ public class SamplingConfig {
       if (started) { return; }
       started = true;
       scheduleConfigFetch();
-      logDispatcher.start();
+      logDispatcher.flushLoggingStore();
     } catch (final Throwable e) {
       CrashReporter.report(e, SamplingConfig.class);
     }
@@ -61,12 +60,12 @@ public class SamplingConfig {
       // Requests only the monitoring_config field, which is the object parseSampleRates reads.
       parameters.putString("fields", "monitoring_config");
 
-      q_2 req = q_2.J(null, m_2.f(), null);
+      GraphRequest req = GraphRequest.newGraphPathRequest(null, FacebookSdk.getApplicationId(), null);
 
-      req.a0(true);
-      req.Z(parameters);
+      req.setSkipClientToken(true);
+      req.setParameters(parameters);
 
-      return req.g().h();
+      return req.executeAndWait().getJSONObject();
     } catch (final Throwable e) {
       CrashReporter.report(e, SamplingConfig.class);
     }
@@ -78,7 +77,7 @@ public class SamplingConfig {
     if (CrashReporter.isReported(SamplingConfig.class)) { return; }
     try {
       // Fetch and parse are handed to execute. A null response leaves the current rates unchanged.
-      m_2.m().execute(new Runnable() {
+      FacebookSdk.getExecutor().execute(new Runnable() {
         @Override
         public void run() {
           if (CrashReporter.isReported(this)) { return; }

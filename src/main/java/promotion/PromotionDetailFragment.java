@@ -23,7 +23,7 @@ import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.data.bean.Coupon;
 import com.garrovia.mainApp.data.bean.EventInfo;
 import com.garrovia.mainApp.module.account.WebViewActivity;
-import com.squareup.picasso.t_2;
+import com.squareup.picasso.Picasso;
 
 import app.util.UiUtils;
 
@@ -56,7 +56,7 @@ public class PromotionDetailFragment extends Fragment {
         view.findViewById(R.id.fragment_promotion_detail_iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         coupon = getArguments().containsKey("arg_tag_promotion_event_coupon") ? (Coupon) getArguments().getSerializable("arg_tag_promotion_event_coupon") : null;
@@ -71,7 +71,7 @@ public class PromotionDetailFragment extends Fragment {
 
         // A null or empty image URL skips loading, and the view keeps its layout image.
         if (eventInfo.getImage() != null && !eventInfo.getImage().isEmpty()) {
-            t_2.h().l(eventInfo.getImage()).f(iv);
+            Picasso.get().load(eventInfo.getImage()).into(iv);
         }
 
         view.findViewById(R.id.fragment_promotion_detail_btn_info).setOnClickListener(new View.OnClickListener() {

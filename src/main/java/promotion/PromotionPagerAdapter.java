@@ -9,8 +9,8 @@ import android.text.style.ImageSpan;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.R;
@@ -21,7 +21,7 @@ import com.garrovia.mainApp.module.navPoints.MyPointsFragment;
 
 import app.repository.UserRepository;
 
-public class PromotionPagerAdapter extends b0_2 {
+public class PromotionPagerAdapter extends FragmentPagerAdapter {
 
 
     private Context context;
@@ -30,27 +30,27 @@ public class PromotionPagerAdapter extends b0_2 {
     private MyPointsFragment pointsFragment;
     private boolean couponChecked;
 
-    public PromotionPagerAdapter(w_2 fm, Context context, EventInfo[] coupons) {
+    public PromotionPagerAdapter(FragmentManager fm, Context context, EventInfo[] coupons) {
         super(fm);
         this.context = context;
         this.coupons = coupons;
-        // Read from the "Garrovia" prefs. The default of false means the star icon shows until o
-        // records the points page.
+        // Read from the "Garrovia" prefs. The default of false means the star icon shows until
+        // setPrimaryItem records the points page.
         couponChecked = GarroviaApp.appContext.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).getBoolean("preferences_key_is_coupon_checked", false);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // One page per RewardsTab value, and page positions match the enum ordinals.
         return RewardsTab.values().length;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position == RewardsTab.COUPON.ordinal()) {
             return context.getString(RewardsTab.values()[position].getTitleResId());
         } else if (position == RewardsTab.MY_POINTS.ordinal()) {
-            // Re-read on every call, so a value saved by o or elsewhere is picked up.
+            // Re-read on every call, so a value saved by setPrimaryItem or elsewhere is picked up.
             couponChecked = GarroviaApp.appContext.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).getBoolean("preferences_key_is_coupon_checked", false);
             if (!couponChecked) {
                 Drawable myDrawable = context.getResources().getDrawable(R.mipmap.g_point_icon_star);
@@ -75,20 +75,20 @@ public class PromotionPagerAdapter extends b0_2 {
     }
 
     @Override
-    public void o(ViewGroup container, int position, Object object) {
-        super.o(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Runs only once: the flag is set in memory and then saved with commit, which writes
-        // synchronously before j() and refreshUser run.
+        // synchronously before notifyDataSetChanged() and refreshUser run.
         if (!couponChecked && position == 1 && object instanceof MyPointsFragment) {
             couponChecked = true;
             GarroviaApp.appContext.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).edit().putBoolean("preferences_key_is_coupon_checked", true).commit();
-            j();
+            notifyDataSetChanged();
             UserRepository.getInstance().refreshUser();
         }
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         if (position == RewardsTab.COUPON.ordinal()) {
             // Each fragment is created lazily once and then reused, so refreshMyPoints reaches the
             // instance this adapter returned.
@@ -108,7 +108,7 @@ public class PromotionPagerAdapter extends b0_2 {
     }
 
     public void refreshMyPoints() {
-        // Does nothing until t has created the points fragment.
+        // Does nothing until getItem has created the points fragment.
         if (pointsFragment != null) {
             pointsFragment.refreshPoints();
         }

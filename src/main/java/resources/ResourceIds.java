@@ -1,7 +1,7 @@
 package resources;
 
 /**
- * Raw resource ids.
+ * Attribute resource ids (type 0x7f04).
  */
 public final class ResourceIds {
 

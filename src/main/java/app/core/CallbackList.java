@@ -8,6 +8,10 @@ final class CallbackList {
   private final ArrayList<Callback> callbacks = new ArrayList<>();
 
   public CallbackList() {}
+
+  public final void add(Callback callback) {
+    this.callbacks.add(callback);
+  }
   
   /**
    * Runs the callbacks newest first. On an empty list the loop never runs.

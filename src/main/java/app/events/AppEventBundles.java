@@ -2,13 +2,13 @@ package app.events;
 
 import android.os.Bundle;
 
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.eventdeactivation.EventDeactivationManager;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.Utility;
 
-import appevents.LoggedEvent;
 import crashreport.CrashReporter;
-import validation.EventValidator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ class AppEventBundles {
      * Returns null when this class has already reported a crash, on any exception, or when custom
      * events are left empty after filtering.
      */
-    static Bundle buildParameters(AppEventConstants.EventType eventType, String applicationId, List<LoggedEvent> appEvents) {
+    static Bundle buildParameters(AppEventConstants.EventType eventType, String applicationId, List<AppEvent> appEvents) {
         if(CrashReporter.isReported(AppEventBundles.class))
             return null;
 
         try {
             // Works on a copy, so later changes to the caller's list do not affect this pass.
-            List<LoggedEvent> events = new ArrayList<LoggedEvent>(appEvents);
+            List<AppEvent> events = new ArrayList<AppEvent>(appEvents);
             Bundle parameters = new Bundle();
             parameters.putString("event", eventType.toString());
             parameters.putString("app_id", applicationId);
@@ -54,22 +54,22 @@ class AppEventBundles {
      * Any exception, including one from validation, drops the whole batch and returns null instead
      * of a partial array.
      */
-    private static JSONArray buildCustomEvents(List<LoggedEvent> events, String applicationId) {
+    private static JSONArray buildCustomEvents(List<AppEvent> events, String applicationId) {
         if(CrashReporter.isReported(AppEventBundles.class))
             return null;
 
         try {
             JSONArray jsonArray = new JSONArray();
-            EventValidator.validate(events);
+            EventDeactivationManager.processEvents(events);
             boolean includeImplicitEvents = isImplicitLoggingEnabled(applicationId);
-            for (LoggedEvent eventObject : events) {
+            for (AppEvent eventObject : events) {
                 // Events failing the checksum are logged and left out, never sent.
-                if (eventObject.hasValidChecksum()) {
+                if (eventObject.isChecksumValid()) {
                     // implicit events are only included when the app settings allow them
-                    if (eventObject.isImplicit() && (!eventObject.isImplicit() || !includeImplicitEvents)) {
+                    if (eventObject.getIsImplicit() && (!eventObject.getIsImplicit() || !includeImplicitEvents)) {
                         continue;
                     }
-                    JSONObject jsonObject = eventObject.toJson();
+                    JSONObject jsonObject = eventObject.getJSONObject();
                     jsonArray.put(jsonObject);
                 } else {
                     Utility.logd(logTag, "Event with invalid checksum: " + eventObject.toString());
@@ -92,7 +92,7 @@ class AppEventBundles {
 
         try {
             FetchedAppSettings settings = FetchedAppSettingsManager.queryAppSettings(applicationId, false);
-            return (null != settings) ? settings.m() : false;
+            return (null != settings) ? settings.supportsImplicitLogging() : false;
 
         } catch (Throwable e) {
             CrashReporter.report(e, AppEventBundles.class);

@@ -3,7 +3,7 @@ package app.onboarding;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.garrovia.mainApp.ResultCallback;
 import com.garrovia.mainApp.data.bean.User;
@@ -22,7 +22,7 @@ public class ProfileViewModel extends AndroidViewModel {
         dataManager = UserRepository.getInstance();
     }
 
-    public t_2<User> getUser() {
+    public MutableLiveData<User> getUser() {
         return dataManager.getUserLiveData();
     }
 

@@ -204,7 +204,7 @@ public class TutorialFragment extends Fragment {
         actionBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TutorialFragment.this.getActivity().getSupportFragmentManager().e1();
+                TutorialFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -228,7 +228,7 @@ public class TutorialFragment extends Fragment {
                         markAsShown(tutorialType);
                     }
 
-                    TutorialFragment.this.getActivity().getSupportFragmentManager().e1();
+                    TutorialFragment.this.getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -245,19 +245,19 @@ public class TutorialFragment extends Fragment {
 
         vp.setAdapter(new TutorialPageAdapter(getContext(), tutorials));
 
-        vp.c(new ViewPager.j_2() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int positionOffset, float positionOffsetPixels, int positionOffsetPixels2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Only the last page shows the understood label, plus the check box row when
                 // showCheckBox is set. All other pages show next.
                 nextBtn.setText(position == tutorials.size() - 1 ? R.string.tutorial_understood : R.string.tutorial_next);

@@ -3,18 +3,18 @@ package app.onboarding;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Both the page count and the fragments come from PageFragmentFactory. The context given here is
  * passed to every page it creates.
  */
-public class TutorialPagerAdapter extends f0_2 {
+public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
 
-    public TutorialPagerAdapter(w_2 fm, Context context) {
+    public TutorialPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.ResultCallback;
@@ -29,7 +29,7 @@ public class UserViewModel extends AndroidViewModel {
         repository = app.repository.TripRepository.getInstance();
     }
 
-    public t_2<User> getUser() {
+    public MutableLiveData<User> getUser() {
         return UserRepository.getInstance().getUserLiveData();
     }
 

@@ -8,9 +8,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.database.DataStore;
 
-import mapdata.InvoiceInfo;
-import mapdata.Place;
-import mapdata.Route;
+import directions.Route;
+import directions.TravelMode;
+
+import model.PlaceDetailsResponse;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +42,7 @@ public class MapApiService {
         return instance;
     }
 
-    public void fetchRoute(LatLng start, LatLng end, InvoiceInfo info, ResultCallback<Route>callback){
+    public void fetchRoute(LatLng start, LatLng end, TravelMode info, ResultCallback<Route>callback){
         Map8Client.instance.fetchRoute(start, end, info, new ResultCallback<Route>() {
             @Override
             public void onResult(Route route) {
@@ -50,10 +51,10 @@ public class MapApiService {
         });
     }
 
-    public void fetchPlaceById(String id,ResultCallback<Place>callback){
-        Map8Client.instance.getPlaceFromId(id, new ResultCallback<Place>() {
+    public void fetchPlaceById(String id,ResultCallback<PlaceDetailsResponse>callback){
+        Map8Client.instance.getPlaceFromId(id, new ResultCallback<PlaceDetailsResponse>() {
             @Override
-            public void onResult(Place place) {
+            public void onResult(PlaceDetailsResponse place) {
                 callback.onResult(place);
             }
         });

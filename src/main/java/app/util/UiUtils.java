@@ -196,9 +196,9 @@ public class UiUtils {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         final View view = inflater.inflate(R.layout.alert_view, null, false);
 
-        builder.t(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
         // A transparent window background means only the layout's own background shows.
@@ -231,9 +231,9 @@ public class UiUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.alert_view, null, false);
 
-        builder.t(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -268,9 +268,9 @@ public class UiUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.alert_view, null, false);
 
-        builder.t(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -305,9 +305,9 @@ public class UiUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.alert_view_with_two_buttons, null, false);
 
-        builder.t(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -351,9 +351,9 @@ public class UiUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.alert_view_with_pic, null, false);
 
-        builder.t(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -387,9 +387,9 @@ public class UiUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.alert_view_with_top_pic, null, false);
 
-        builder.t(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -424,9 +424,9 @@ public class UiUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.thanks_alert_view, null, false);
 
-        builder.t(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -459,9 +459,9 @@ public class UiUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.thanks_alert_view, null, false);
 
-        builder.t(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -20,11 +20,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import protocol.Packet;
+
 /**
  * Connects to the single device whose advertised name matches deviceName, using the GATT service
  * and characteristics listed at the bottom of the class.
  */
-public final class BleConnector extends ConnectionBase<ConnectionDevice> {
+public final class BleConnector extends ConnectionBase<ConnectionDevice> implements ConnectionListener {
     private static final String TAG = "a";
 
     private ScanCallback scanCallback;
@@ -262,6 +264,19 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> {
     @Override
     public void onConnectionReady(ConnectionDevice parameter) {
         notifyReady();
+    }
+
+    @Override
+    public void onWriteProgress() {
+
+    }
+
+    /**
+     * A reply from the session goes to the listeners as a command result.
+     */
+    @Override
+    public void onPacketReceived(Packet packet) {
+        notifyCommand(packet);
     }
     public ConnectionDevice getSession(){
         return this.session;

@@ -90,8 +90,11 @@ public abstract class ConnectionBase<T> {
     }
 
     public void requestScan() {
-        if (handler != null)
+        if (handler != null) {
             handler.sendEmptyMessage(4); //calls a services scan and subsequently connect to device
+            // Ends a scan that finds nothing; a ready device or requestStop removes it.
+            handler.sendEmptyMessageDelayed(6, SCAN_TIMEOUT);
+        }
     }
 
     /**
@@ -194,6 +197,7 @@ public abstract class ConnectionBase<T> {
         void onDebugMessage(String message);
     }
 
+    static final long SCAN_TIMEOUT = 10000L;
     private List<ConnectionListener> listeners = new ArrayList<ConnectionListener>();
     private Handler handler;
     private T device;

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.util.Log;
 
-import packet.Packet;
+import protocol.Packet;
 import packet.PacketFactory;
 
 import java.io.ByteArrayOutputStream;

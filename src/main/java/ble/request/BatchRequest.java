@@ -1,5 +1,9 @@
 package ble.request;
 
+import com.google.android.datatransport.cct.internal.LogRequest;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+
 import java.util.List;
 
 public abstract class BatchRequest {
@@ -7,16 +11,16 @@ public abstract class BatchRequest {
   /**
    * Always returns a new MessageRequest wrapping the given list.
    */
-  public static BatchRequest create(List<Message> messages) {
+  public static BatchRequest create(List<LogRequest> messages) {
     return new MessageRequest(messages);
   }
 
-  public static n5.a_2 newDefaultConfig(){
-    return new p5.d_2()
-    .j(RequestDefaults.DEFAULTS)
-            .k(true)
-            .i();
+  public static DataEncoder newDefaultConfig(){
+    return new JsonDataEncoderBuilder()
+    .configureWith(RequestDefaults.DEFAULTS)
+            .ignoreNullValues(true)
+            .build();
   };
 
-  public abstract List<Message> getItems();
+  public abstract List<LogRequest> getItems();
 }

@@ -1,6 +1,6 @@
 package app.codec.bits;
 
-import t6.a_2;
+import com.google.zxing.common.BitArray;
 
 /**
  * binary encoding segment
@@ -19,22 +19,22 @@ final  class ByteSegment extends Segment {
         this.length = (short) length;
     }
     @Override
-    public void encodeBytes(a_2 bitEncoder,byte[] bytes){
+    public void encodeBytes(BitArray bitEncoder,byte[] bytes){
         for(int i = 0; i< length; ++i){
             // shift marker and run length; runs of up to 62 bytes are split at byte 31
             if(i==0 || ((i==31 ) && ( length <=62))){
-                bitEncoder.e(31,5);
+                bitEncoder.appendBits(31,5);
                 if(length>62){
-                    bitEncoder.e(length -31,16);
+                    bitEncoder.appendBits(length -31,16);
                 }else if(i==0){
-                    bitEncoder.e(Math.min(length,31),5);
+                    bitEncoder.appendBits(Math.min(length,31),5);
                 }else{
-                    bitEncoder.e(length-31,5);
+                    bitEncoder.appendBits(length-31,5);
                 }
 
             }
             // data
-            bitEncoder.e(bytes[start+i],8);
+            bitEncoder.appendBits(bytes[start+i],8);
         }
     }
     @Override

@@ -1,6 +1,6 @@
 package app.codec.bits;
 
-import t6.b_2;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Mutable settings holder with no validation. Fields stay false, zero or null until set.
@@ -11,9 +11,9 @@ public final class EncodeOptions {
     private int maskBits;
     private int minSize;
     private int maxSize;
-    private b_2 charset;
+    private BitMatrix charset;
 
-    public b_2 getCharset() {
+    public BitMatrix getCharset() {
         return charset;
     }
 
@@ -29,7 +29,7 @@ public final class EncodeOptions {
         this.minSize = minSize;
     }
 
-    public void setCharset(b_2 charset) {
+    public void setCharset(BitMatrix charset) {
         this.charset = charset;
     }
 

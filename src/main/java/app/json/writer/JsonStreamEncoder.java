@@ -11,75 +11,78 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import n5.a_2;
-import n5.d_2;
-import n5.e_2;
-import n5.f_2;
-import n5.g_2;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.Configurator;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 /**
  * Registry of object and value encoders used to build a stream encoder.
  */
-public final class JsonStreamEncoder implements o5.b_2<JsonStreamEncoder> {
+public final class JsonStreamEncoder implements EncoderConfig<JsonStreamEncoder> {
     /**
      * Fallback for classes with no registered encoder; it always throws.
      */
-    private static final d_2<Object> DEFAULT_ENCODER = (o, context) -> {
+    private static final ObjectEncoder<Object> DEFAULT_ENCODER = (o, context) -> {
         throwUnsupportedType(o, context);
 
     };
-    private static final f_2<String> STRING_ENCODER = (s, writer) -> {
+    private static final ValueEncoder<String> STRING_ENCODER = (s, writer) -> {
         encodeString(s, writer);
 
 
     };
-    private static final f_2<Boolean> BOOLEAN_ENCODER = (b, writer) -> {
+    private static final ValueEncoder<Boolean> BOOLEAN_ENCODER = (b, writer) -> {
         encodeBoolean(b, writer);
 
 
     };
     private static final DateEncoder DATE_ENCODER = new DateEncoder();
-    private final Map<Class<?>, d_2<?>> objectEncoders =
-            new HashMap<Class<?>, d_2<?>>();
-    private final Map<Class<?>, f_2<?>> valueEncoders =
-            new HashMap<Class<?>, f_2<?>>();
-    private d_2<Object> fallbackEncoder = DEFAULT_ENCODER;
+    private final Map<Class<?>, ObjectEncoder<?>> objectEncoders =
+            new HashMap<Class<?>, ObjectEncoder<?>>();
+    private final Map<Class<?>, ValueEncoder<?>> valueEncoders =
+            new HashMap<Class<?>, ValueEncoder<?>>();
+    private ObjectEncoder<Object> fallbackEncoder = DEFAULT_ENCODER;
     private boolean ignoreNulls = false;
 
     public JsonStreamEncoder() {
 
         // These built-ins can be replaced by registering another encoder for the same class.
-        registerValueEncoder(String.class, STRING_ENCODER);
-        registerValueEncoder(Boolean.class, BOOLEAN_ENCODER);
-        registerValueEncoder(Date.class, DATE_ENCODER);
+        registerEncoder(String.class, STRING_ENCODER);
+        registerEncoder(Boolean.class, BOOLEAN_ENCODER);
+        registerEncoder(Date.class, DATE_ENCODER);
 
     }
 
     /**
      * Fails for types without a registered encoder.
      */
-    private static void throwUnsupportedType(Object o, e_2 context) {
-        throw new n5.b_2("Couldn't find encoder for type " +
+    private static void throwUnsupportedType(Object o, ObjectEncoderContext context) {
+        throw new EncodingException("Couldn't find encoder for type " +
                 o.getClass().getCanonicalName());
     }
 
-    private static void encodeString(String s, g_2 writer)
+    private static void encodeString(String s, ValueEncoderContext writer)
             throws IOException {
 
-        writer.b(s);
+        writer.add(s);
     }
 
-    private static void encodeBoolean(Boolean b, g_2 writer)
+    private static void encodeBoolean(Boolean b, ValueEncoderContext writer)
             throws IOException {
 
-        writer.e(b);
+        writer.add(b);
     }
 
-    public a_2 createEncoder() {
-        return new a_2() {
+    public DataEncoder createEncoder() {
+        return new DataEncoder() {
 
             @Override
-            public void a(Object o, Writer writer)
+            public void encode(Object o, Writer writer)
                     throws IOException {
                 JsonEncoderContext context = new JsonEncoderContext(writer, objectEncoders,
                         valueEncoders, fallbackEncoder, ignoreNulls);
@@ -95,7 +98,7 @@ public final class JsonStreamEncoder implements o5.b_2<JsonStreamEncoder> {
 
                     // A StringWriter does not raise IOException itself. If an encoder does, the
                     // partial output written so far is returned.
-                    a(o, writer);
+                    encode(o, writer);
                 } catch (IOException ignored) {
 
                 }
@@ -107,8 +110,8 @@ public final class JsonStreamEncoder implements o5.b_2<JsonStreamEncoder> {
     /**
      * Applies the given module to this instance.
      */
-    public JsonStreamEncoder install(o5.a_2 module) {
-        module.a(this);
+    public JsonStreamEncoder install(Configurator module) {
+        module.configure(this);
         return this;
     }
 
@@ -128,8 +131,8 @@ public final class JsonStreamEncoder implements o5.b_2<JsonStreamEncoder> {
      * @param encoder The encoder for that type
      */
     @Override
-    public <T> JsonStreamEncoder a(
-            Class<T> type, d_2<? super T> encoder) {
+    public <T> JsonStreamEncoder registerEncoder(
+            Class<T> type, ObjectEncoder<? super T> encoder) {
 
         // The two maps are kept disjoint for a class, so the last registration of either kind
         // wins.
@@ -140,13 +143,14 @@ public final class JsonStreamEncoder implements o5.b_2<JsonStreamEncoder> {
 
     /**
      * Register an encoder to be used on instances of type T when encoding as a
-     * {@link f_2}. Replaces any object encoder registered for the same type.
+     * {@link ValueEncoder}. Replaces any object encoder registered for the same type.
      *
      * @param type    The type needing an encoder
      * @param encoder The encoder for that type
      */
-    public <T> JsonStreamEncoder registerValueEncoder(
-            Class<T> type, f_2<? super T> encoder) {
+    @Override
+    public <T> JsonStreamEncoder registerEncoder(
+            Class<T> type, ValueEncoder<? super T> encoder) {
 
         valueEncoders.put(type, encoder);
         objectEncoders.remove(type);
@@ -156,7 +160,7 @@ public final class JsonStreamEncoder implements o5.b_2<JsonStreamEncoder> {
     /**
      * Built in date encoder, writing dates as ISO-8601 strings in UTC.
      */
-    private static final class DateEncoder implements f_2 {
+    private static final class DateEncoder implements ValueEncoder {
         private static final DateFormat ISO_FORMAT;
         static {
             // Locale.US keeps digits ASCII, and the 'Z' is a literal, valid because the zone is
@@ -165,14 +169,14 @@ public final class JsonStreamEncoder implements o5.b_2<JsonStreamEncoder> {
             ISO_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         @Override
-        public void a(Object o, Object writer) throws IOException {
+        public void encode(Object o, Object writer) throws IOException {
             // The raw interface forces a cast; a non-Date value throws ClassCastException.
-            encodeDate((Date) o, (g_2) writer);
+            encodeDate((Date) o, (ValueEncoderContext) writer);
         }
-        public void encodeDate(Date value, g_2 writer)
+        public void encodeDate(Date value, ValueEncoderContext writer)
                 throws IOException {
 
-            writer.b(ISO_FORMAT.format(value));
+            writer.add(ISO_FORMAT.format(value));
         }
     }
 }

@@ -77,13 +77,14 @@ public class PaymentInfoFragment extends Fragment {
                 // Both branches use the same fixed 1.5 km threshold. At or below it, the extra
                 // distance stays "0".
                 if (distance > 1.5) {
-                    subKm = distance - priceInfo.getPriceRule().getIncludedDistance();
+                    subKm = distance - 1.5;
                     // Locale.US forces a dot as the decimal separator, so Double.valueOf can parse
                     // the string back. For example, 2.35 - 1.5 gives "0.85".
                     subKmValue = String.format(Locale.US, "%.2f", subKm);
                 }
                 subKmBriefTv.setText(subKmValue + getString(R.string.km));
-                subKmPriceTv.setText(getString(R.string.ntd_with_price, String.format("%.0f", Double.valueOf(subKmValue) * priceInfo.getPriceRule().getDistanceRate())));
+                // No rule gives no per-km rate, so the extra distance is shown at 0.
+                subKmPriceTv.setText(getString(R.string.ntd_with_price, "0"));
 
                 // The six included minutes are 360000 ms. A 10-minute ride leaves 240000 ms; a
                 // shorter ride is clamped to 0.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.model.DiscountSchedule;
@@ -14,7 +14,7 @@ import com.garrovia.mainApp.module.endTrip.PaymentWaysFragment;
 /**
  * Pages in payment page
  */
-public class PaymentPagerAdapter extends b0_2 {
+public class PaymentPagerAdapter extends FragmentPagerAdapter {
 
     private PaymentInfoFragment infoFragment;
     private PaymentWaysFragment waysFragment;
@@ -31,15 +31,15 @@ public class PaymentPagerAdapter extends b0_2 {
 
     // Page count
     @Override
-    public int d() {
-        // The count follows PaymentTab, so every tab needs a mapping in f and t. An unmapped
-        // position gets an empty title and a null fragment.
+    public int getCount() {
+        // The count follows PaymentTab, so every tab needs a mapping in getPageTitle and getItem.
+        // An unmapped position gets an empty title and a null fragment.
         return PaymentTab.values().length;
     }
 
     // Page title
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // Pages are matched to tabs by enum ordinal, so reordering PaymentTab reorders the pages.
         if (position == PaymentTab.PAYMENT_WAYS.ordinal()) {
             return context.getString(PaymentTab.PAYMENT_WAYS.getTitleResId());
@@ -51,7 +51,7 @@ public class PaymentPagerAdapter extends b0_2 {
 
     // Page fragment, created once per tab
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         if (position == PaymentTab.PAYMENT_WAYS.ordinal()) {
             // Each fragment is cached in a field. The trip and priceInfo given at construction
             // stay fixed for the adapter's lifetime.

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.ResultCallback;
@@ -33,7 +33,7 @@ public class TripViewModel extends AndroidViewModel {
 
     private String tag = TripViewModel.class.getSimpleName();
     // LiveData of the current trip for the view layer
-    private t_2<UserTrip> currentTrip;
+    private MutableLiveData<UserTrip> currentTrip;
     private UserRepository userPrefs;
     private TripRepository dataRepository;
 
@@ -255,11 +255,11 @@ public class TripViewModel extends AndroidViewModel {
      *
      * @return The LiveData object for databinding
      */
-    public t_2<UserTrip> getTripLiveData() {
+    public MutableLiveData<UserTrip> getTripLiveData() {
         // Created and loaded only on the first call. Later calls return the same object without
         // reloading.
         if (currentTrip == null) {
-            currentTrip = new t_2<>();
+            currentTrip = new MutableLiveData<>();
             loadCurrentTrip();
         }
         return currentTrip;
@@ -288,12 +288,12 @@ public class TripViewModel extends AndroidViewModel {
     }
 
     /**
-     * Whether or not the coupon is expired
+     * Whether the points balance covers the given total
      *
      * @return boolean
      */
-    public Boolean isExpired(long serverTime) {
-        // A serverTime equal to the stored value also counts as expired.
+    public Boolean isExpired(double serverTime) {
+        // A total equal to the balance is also covered.
         return serverTime <= UserRepository.getInstance().getCouponSum();
     }
 

@@ -61,7 +61,7 @@ public class DocumentsViewModel extends AndroidViewModel {
     }
 
     public void confirmReady(final ResultCallback<Boolean> callback) {
-        repository.changeReady(callback);
+        repository.submitPhotoStatus(callback);
     }
 
 }

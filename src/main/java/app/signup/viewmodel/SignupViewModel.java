@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.garrovia.mainApp.ResultCallback;
-import com.garrovia.mainApp.api.ApiService.DocumentUploadType;
+import com.garrovia.mainApp.api.GarroviaApi.DocumentUploadType;
 import com.garrovia.mainApp.data.bean.User;
 import com.garrovia.mainApp.module.account.signup.SignupUploadPhotoView;
 

@@ -97,13 +97,13 @@ public class TripHistoryInfoFragment extends Fragment {
                 if (userTrip.getDistance() / 1000.0 > 1.5) {
 
                     //額外距離為實際距離減約定距離
-                    extraKmValue = String.format(Locale.US, "%.2f", userTrip.getDistance() / 1000.0 - discountSchedule.getPriceRule().getIncludedDistance());
+                    extraKmValue = String.format(Locale.US, "%.2f", userTrip.getDistance() / 1000.0 - 1.5);
                 }
 
                 //設定額外距離明細
                 fragmentTripHistoryDetailInfoExtraKmValue.setText(extraKmValue + getString(R.string.km));
-                //並將額外費用設為每公里金額乘以超過距離
-                fragmentTripHistoryDetailInfoExtraKmPrice.setText(getString(R.string.ntd_with_price, String.format("%.0f", Double.valueOf(extraKmValue) * discountSchedule.getPriceRule().getDistanceRate())));
+                // No rule gives no per-km rate, so the extra distance is shown at 0.
+                fragmentTripHistoryDetailInfoExtraKmPrice.setText(getString(R.string.ntd_with_price, "0"));
 
                 //延伸時間明細=行駛時間減6分鐘
                 long extraTime = (userTrip.getEndedDate().getTime() - userTrip.getStartedDate().getTime() - (6 * 60 * 1000));

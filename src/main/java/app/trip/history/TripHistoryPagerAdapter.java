@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import payment.PaymentModel;
 
@@ -13,7 +13,7 @@ import com.garrovia.mainApp.model.DiscountSchedule;
 import com.garrovia.mainApp.model.HistoryDetailTab;
 
 //歷史紀錄 viewpager adapter
-public class TripHistoryPagerAdapter extends b0_2 {
+public class TripHistoryPagerAdapter extends FragmentPagerAdapter {
 
     //付款記錄
     private PaymentModel paymentModel;

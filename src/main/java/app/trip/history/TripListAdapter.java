@@ -207,7 +207,7 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
                 // A file already stored on the trip skips the server request.
                 tripViewHolder.routeImage.setVisibility(View.VISIBLE);
                 //直接使用既有圖片資源
-                Picasso.get().load(cp1.getRouteImageFile()).d().a().into(tripViewHolder.routeImage);
+                Picasso.get().load(cp1.getRouteImageFile()).fit().centerCrop().into(tripViewHolder.routeImage);
 
                 //若無圖片資源則詢問一次server
             } else {
@@ -218,6 +218,13 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
                     // cached-file branch.
                     @Override
                     public void onResult(File result) {
+
+                        // The row may have been recycled for another trip meanwhile; then only
+                        // the trip keeps the file.
+                        if (tripViewHolder.getAdapterPosition() != position) {
+                            if (result != null) cp1.setRouteImageFile(result);
+                            return;
+                        }
 
                         //無論是否找到圖片皆顯示圖片元件
                         tripViewHolder.routeProgress.setVisibility(View.GONE);
@@ -235,7 +242,7 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
                             //將圖片存於trip model下次可跳過
                             cp1.setRouteImageFile(result);
                             //顯示於圖片元件
-                            Picasso.get().load(cp1.getRouteImageFile()).d().a().into(tripViewHolder.routeImage);
+                            Picasso.get().load(cp1.getRouteImageFile()).fit().centerCrop().into(tripViewHolder.routeImage);
                         }
                     }
                 });

@@ -114,8 +114,10 @@ public class TripViewModel extends AndroidViewModel {
 
                 //新增一個連續行程列表
                 final List<UserTrip> pageTrips = new ArrayList<>();
-                // When the server returns an empty page, callback is never invoked.
-                if (!result.isEmpty()) {
+                // An empty page reports at once: false for the first page, true for later ones.
+                if (result.isEmpty()) {
+                    callback.onResult(page != 0);
+                } else {
 
                     // Each trip decrements this once, and only the decrement that reaches zero
                     // reports back.
@@ -140,67 +142,52 @@ public class TripViewModel extends AndroidViewModel {
                                                 // The price is set before the page is published, so
                                                 // cached trips carry their charge.
                                                 cp1.setPrice(result);
-                                                pendingCount--;
-                                                // The last charge reply publishes the page and
-                                                // rebuilds trips from every cached page.
-                                                if (pendingCount == 0) {
-
-                                                    //檢查連續trip是否為空(即有無任一筆trip非預載點)
-                                                    if (!pageTrips.isEmpty()) {
-                                                        //將目前分頁放至全局變數
-                                                        tripsCache.put(page, pageTrips);
-                                                        //清除trip欄位
-                                                        trips.clear();
-                                                        //將所有分頁資料塞入trips欄位
-                                                        for (List<UserTrip> pageTrips : tripsCache.values()) {
-                                                            trips.addAll(pageTrips);
-                                                        }
-                                                    }
-
-                                                    //若為第一頁且無資料則回傳false否則回傳true
-                                                    boolean fixed = page != 0 || !pageTrips.isEmpty();
-                                                    // false only for an empty first page. Later pages
-                                                    // report true even when empty.
-                                                    callback.onResult(fixed);
-                                                }
+                                                onTripHandled(page, pageTrips, callback);
                                             }
                                         }
                                 );
                                 //若結果為罰款點
                             } else {
                                 // Fines stay in the page but get no charge request.
-                                pendingCount--;
+                                onTripHandled(page, pageTrips, callback);
                             }
                             //若為註冊預載點
                         } else {
-
-                            pendingCount--;
-                            if (pendingCount == 0) {
-
-                                //若只有一筆資料則回傳false
-                                if (result.size() == 1) {
-                                    // A single registration entry on its own means there are no
-                                    // trips, so false is reported.
-                                    callback.onResult(false);
-                                } else {
-                                    //若此頁有資料且快取與trips欄位皆無值
-                                    if (!pageTrips.isEmpty() && tripsCache.isEmpty() && trips.isEmpty()) {
-
-                                        // Only adds this page when nothing was cached and trips is
-                                        // still empty.
-                                        tripsCache.put(page, pageTrips);
-                                        for (List<UserTrip> pagerTrips : tripsCache.values()) {
-                                            trips.addAll(pagerTrips);
-                                        }
-                                    }
-                                    callback.onResult(true);
-                                }
-                            }
+                            // Registration entries are left out of the page.
+                            onTripHandled(page, pageTrips, callback);
                         }
                     }
                 }
             }
         });
+    }
+
+    /**
+     * Counts one trip of the page as handled. The last one publishes the page and rebuilds trips
+     * from every cached page.
+     */
+    private void onTripHandled(int page, List<UserTrip> pageTrips, ResultCallback<Boolean> callback) {
+        pendingCount--;
+        if (pendingCount == 0) {
+
+            //檢查連續trip是否為空(即有無任一筆trip非預載點)
+            if (!pageTrips.isEmpty()) {
+                //將目前分頁放至全局變數
+                tripsCache.put(page, pageTrips);
+                //清除trip欄位
+                trips.clear();
+                //將所有分頁資料塞入trips欄位
+                for (List<UserTrip> cached : tripsCache.values()) {
+                    trips.addAll(cached);
+                }
+            }
+
+            //若為第一頁且無資料則回傳false否則回傳true
+            boolean fixed = page != 0 || !pageTrips.isEmpty();
+            // false only for an empty first page, such as one holding only a registration entry.
+            // Later pages report true even when empty.
+            callback.onResult(fixed);
+        }
     }
 
     //取得指定之行程

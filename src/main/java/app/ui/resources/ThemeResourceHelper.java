@@ -6,13 +6,13 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.TintTypedArray;
 
-import res.ResourceLoader;
-
 /**
- * Reads themed attributes. For resource references it prefers ResourceLoader, then falls back to
- * the TypedArray's own lookup.
+ * Reads themed attributes. For resource references it prefers AppCompatResources, then falls
+ * back to the TypedArray's own lookup.
  */
 public class ThemeResourceHelper {
 
@@ -23,18 +23,18 @@ public class ThemeResourceHelper {
         if (typedArray.hasValue(typedArrayIndex)) {
 
             // An id of 0 means the attribute holds an inline value rather than a reference, so
-            // ResourceLoader is skipped.
+            // AppCompatResources is skipped.
             int resourceId = typedArray.getResourceId(typedArrayIndex, 0);
 
             if (resourceId != 0) {
-                value = ResourceLoader.getColorStateList(context, resourceId);
+                value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
             }
         }
 
-        // Reached when the attribute is absent or inline, or when ResourceLoader returns null.
+        // Reached when the attribute is absent or inline, or when AppCompatResources returns null.
         return typedArray.getColorStateList(typedArrayIndex);
     }
 
@@ -50,7 +50,7 @@ public class ThemeResourceHelper {
             int resourceId = typedArray.getResourceId(typedArrayIndex, 0);
 
             if (resourceId != 0) {
-                value = ResourceLoader.getColorStateList(context, resourceId);
+                value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -68,7 +68,7 @@ public class ThemeResourceHelper {
 
             int attributeResourceId = typedArray.getResourceId(typedArrayIndex, 0);
             if (attributeResourceId != 0) {
-                value = ResourceLoader.getDrawable(context, attributeResourceId);
+                value = AppCompatResources.getDrawable(context, attributeResourceId);
 
                 if (value != null) {
                     return value;
@@ -118,15 +118,15 @@ public class ThemeResourceHelper {
     /**
      * Returns null when the attribute is unset or holds no resource reference.
      */
-    public static ThemeContextWrapper getThemeContextWrapper(Context context, TypedArray typedArray, int typedArrayIndex) {
+    public static ContextThemeWrapper getContextThemeWrapper(Context context, TypedArray typedArray, int typedArrayIndex) {
 
-        ThemeContextWrapper value = null;
+        ContextThemeWrapper value = null;
 
         if (typedArray.hasValue(typedArrayIndex)) {
 
             int attributeResourceId = typedArray.getResourceId(typedArrayIndex, 0);
             if (attributeResourceId != 0) {
-                value = new ThemeContextWrapper(context, attributeResourceId);
+                value = new ContextThemeWrapper(context, attributeResourceId);
             }
         }
 

@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ui.resources.ThemeUtils;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+
 import app.ui.theme.ThemeOverlayHelper;
 import app.ui.resources.ThemeResourceHelper;
-import design.FeatureAttrs;
-import design.TextViewAttrs;
 
 /**
  * Text view that applies line height attributes from its theme and text appearance styles.
@@ -63,10 +63,11 @@ public class LineHeightTextView extends AppCompatTextView {
     private void applyLineHeightStyle(final Resources.Theme theme, final int style) {
         // Reads the appearance's line height and uses the fallback attribute only when the first
         // is absent.
-        final TypedArray typedArray = theme.obtainStyledAttributes(style, TextViewAttrs.APPEARANCE);
+        final TypedArray typedArray = theme.obtainStyledAttributes(style, R.styleable.MaterialTextAppearance);
         final int lineHeight =
                 readFirstLineHeight(getContext(), typedArray,
-                        TextViewAttrs.APPEARANCE_LINE_HEIGHT, TextViewAttrs.APPEARANCE_LINE_HEIGHT_FALLBACK);
+                        R.styleable.MaterialTextAppearance_android_lineHeight,
+                        R.styleable.MaterialTextAppearance_lineHeight);
         typedArray.recycle();
 
         // Negative means neither attribute is set, so the current line height is left unchanged.
@@ -85,8 +86,8 @@ public class LineHeightTextView extends AppCompatTextView {
      */
     private static boolean isLineHeightStyleEnabled(final Context context) {
         // Defaults to true, so the feature is on unless the theme explicitly turns it off.
-        return ThemeUtils.resolveBoolean(context,
-                FeatureAttrs.LINE_HEIGHT_STYLES_ENABLED, true);
+        return MaterialAttributes.resolveBoolean(context,
+                R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     /**
@@ -106,11 +107,11 @@ public class LineHeightTextView extends AppCompatTextView {
                                               final int defStyleAttr,
                                               final int defStyleRes) {
         final TypedArray typedArray = theme.obtainStyledAttributes(attrs,
-                TextViewAttrs.VIEW, defStyleAttr, defStyleRes);
+                R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
         // Returns -1 when the XML, the default style and defStyleRes all leave textAppearance
         // unset.
         final int lineHeightStyle = typedArray.getResourceId(
-                TextViewAttrs.VIEW_TEXT_APPEARANCE, -1);
+                R.styleable.MaterialTextView_android_textAppearance, -1);
         typedArray.recycle();
         return lineHeightStyle;
     }
@@ -193,9 +194,10 @@ public class LineHeightTextView extends AppCompatTextView {
                                                    final int defStyleAttr,
                                                    final int defStyleRes) {
         final TypedArray a =
-                theme.obtainStyledAttributes(attrs, TextViewAttrs.VIEW, defStyleAttr, defStyleRes);
+                theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
         final int value = readFirstLineHeight(context, a,
-                TextViewAttrs.VIEW_LINE_HEIGHT, TextViewAttrs.VIEW_LINE_HEIGHT_FALLBACK);
+                R.styleable.MaterialTextView_android_lineHeight,
+                R.styleable.MaterialTextView_lineHeight);
         a.recycle();
 
         // True for any value other than -1, including 0.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import r3.b_2;
+import com.google.android.material.R;
 
 public class ThemeOverlayHelper {
 
@@ -16,11 +16,11 @@ public class ThemeOverlayHelper {
      */
     private static final int[] THEME_ATTRS = new int[]{
             android.R.attr.theme,
-            b_2.g0
+            R.attr.theme
     };
 
     private static final int[] STYLE_ATTRS = new int[]{
-            b_2.B
+            R.attr.materialThemeOverlay
     };
 
 

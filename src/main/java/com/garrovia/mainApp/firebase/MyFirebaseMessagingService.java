@@ -12,7 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import app.repository.UserRepository;
 
-import m0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import launcher.ActivityLauncher;
 
@@ -21,7 +21,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Created along with the service, so GarroviaApp.appContext must already be set by then.
      */
-    private a_2 broadcastManager = a_2.b(GarroviaApp.appContext);
+    private LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(GarroviaApp.appContext);
 
     private void registerToken(String token) {
         // The token is stored against this device's ANDROID_ID. The Boolean passed to the callback
@@ -45,23 +45,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (remoteMessage.getData().get("msgType").equals("zone_update")) {
                     Intent intent = new Intent("com.garrovia.KS_PROCESSED");
                     intent.putExtra("com.garrovia.KS_MSG", "parking_zone_update");
-                    broadcastManager.d(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
             }
-            else if (remoteMessage.a() != null) {
+            else if (remoteMessage.getNotification() != null) {
                 // Reached only when the data map has no msgType key.
                 ActivityLauncher.launch(
                         getApplicationContext(),
                         NewLoginActivity.class,
-                        remoteMessage.a().c(),
-                        remoteMessage.a().a());
+                        remoteMessage.getNotification().getTitle(),
+                        remoteMessage.getNotification().getBody());
             }
         }
     }
 
     @Override
-    public void s(String s) {
-        super.s(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Log.d("FCM Service", "Refreshed token: " + s);
         registerToken(s);
     }

@@ -5,11 +5,13 @@ import android.util.Log;
 import com.garrovia.mainApp.ResultCallback;
 import com.google.android.gms.maps.model.LatLng;
 
+import directions.Route;
+import directions.TravelMode;
+
 import model.AutocompleteResponse;
-import model.InvoiceInfo;
 import model.PlaceDetailsResponse;
-import model.PlaceSuggestion;
-import model.RouteResponse;
+
+import place.PlaceSuggestion;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -80,33 +82,33 @@ public enum Map8Client {
         map8Api = map8Retrofit.create(Map8Service.class);
     }
 
-    public void fetchRoute(LatLng origin, LatLng dest, InvoiceInfo travelMode, ResultCallback<RouteResponse> callback) {
+    public void fetchRoute(LatLng origin, LatLng dest, TravelMode travelMode, ResultCallback<Route> callback) {
 
         // The route path takes longitude before latitude, with ";" between the two points and
         // ".json" appended to fill {param}. For example, origin (25.0, 121.5) to dest (25.1,
         // 121.6) gives "121.5,25.0;121.6,25.1.json".
         String coord = origin.longitude + "," + origin.latitude + ";" + dest.longitude + "," + dest.latitude + ".json";
-        // The mode segment is the enum constant name, so renaming an InvoiceInfo constant changes
+        // The mode segment is the enum constant name, so renaming a TravelMode constant changes
         // the request path.
         map8Api.route(
                 travelMode.name(),
                 coord,
                 "YOUR_MAP8_API_KEY"
-        ).enqueue(new Callback<RouteResponse>() {
+        ).enqueue(new Callback<Route>() {
             @Override
-            public void onResponse(Call<RouteResponse> call, Response<RouteResponse> response) {
+            public void onResponse(Call<Route> call, Response<Route> response) {
                 Log.i(TAG, response.toString());
                 // A non-2xx response and a transport failure both reach the callback as null, so
                 // callers cannot tell them apart.
                 if (response.isSuccessful()) {
-                    RouteResponse result = response.body();
+                    Route result = response.body();
                     callback.onResult(result);
                 } else {
                     callback.onResult(null);
                 }
             }
             @Override
-            public void onFailure(Call<RouteResponse> call, Throwable t) {
+            public void onFailure(Call<Route> call, Throwable t) {
                 callback.onResult(null);
             }
         });

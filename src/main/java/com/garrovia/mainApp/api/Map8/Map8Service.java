@@ -2,7 +2,7 @@ package com.garrovia.mainApp.api.Map8;
 
 import model.AutocompleteResponse;
 import model.PlaceDetailsResponse;
-import model.RouteResponse;
+import directions.Route;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -26,7 +26,7 @@ public interface Map8Service {
 	 * string and file suffix.
 	 */
 	@GET("route/{mode}/{param}")
-	Call<RouteResponse> route(
+	Call<Route> route(
 			@Path("mode") String mode,
 			@Path("param") String param,
 			@Query("key") String key

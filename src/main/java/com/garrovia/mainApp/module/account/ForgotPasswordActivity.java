@@ -134,8 +134,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private void showSentEmailDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View view = LayoutInflater.from(this).inflate(R.layout.sent_email_view, null, false);
-        builder.t(view);
-        final AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         // Tapping outside does not close the dialog; the confirm button does.
         dialog.setCanceledOnTouchOutside(false);
 

@@ -525,4 +525,11 @@ public class MobileNumberSettingActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(GarroviaApp.appContext).registerReceiver(apiChangedReceiver,
                 new IntentFilter("com.garrovia.KS_PROCESSED"));
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Unregistered here, so each start keeps a single registration.
+        LocalBroadcastManager.getInstance(GarroviaApp.appContext).unregisterReceiver(apiChangedReceiver);
+    }
 }

@@ -38,9 +38,12 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
-import w7.k_2;
-
-import x7.b_2;
+import com.linecorp.linesdk.LineIdToken;
+import com.linecorp.linesdk.LineProfile;
+import com.linecorp.linesdk.Scope;
+import com.linecorp.linesdk.auth.LineAuthenticationParams;
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.linecorp.linesdk.auth.LineLoginResult;
 
 /**
  * Login screen. A user who is already logged in and verified goes straight to MainActivity.
@@ -101,6 +104,13 @@ public class NewLoginActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(GarroviaApp.appContext).registerReceiver(killSwitchReceiver, new IntentFilter("com.garrovia.KS_PROCESSED"));
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Unregistered here, so each start keeps a single registration.
+        LocalBroadcastManager.getInstance(GarroviaApp.appContext).unregisterReceiver(killSwitchReceiver);
+    }
+
     /**
      * The overlay is shown until loadConfig calls back, and the callback always hides it.
      */
@@ -151,22 +161,22 @@ public class NewLoginActivity extends AppCompatActivity {
         }
     };
 
-    private void handleLineLogin(x7.d_2 result) {
+    private void handleLineLogin(LineLoginResult result) {
         progressLayout.setVisibility(View.VISIBLE);
-        String accessToken = result.b().a().a();
-        k_2 lineProfile = result.d();
+        String accessToken = result.getLineCredential().getAccessToken().getTokenString();
+        LineProfile lineProfile = result.getLineProfile();
         Log.i(TAG, "Line profile:" + lineProfile);
         HashMap<String, Object> userData = new HashMap<>();
-        userData.put("userId",lineProfile.c());
-        userData.put("displayName",lineProfile.a());
+        userData.put("userId",lineProfile.getUserId());
+        userData.put("displayName",lineProfile.getDisplayName());
         // A missing picture is sent as an empty string, not left out.
-        userData.put("pictureUrl",lineProfile.b() == null ? "": lineProfile.b().toString());
+        userData.put("pictureUrl",lineProfile.getPictureUrl() == null ? "": lineProfile.getPictureUrl().toString());
         userData.put("statusMessage",accessToken);
-        w7.j_2 lineIDToken = result.c();
+        LineIdToken lineIDToken = result.getLineIdToken();
         // The "email" key is added only when both the ID token and its value are present.
         // Otherwise the key is absent from the map.
-        if (lineIDToken != null && lineIDToken.b() != null){
-            userData.put("email",lineIDToken.b());
+        if (lineIDToken != null && lineIDToken.getEmail() != null){
+            userData.put("email",lineIDToken.getEmail());
         }
         viewModel.updateUserInfo(userData, new ResultCallback<HashMap<String, Object>>() {
             @Override
@@ -228,10 +238,10 @@ public class NewLoginActivity extends AppCompatActivity {
         // handler.
         if (requestCode == 1002) {
             String errorMessage = "";
-            x7.d_2 result = x7.c_2.c(data);
+            LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
             // On cancel or failure the message is only logged. The user stays on this screen with
             // no progress overlay shown.
-            switch (result.g()) {
+            switch (result.getResponseCode()) {
                 case SUCCESS:
                     // Login successful
                     handleLineLogin(result);
@@ -244,7 +254,7 @@ public class NewLoginActivity extends AppCompatActivity {
                 default:
                     // Login failed
                     Log.e("ERROR", "Login FAILED!");
-                    errorMessage = result.a().toString();
+                    errorMessage = result.getErrorData().toString();
                     Log.e("ERROR", errorMessage);
             }
         }
@@ -303,7 +313,7 @@ public class NewLoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent loginIntent = x7.c_2.a(NewLoginActivity.this, "YOUR_LINE_CHANNEL_ID", new b_2.c_2().d(Arrays.asList(w7.m_2.c, w7.m_2.g, w7.m_2.h)).c());
+                    Intent loginIntent = LineLoginApi.getLoginIntent(NewLoginActivity.this, "YOUR_LINE_CHANNEL_ID", new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL)).build());
                     // Any exception while building or starting the login intent is only logged, so
                     // a failed tap has no visible effect.
                     startActivityForResult(loginIntent, 1002);

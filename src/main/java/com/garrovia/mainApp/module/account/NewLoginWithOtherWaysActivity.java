@@ -79,7 +79,7 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
             String action = intent.getStringExtra("com.garrovia.KS_MSG");
             if (action.equals("com.garrovia.API_Changed")) {
                 Log.e(TAG, "receive kill switch request");
-                UiUtils.showDialog(NewLoginWithOtherWaysActivity.this,getString(R.string.app_should_update), new ResultCallback<Boolean>() {
+                UiUtils.showConfirmAlert(NewLoginWithOtherWaysActivity.this,getString(R.string.app_should_update), new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean dummy) {
                         // Confirming the dialog opens this app's store listing, pinned to the Play
@@ -198,7 +198,7 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
             public void onResult(Boolean response) {
                 // The Boolean is unboxed here, so the callback must deliver a non-null value.
                 if (!response) {
-                    UiUtils.showMessage(NewLoginWithOtherWaysActivity.this, getString(R.string.failed_login));
+                    UiUtils.showAlert(NewLoginWithOtherWaysActivity.this, getString(R.string.failed_login));
                     hideLoadingState();
                 }
                 loginLayout.setEnabled(true);
@@ -248,7 +248,7 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
             // getIdToken() can return null; loginWithGoogleToken treats that as a failure.
             loginWithGoogleToken(account.getIdToken());
         } catch (ApiException e) {
-            UiUtils.showMessage(this, getString(R.string.network_connection_error));
+            UiUtils.showAlert(this, getString(R.string.network_connection_error));
             Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
         }
     }
@@ -303,10 +303,10 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
         boolean valid = true;
 
         if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            UiUtils.showMessage(this, getString(R.string.login_error_email_form));
+            UiUtils.showAlert(this, getString(R.string.login_error_email_form));
             valid = false;
         } else if (password.isEmpty() || password.length() < 6) {
-            UiUtils.showMessage(this, getString(R.string.login_error_password_too_short));
+            UiUtils.showAlert(this, getString(R.string.login_error_password_too_short));
             valid = false;
         }
 
@@ -377,7 +377,7 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
         // above the keyboard.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        UiUtils.adjustToolbarLayout(this, window, ((Toolbar) findViewById(R.id.activity_new_login_with_other_ways_toolbar)).getLayoutParams());
+        UiUtils.applyToolbarTopMargin(this, window, ((Toolbar) findViewById(R.id.activity_new_login_with_other_ways_toolbar)).getLayoutParams());
 
         emailLayout = findViewById(R.id.activity_new_login_with_other_ways_til_email);
         passwordLayout = findViewById(R.id.activity_new_login_with_other_ways_til_password);
@@ -439,5 +439,12 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
         super.onStart();
         // Registered with the application context's LocalBroadcastManager on every onStart.
         LocalBroadcastManager.getInstance(GarroviaApp.appContext).registerReceiver(killSwitchReceiver, new IntentFilter("com.garrovia.KS_PROCESSED"));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Unregistered here, so each start keeps a single registration.
+        LocalBroadcastManager.getInstance(GarroviaApp.appContext).unregisterReceiver(killSwitchReceiver);
     }
 }

@@ -35,9 +35,9 @@ public class NonSwipeableViewPager extends ViewPager {
 
     private void replaceScroller(){
         try {
-            // Swaps the pager's private scroller field "B0" through reflection. If the lookup or
-            // assignment fails, the trace is printed and the default scroller stays.
-            Field mScroller = ViewPager.class.getDeclaredField("B0");
+            // Swaps the pager's private scroller field "mScroller" through reflection. If the lookup
+            // or assignment fails, the trace is printed and the default scroller stays.
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedDurationScroller f = new FixedDurationScroller(getContext());
             mScroller.set(this,f);

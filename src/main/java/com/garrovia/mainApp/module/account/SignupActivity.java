@@ -79,9 +79,9 @@ public class SignupActivity extends AppCompatActivity{
     }
 
     /**
-     * Sends the LINE profile to the server, with the access token under "statusMessage".
-     * getPictureUrl() is dereferenced, so the profile must have a picture URL. Email is added only
-     * when the ID token carries one.
+     * Sends the LINE profile to the server, with the access token under "statusMessage". A
+     * missing picture is sent as an empty string. Email is added only when the ID token carries
+     * one.
      */
     private void handleLineResult(LineLoginResult result) {
         String accessToken = result.getLineCredential().getAccessToken().getTokenString();
@@ -90,7 +90,7 @@ public class SignupActivity extends AppCompatActivity{
         HashMap<String, Object> parameters = new HashMap<>();
         parameters.put("userId", profile.getUserId());
         parameters.put("displayName", profile.getDisplayName());
-        parameters.put("pictureUrl",profile.getPictureUrl().toString());
+        parameters.put("pictureUrl",profile.getPictureUrl() == null ? "" : profile.getPictureUrl().toString());
         parameters.put("statusMessage",accessToken);
 
         LineIdToken idToken = result.getLineIdToken();
@@ -241,7 +241,7 @@ public class SignupActivity extends AppCompatActivity{
     }
 
     /**
-     * OPENID_CONNECT makes LINE return an ID token, and EMAIL lets that token carry the address
+     * OPENID_CONNECT makes LINE return an ID token, and OC_EMAIL lets that token carry the address
      * read in handleLineResult. A failure to build the intent is only logged.
      */
     public void startLineLogin() {
@@ -250,7 +250,7 @@ public class SignupActivity extends AppCompatActivity{
                     GarroviaApp.appContext,
                     "YOUR_LINE_CHANNEL_ID",
                     new LineAuthenticationParams.Builder()
-                            .scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.EMAIL))
+                            .scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL))
                             .build()
             );
             startActivityForResult(loginIntent, 1002);

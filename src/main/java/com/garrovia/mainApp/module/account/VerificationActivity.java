@@ -22,6 +22,7 @@ import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.ResultCallback;
 import com.garrovia.mainApp.module.main.MainActivity;
+import com.jkb.vcedittext.VerificationAction;
 import com.jkb.vcedittext.VerificationCodeEditText;
 
 import app.repository.UserRepository;
@@ -280,13 +281,13 @@ public class VerificationActivity extends AppCompatActivity {
             confirmACB.setEnabled(true);
         }
 
-        codeEditText.setOnVerificationCodeChangedListener(new r7.b_2() {
+        codeEditText.setOnVerificationCodeChangedListener(new VerificationAction.OnVerificationCodeChangedListener() {
             @Override
-            public void a(CharSequence s) {
+            public void onInputCompleted(CharSequence s) {
             }
 
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onVerCodeChanged(CharSequence s, int start, int before, int count) {
                 // Only length exactly 6 enables confirm; any other length disables it.
                 if (s.length() == 6) {
                     confirmACB.setBackgroundResource(R.drawable.selector_bg_round_orange);

@@ -37,16 +37,16 @@ public class EditAccountActivity extends AppCompatActivity {
 
     private SignupViewModel viewModel;
 
-    @BindView
+    @BindView(R.id.activity_user_account_edit_tv_title)
     TextView mEditItemText;
 
-    @BindView
+    @BindView(R.id.activity_user_account_edit_et)
     EditText mEditText;
 
-    @BindView
+    @BindView(R.id.activity_user_account_edit_tv_tips)
     TextView mTipsTV;
 
-    @BindView
+    @BindView(R.id.activity_user_account_edit_fl_pb)
     FrameLayout mProgressFL;
 
 

@@ -31,13 +31,13 @@ public class EditPasswordActivity extends AppCompatActivity {
 
 
     private SignupViewModel viewModel;
-    @BindView
+    @BindView(R.id.activity_user_password_edit_tiet_current_password)
     TextInputEditText currentPasswordET;
-    @BindView
+    @BindView(R.id.activity_user_password_edit_tiet_new_password)
     TextInputEditText newPasswordET;
-    @BindView
+    @BindView(R.id.activity_user_password_edit_tiet_new_password_confirm)
     TextInputEditText newPasswordConfirmET;
-    @BindView
+    @BindView(R.id.activity_user_password_edit_fl_progress)
     FrameLayout progressFL;
 
 

@@ -34,11 +34,11 @@ public class UploadDocumentActivity extends AppCompatActivity {
 
     private DocumentsViewModel viewModel;
 
-    @BindView
+    @BindView(R.id.accountUploadDoc_uploadIdFront)
     SignupPieceUploadView mIdCardFront;
-    @BindView
+    @BindView(R.id.accountUploadDoc_uploadIdBack)
     SignupPieceUploadView mIdCardBack;
-    @BindView
+    @BindView(R.id.accountUploadDoc_uploadSelfie)
     SignupPieceUploadView mSelfie;
 
     @OnClick

@@ -31,7 +31,7 @@ import io.fotoapparat.Fotoapparat;
 import io.fotoapparat.parameter.ScaleType;
 import io.fotoapparat.result.PhotoResult;
 import io.fotoapparat.result.WhenDoneListener;
-import io.fotoapparat.selector.i_2;
+import io.fotoapparat.selector.ResolutionSelectorsKt;
 import io.fotoapparat.view.CameraView;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class UploadDocumentCameraActivity extends AppCompatActivity {
         }
 
         // Built once, here, for the type read above. The non-selfie builder adds one more selector
-        // call (.c). It must exist before onStart and the permission callback, which both call
+        // call (.flash). It must exist before onStart and the permission callback, which both call
         // start().
         fotoapparat = (documentType == SignupUploadPhotoView.PhotoType.type_selfie)
                 ?
@@ -113,12 +113,12 @@ public class UploadDocumentCameraActivity extends AppCompatActivity {
                 .with(this)
                 .into(mCameraView)
                 .previewScaleType(ScaleType.CenterInside)
-                .g(i_2.a())
-                .f(io.fotoapparat.selector.g_2.c())
-                .d(io.fotoapparat.selector.j_2.d(
-                        io.fotoapparat.selector.e_2.b(),
-                        io.fotoapparat.selector.e_2.a(),
-                        io.fotoapparat.selector.e_2.c()
+                .photoResolution(ResolutionSelectorsKt.highestResolution())
+                .lensPosition(io.fotoapparat.selector.LensPositionSelectorsKt.front())
+                .focusMode(io.fotoapparat.selector.SelectorsKt.firstAvailable(
+                        io.fotoapparat.selector.FocusModeSelectorsKt.continuousFocusPicture(),
+                        io.fotoapparat.selector.FocusModeSelectorsKt.autoFocus(),
+                        io.fotoapparat.selector.FocusModeSelectorsKt.fixed()
                 ))
                 .build()
                 :
@@ -126,17 +126,17 @@ public class UploadDocumentCameraActivity extends AppCompatActivity {
                 .with(this)
                 .into(mCameraView)
                 .previewScaleType(ScaleType.CenterInside)
-                .g(i_2.a())
-                .f(io.fotoapparat.selector.g_2.a())
-                .d(io.fotoapparat.selector.j_2.d(
-                        io.fotoapparat.selector.e_2.b(),
-                        io.fotoapparat.selector.e_2.a(),
-                        io.fotoapparat.selector.e_2.c()
+                .photoResolution(ResolutionSelectorsKt.highestResolution())
+                .lensPosition(io.fotoapparat.selector.LensPositionSelectorsKt.back())
+                .focusMode(io.fotoapparat.selector.SelectorsKt.firstAvailable(
+                        io.fotoapparat.selector.FocusModeSelectorsKt.continuousFocusPicture(),
+                        io.fotoapparat.selector.FocusModeSelectorsKt.autoFocus(),
+                        io.fotoapparat.selector.FocusModeSelectorsKt.fixed()
                 ))
-                .c(io.fotoapparat.selector.j_2.d(
-                    io.fotoapparat.selector.d_2.b(),
-                    io.fotoapparat.selector.d_2.a(),
-                    io.fotoapparat.selector.d_2.d()
+                .flash(io.fotoapparat.selector.SelectorsKt.firstAvailable(
+                    io.fotoapparat.selector.FlashSelectorsKt.autoRedEye(),
+                    io.fotoapparat.selector.FlashSelectorsKt.autoFlash(),
+                    io.fotoapparat.selector.FlashSelectorsKt.torch()
                 ))
                 .build();
     }

@@ -240,9 +240,9 @@ public class UserAccountActivity extends AppCompatActivity {
         // LiveData can deliver null. The views then keep their previous state.
         if (user == null) return;
 
-        bindRow(mFamilyNameTitleTV, mFamilyNameSetLL, mFamilyNameTV, user.getFamilyName());
+        bindRow(mFamilyNameTitleTV, mFamilyNameSetLL, mFamilyNameTV, user.getSurname());
         bindRow(mGivenNameTitleTV, mGivenNameSetLL, mGivenNameTV, user.getGivenName());
-        bindRow(mMobileNumberTitleTV, mMobileNumberSetLL, mMobileNumberTV, user.getMobileNumber());
+        bindRow(mMobileNumberTitleTV, mMobileNumberSetLL, mMobileNumberTV, user.getPhone());
         bindRow(mContactEmailTitleTV, mContactEmailSetLL, mContactEmailTV, user.getContactEmail());
 
         // The password never comes from User. A fixed mask means the password row is never shown
@@ -250,9 +250,9 @@ public class UserAccountActivity extends AppCompatActivity {
         String maskedPassword = "*********";
         bindRow(mPasswordTitleTV, mPasswordSetLL, mPasswordTV, maskedPassword);
 
-        mVerifiedTV.setVisibility(user.isMobileNumberVerified() ? View.VISIBLE : View.GONE);
+        mVerifiedTV.setVisibility(user.isSms() ? View.VISIBLE : View.GONE);
         // INVISIBLE hides the row but keeps its space in the layout.
-        mPasswordView.setVisibility(user.isPasswordHidden() ? View.INVISIBLE : View.VISIBLE);
+        mPasswordView.setVisibility(user.isSocialLogin() ? View.INVISIBLE : View.VISIBLE);
 
         mIDValidationTV.setVisibility(View.VISIBLE);
         String validationStr = user.getIdValidation();

@@ -91,39 +91,39 @@ import org.json.JSONObject;
 public class EndTripPaymentActivity extends AppCompatActivity implements PaymentWaysFragment.PaymentWaysListener {
     public static final String TAG = "EndTripPaymentActivity";
 
-    @BindView(R.id.title) TextView mTitle;
-    @BindView(R.id.route_image_cl) View mRouteImageFrame;
-    @BindView(R.id.scooter_layout_cl) View mScooterLayout;
-    @BindView(R.id.registration_cl) View mRegistrationView;
-    @BindView(R.id.space) View mSpace;
-    @BindView(R.id.thanks_cl) View mThanksView;
-    @BindView(R.id.route_image_iv) ImageView mScreenShot;
-    @BindView(R.id.route_image_pb) ProgressBar mScreenShotProgress;
-    @BindView(R.id.scooter_image_iv) ImageView mScooterImage;
-    @BindView(R.id.scooter_text_tv) TextView mScooterText;
-    @BindView(R.id.scooter_image_pb) ProgressBar mScooterImageProgress;
-    @BindView(R.id.textViewCharge) TextView mTextViewCharge;
-    @BindView(R.id.textViewStartTime) TextView mTextViewStartTime;
-    @BindView(R.id.textViewEndTime) TextView mTextViewEndTime;
-    @BindView(R.id.paymentWaysTL) TableLayout mPaymentWaysTL;
-    @BindView(R.id.linePayRB) RadioButton mLinePayButton;
-    @BindView(R.id.linePayIV) ImageView mLinePayIV;
-    @BindView(R.id.linePayTV) TextView mLinePayTV;
-    @BindView(R.id.serviceIV) ImageView mServiceIV;
-    @BindView(R.id.cl_registration) View mRegistrationEmailView;
-    @BindView(R.id.registration_price_tv) TextView mRegistrationPrice;
-    @BindView(R.id.confirm_btn) View mRegistrationConfirm;
-    @BindView(R.id.p2g_FL_progress) FrameLayout mProgressFL;
-    @BindView(R.id.detailLL) LinearLayout mDetailLL;
-    @BindView(R.id.detailTL) TabLayout mDetailTL;
-    @BindView(R.id.detailVP) WrapContentViewPager mDetailVP;
-    @BindView(R.id.confirm_btn_frame) View mConfirm;
-    @BindView(R.id.penaltyLL) LinearLayout mPenaltyLL;
-    @BindView(R.id.penaltyTitleTV) TextView mPenaltyTitleTV;
-    @BindView(R.id.infoLL) LinearLayout mInfoLL;
-    @BindView(R.id.penaltyAmountTV) TextView mPenaltyAmountTV;
-    @BindView(R.id.penaltyDetailTV) TextView mPenaltyDetailTV;
-    @BindView(R.id.penaltyTotalAmountTV) TextView mPenaltyTotalAmountTV;
+    @BindView(R.id.endTripViewTitle) TextView mTitle;
+    @BindView(R.id.endTripRouteImageFrame) View mRouteImageFrame;
+    @BindView(R.id.endTripScooterLayout) View mScooterLayout;
+    @BindView(R.id.endTripPayRegistrationView) View mRegistrationView;
+    @BindView(R.id.endTripSpace) View mSpace;
+    @BindView(R.id.endTripThankForUse) View mThanksView;
+    @BindView(R.id.endTripRouteImage) ImageView mScreenShot;
+    @BindView(R.id.endTripRouteImageProgress) ProgressBar mScreenShotProgress;
+    @BindView(R.id.endTripScooterImage) ImageView mScooterImage;
+    @BindView(R.id.endTripScooterText) TextView mScooterText;
+    @BindView(R.id.endTripScooterImageProgress) ProgressBar mScooterImageProgress;
+    @BindView(R.id.endTripChargeValue) TextView mTextViewCharge;
+    @BindView(R.id.endTripStartTimeValue) TextView mTextViewStartTime;
+    @BindView(R.id.endTripEndTimeValue) TextView mTextViewEndTime;
+    @BindView(R.id.endTripPaymentWaysTL) TableLayout mPaymentWaysTL;
+    @BindView(R.id.tripInfoLinePayRadioButton) RadioButton mLinePayButton;
+    @BindView(R.id.tripInfoLinePayIV) ImageView mLinePayIV;
+    @BindView(R.id.tripInfoLinePayTV) TextView mLinePayTV;
+    @BindView(R.id.endTripReviewService) ImageView mServiceIV;
+    @BindView(R.id.endTripRegistrationEmailView) View mRegistrationEmailView;
+    @BindView(R.id.endTripRegistrationPrice) TextView mRegistrationPrice;
+    @BindView(R.id.endTripRegistrationConfirm) View mRegistrationConfirm;
+    @BindView(R.id.endTripProgressLayout) FrameLayout mProgressFL;
+    @BindView(R.id.endTripPaymentDetailLL) LinearLayout mDetailLL;
+    @BindView(R.id.endTripPaymentDetailTL) TabLayout mDetailTL;
+    @BindView(R.id.endTripPaymentDetailVP) WrapContentViewPager mDetailVP;
+    @BindView(R.id.endTripActionButton) View mConfirm;
+    @BindView(R.id.endTripPayPenaltyView) LinearLayout mPenaltyLL;
+    @BindView(R.id.penalty_tv_title) TextView mPenaltyTitleTV;
+    @BindView(R.id.endTripView) LinearLayout mInfoLL;
+    @BindView(R.id.penalty_tv_amount) TextView mPenaltyAmountTV;
+    @BindView(R.id.penalty_tv_detail) TextView mPenaltyDetailTV;
+    @BindView(R.id.penalty_tv_total_amount) TextView mPenaltyTotalAmountTV;
 
     private TripViewModel viewModel;
     private boolean payForBefore = false;
@@ -146,6 +146,9 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
         //Dismiss the waiting dialog first if it is showing
         if (waitingFragment != null && waitingFragment.isVisible()) {
             waitingFragment.dismissAllowingStateLoss();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // A payment-failed message on the back stack is removed first.
+            getSupportFragmentManager().popBackStack();
         } else {
             UserTrip trip = getCurrentTrip();
             // The price is truncated to whole units for analytics, so 49.9 is logged as 49. With
@@ -188,7 +191,7 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
      * type not listed in the switch keeps the linePay icon and text.
      */
     private void updatePaymentMethodView() {
-        PaymentType defaultPaymentMethod = viewModel.getDefaultPaymentMethod();
+        PaymentType defaultPaymentMethod = viewModel.getDefaultPaymentMethodType();
         int iconRes = R.drawable.linepay, textRes = R.string.line_pay;
         switch (defaultPaymentMethod) {
             case jkoPay: iconRes = R.drawable.jkopay; textRes = R.string.jko_pay; break;
@@ -390,8 +393,8 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
      */
     public void openTripDetail(long tripId, boolean isFromWeb) {
         viewModel.resetTrip();
-        Boolean neverReminder = GarroviaApp.instance.getSharedPreferences("erd_rating", MODE_PRIVATE).getBoolean("KEY_NEVER_REMINDER", false);
-        Boolean hasRated = GarroviaApp.instance.getSharedPreferences("erd_rating", MODE_PRIVATE).getBoolean("KEY_WAS_RATED", false);
+        Boolean neverReminder = GarroviaApp.appContext.getSharedPreferences("erd_rating", MODE_PRIVATE).getBoolean("KEY_NEVER_REMINDER", false);
+        Boolean hasRated = GarroviaApp.appContext.getSharedPreferences("erd_rating", MODE_PRIVATE).getBoolean("KEY_WAS_RATED", false);
         if(neverReminder || hasRated) {
             dismissWaitingFragment();
             Intent intent = new Intent(EndTripPaymentActivity.this, TripHistoryDetailActivity.class);
@@ -440,7 +443,7 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
      * onResume.
      */
     private PaymentType getPaymentMethod() {
-        PaymentType defaultPaymentMethod = viewModel.getDefaultPaymentMethod();
+        PaymentType defaultPaymentMethod = viewModel.getDefaultPaymentMethodType();
         return pointPayChosen ? PaymentType.pointPay : defaultPaymentMethod;
     }
 

@@ -135,7 +135,7 @@ public class EndTripPhotoActivity extends AppCompatActivity {
   void sendPicture() {
     // No picture has been picked yet, so there is nothing to upload.
     if (photoUri == null) {
-      UiUtils.showMessage(this, getString(R.string.general_error));
+      UiUtils.showAlert(this, getString(R.string.general_error));
       return;
     }
     // Submit stays disabled while the upload is in flight, which prevents a second upload.

@@ -218,7 +218,7 @@ public class PaymentWaysFragment extends Fragment
      */
     private void updateSelectedPayment()
     {
-        PaymentType type = viewModel.getDefaultPaymentMethod();
+        PaymentType type = viewModel.getDefaultPaymentMethodType();
 
         int iconId = R.drawable.linepay;
         int stringId = R.string.line_pay;

@@ -41,7 +41,7 @@ public class AdFragment extends Fragment {
         rootView.findViewById(R.id.fragment_ad_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -51,7 +51,7 @@ public class AdFragment extends Fragment {
             adImageView.setImageResource(adImageResourceId);
         }
 
-        // Only ad_invite15 opens a web page. Every other image just runs e1().
+        // Only ad_invite15 opens a web page. Every other image just pops the back stack.
         adImageView.setOnClickListener(adImageResourceId == R.drawable.ad_invite15 ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,12 +59,12 @@ public class AdFragment extends Fragment {
                 // The extra key must match the one WebViewActivity reads.
                 webViewIntent.putExtra("arg_key_web_view_url", "https://blog.example/?p=3149");
                 startActivity(webViewIntent);
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         } : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         return rootView;

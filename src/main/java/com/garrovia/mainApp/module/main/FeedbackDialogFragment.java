@@ -161,7 +161,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         try {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.i();
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             Log.d("FRAGMENT_MANAGER", e.toString());
         }

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
-import drawer.SideDrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-public class GarroviaDrawerLayout extends SideDrawerLayout
+public class GarroviaDrawerLayout extends DrawerLayout
 {
     /**
      * Not read anywhere in this class.

@@ -6,15 +6,15 @@ import android.location.Location;
 import android.net.Uri;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsTracker;
 import analytics.ReserveScooterEvent;
-import analytics.SearchEvent;
 import analytics.SearchResultEvent;
 import analytics.SearchScooterEvent;
+import analytics.TripEvent;
 
 import app.onboarding.TutorialFragment;
 import app.repository.MapApiService;
@@ -36,7 +36,7 @@ import com.garrovia.mainApp.api.ScooterCommand;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.data.bean.User;
 import com.garrovia.mainApp.data.bean.UserRideStatus;
-import com.garrovia.mainApp.data.bean.UserRideStatus.user_state;
+import com.garrovia.mainApp.data.bean.UserRideStatus.UserState;
 import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.model.ApiResponse;
 import com.garrovia.mainApp.model.ParkingRegion;
@@ -50,16 +50,17 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.maps.android.PolyUtil;
 
-import directions.Place;
 import directions.Route;
 import directions.TravelMode;
+
+import model.PlaceDetailsResponse;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.garrovia.mainApp.data.bean.UserRideStatus.user_state.*;
+import static com.garrovia.mainApp.data.bean.UserRideStatus.UserState.*;
 
 /**
  * Holds the main screen's map state: the last known location, parking-zone groups keyed by
@@ -105,12 +106,12 @@ public class MainViewModel extends AndroidViewModel {
      * payment review whatever the dialog returns.
      */
     private void showPaymentPrompt(final UserTrip trip, final MainActivity activity) {
-        if (trip.isDeposit()) {
-            UiUtils.showConfirmDialog(activity, R.string.registrationPayment, new ResultCallback<Boolean>() {
+        if (trip.isRegistration()) {
+            UiUtils.showTwoButtonAlert(activity, R.string.registrationPayment, new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean confirmed) {
                     if (confirmed) {
-                        AnalyticsTracker.getInstance().logEvent("confirm_deposit_dialog");
+                        AnalyticsTracker.getInstance().logContentSelection("confirm_deposit_dialog");
                         finishPayment(trip);
                     } else {
                         cancelReservation(new ResultCallback<Long>() {
@@ -118,14 +119,14 @@ public class MainViewModel extends AndroidViewModel {
                             public void onResult(Long scooterId) {
                             }
                         });
-                        AnalyticsTracker.getInstance().logEvent("cancel_deposit_dialog");
+                        AnalyticsTracker.getInstance().logContentSelection("cancel_deposit_dialog");
                     }
                 }
             });
         } else {
             // The unpaid amount is truncated for display, so 12.8 shows as 12.
-            UiUtils.showMessageDialog(activity,
-                    UiUtils.formatString(activity, R.string.needpay_message, (int) trip.getUnpaidAmount()),
+            UiUtils.showConfirmAlert(activity,
+                    activity.getString(R.string.needpay_message, (int) trip.getTotal()),
                     new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
@@ -142,7 +143,7 @@ public class MainViewModel extends AndroidViewModel {
     private void endTripAt(long tripId, UserRideStatus status, LatLng endLatLng,
                            final ResultCallback<ApiResponse> callback) {
         String address = ReverseGeocoder.getInstance(GarroviaApp.appContext)
-                .getAddressLine(endLatLng.latitude, endLatLng.longitude);
+                .getPostalCode(endLatLng.latitude, endLatLng.longitude);
         String endAddress = address == null ? "" : address;
         TripRecord record = new TripRecord(10L, endAddress, endLatLng.latitude, endLatLng.longitude);
         scooterRepository.endTrip(status.getTripId(), record, new ResultCallback<ApiResponse>() {
@@ -160,7 +161,7 @@ public class MainViewModel extends AndroidViewModel {
      * The ride state is saved first and the scooter is selected in the store afterwards. The start
      * time is the moment of reservation.
      */
-    private void saveReservation(user_state newState, Scooter scooter) {
+    private void saveReservation(UserState newState, Scooter scooter) {
         UserRideStatus mCurrentRide = scooterRepository.getRideState();
         mCurrentRide.setUserState(newState);
         mCurrentRide.setScooterId(scooter.getScooterId());
@@ -176,30 +177,30 @@ public class MainViewModel extends AndroidViewModel {
      */
     private void reserveScooter(final Scooter scooter, final MainActivity activity,
                                 final ResultCallback<Boolean> callback) {
-        TutorialFragment.Tutorial reserve = TutorialFragment.Tutorial.reserve;
+        TutorialFragment.TutorialType reserve = TutorialFragment.TutorialType.reserve;
         if (TutorialFragment.shouldShow(reserve)) {
-            FragmentTransactionHelper.addFragment(activity, R.id.content_main_cl,
-                    TutorialFragment.newInstance(reserve, false, true), "fragment_tag_tutorial");
+            FragmentTransactionHelper.replaceFragment(activity, R.id.content_main_cl,
+                    TutorialFragment.newInstanceWithCheckBox(reserve, false, true), "fragment_tag_tutorial");
         }
         requestReservation(user_reserved_nearby, scooter, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 // The caller hears the result before analytics and failure handling run.
                 callback.onResult(result);
-                AnalyticsEvent.Result outcome = result ? AnalyticsEvent.Result.success : AnalyticsEvent.Result.failure;
+                AnalyticsEvent.Outcome outcome = result ? AnalyticsEvent.Outcome.success : AnalyticsEvent.Outcome.failure;
                 // Distance is measured from the live location when there is one, otherwise the
                 // scooter's stored distance is used. It is logged truncated to an int.
                 Location current = observeLocation().getValue();
                 double distance = current != null
                         ? MapHelper.measureDistance(new LatLng(current.getLatitude(), current.getLongitude()), scooter.getLocation())
                         : scooter.getDistance();
-                ReserveScooterEvent event = new ReserveScooterEvent(scooter.getScooterId(), scooter.getBattery(),
+                ReserveScooterEvent event = new ReserveScooterEvent(scooter.getScooterId(), scooter.getPower(),
                         (int) distance, outcome);
                 AnalyticsTracker.getInstance().logTripEvent(event);
-                // On failure a toast is shown and any selection or destination-search state is
+                // On failure an alert is shown and any selection or destination-search state is
                 // reset to idle.
                 if (!result) {
-                    UiUtils.showToast(activity, GarroviaApp.appContext.getString(R.string.cannotReserve));
+                    UiUtils.showAlert(activity, GarroviaApp.appContext.getString(R.string.cannotReserve));
                     cancelSelection();
                 }
             }
@@ -211,7 +212,7 @@ public class MainViewModel extends AndroidViewModel {
      * Passes null to the callback when the search returns nothing.
      */
     private void loadScootersInBounds(final LatLngBounds bounds, final LatLng pickupLatLng,
-                                      final SearchEvent.SearchOrigin origin, final ResultCallback<Scooter> callback) {
+                                      final TripEvent.SearchOrigin origin, final ResultCallback<Scooter> callback) {
         scooterStore.searchScooters(new LatLng(getLastLocation().getLatitude(), getLastLocation().getLongitude()), bounds,
                 new ResultCallback<List<Scooter>>() {
                     @Override
@@ -219,12 +220,12 @@ public class MainViewModel extends AndroidViewModel {
                         Scooter nearest;
                         if (scooters != null && !scooters.isEmpty()) {
                             SearchScooterEvent searchEvent = new SearchScooterEvent(origin,
-                                    SearchEvent.ScooterAvailability.hasScooter, pickupLatLng);
+                                    TripEvent.ScooterAvailability.hasScooter, pickupLatLng);
                             AnalyticsTracker.getInstance().logTripEvent(searchEvent);
                             // only scooters without a corporate owner are candidates for the nearest one
                             List<Scooter> publicScooters = new ArrayList<>();
                             for (Scooter candidate : scooters) {
-                                if (candidate.getCorporateId() == 0L) {
+                                if (candidate.getCorporate() == 0L) {
                                     publicScooters.add(candidate);
                                 }
                             }
@@ -236,12 +237,12 @@ public class MainViewModel extends AndroidViewModel {
                             Scooter first = scooters.get(0);
                             Scooter last = scooters.get(scooters.size() - 1);
                             SearchResultEvent resultEvent = new SearchResultEvent(first.getScooterId(),
-                                    (int) first.getDistance(), first.getBattery(), last.getScooterId(),
-                                    (int) last.getDistance(), last.getBattery(), scooters.size());
+                                    (int) first.getDistance(), first.getPower(), last.getScooterId(),
+                                    (int) last.getDistance(), last.getPower(), scooters.size());
                             AnalyticsTracker.getInstance().logTripEvent(resultEvent);
                         } else {
                             SearchScooterEvent searchEvent = new SearchScooterEvent(origin,
-                                    SearchEvent.ScooterAvailability.noScooter, pickupLatLng);
+                                    TripEvent.ScooterAvailability.noScooter, pickupLatLng);
                             AnalyticsTracker.getInstance().logTripEvent(searchEvent);
                             // An empty search still logs an all-zero result event, so both
                             // branches log one search event and one result event.
@@ -254,13 +255,12 @@ public class MainViewModel extends AndroidViewModel {
                 });
     }
 
-    public void fetchPlace(String placeId, ResultCallback<Place> callback) {
-        networkApi.getPlaceDetails(placeId, callback);
+    public void fetchPlace(String placeId, ResultCallback<PlaceDetailsResponse> callback) {
+        networkApi.fetchPlaceById(placeId, callback);
     }
 
     /**
-     * Public zones have neither a corporate list nor a corporate id. An empty or null group map
-     * gives an empty list.
+     * Public zones have no corporate list. An empty or null group map gives an empty list.
      */
     public ArrayList<ParkingZone> getPublicZones() {
         ArrayList<ParkingZone> zones = new ArrayList<>();
@@ -268,7 +268,7 @@ public class MainViewModel extends AndroidViewModel {
             for (ParkingZonesResponse group : nearbyGroups.values()) {
                 if (group != null && group.getZones() != null) {
                     for (ParkingZone zone : group.getZones()) {
-                        if (zone.getCorporates() == null && zone.getCorporateId() == 0L) {
+                        if (zone.getCorporates() == null) {
                             zones.add(zone);
                         }
                     }
@@ -289,12 +289,12 @@ public class MainViewModel extends AndroidViewModel {
      */
     public Scooter getActiveScooter() {
         UserRideStatus status = scooterRepository.getRideState();
-        boolean needCheck = status != null && (status.getUserState() == user_state.user_reserved_nearby
-                || status.getUserState() == user_state.user_reserved
-                || status.getUserState() == user_state.user_select_nearby_scooter
-                || status.getUserState() == user_state.user_select_scooter
-                || status.getUserState() == user_state.user_riding
-                || status.getUserState() == user_state.user_search_by_destination);
+        boolean needCheck = status != null && (status.getUserState() == UserState.user_reserved_nearby
+                || status.getUserState() == UserState.user_reserved
+                || status.getUserState() == UserState.user_select_nearby_scooter
+                || status.getUserState() == UserState.user_select_scooter
+                || status.getUserState() == UserState.user_riding
+                || status.getUserState() == UserState.user_search_by_destination);
         if (needCheck) {
             return findScooterById(status.getScooterId());
         }
@@ -306,7 +306,7 @@ public class MainViewModel extends AndroidViewModel {
         return scooterStore.findScooterById("" + scooterId);
     }
 
-    public t_2<List<Scooter>> observeScooters() {
+    public MutableLiveData<List<Scooter>> observeScooters() {
         return scooterStore.getScooters();
     }
 
@@ -327,11 +327,11 @@ public class MainViewModel extends AndroidViewModel {
         return locationService.getLocations();
     }
 
-    public t_2<User> observeUserProfile() {
+    public MutableLiveData<User> observeUserProfile() {
         return scooterRepository.getUserLiveData();
     }
 
-    public r_2<UserRideStatus> observeUserState() {
+    public MediatorLiveData<UserRideStatus> observeUserState() {
         return scooterRepository.getRideStateLiveData();
     }
 
@@ -452,7 +452,7 @@ public class MainViewModel extends AndroidViewModel {
         }
     }
 
-    public void selectScooter(final LatLng pickupLatLng, final LatLngBounds bounds, final SearchEvent.SearchOrigin origin,
+    public void selectScooter(final LatLng pickupLatLng, final LatLngBounds bounds, final TripEvent.SearchOrigin origin,
                               final ResultCallback<Boolean> callback) {
         // Reports false at once when no location is known.
         if (getLastLocation() == null) {
@@ -490,6 +490,7 @@ public class MainViewModel extends AndroidViewModel {
     public void recordLocation(Location location) {
         ArrayList<Location> locations = new ArrayList<>();
         locations.add(location);
+        locationService.onLocationsUpdated(locations);
     }
 
 
@@ -673,7 +674,12 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void verifyCredentials(String phone, String password, ResultCallback<Boolean> callback) {
-        scooterRepository.login(phone, password, callback);
+        scooterRepository.login(phone, password, new ResultCallback<HashMap<String, Object>>() {
+            @Override
+            public void onResult(HashMap<String, Object> user) {
+                callback.onResult(user != null);
+            }
+        });
     }
 
     public Location getLastLocation() {
@@ -819,7 +825,7 @@ public class MainViewModel extends AndroidViewModel {
      * A null scooter resets the state to idle and reports false without a request. On success the
      * lock command is sent over Bluetooth before the state moves to newState.
      */
-    public void requestReservation(final user_state newState, final Scooter scooter, final ResultCallback<Boolean> callback) {
+    public void requestReservation(final UserState newState, final Scooter scooter, final ResultCallback<Boolean> callback) {
         if (scooter == null) {
             scooterRepository.setRideState(user_idle, "-1");
             callback.onResult(false);
@@ -837,7 +843,7 @@ public class MainViewModel extends AndroidViewModel {
         }
     }
 
-    public t_2<Location> observeLocation() {
+    public MutableLiveData<Location> observeLocation() {
         return locationService.getLocationLiveData();
     }
 
@@ -903,11 +909,11 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * While nearbyGroups is non-null the cached map is returned at once, even if empty or partly
-     * loaded. Only a null map triggers a location request and a region load.
+     * While nearbyGroups holds any group the cached map is returned at once, even if partly
+     * loaded. Only an empty map triggers a location request and a region load.
      */
     public void loadScooterGroups(final ResultCallback<HashMap<Long, ParkingZonesResponse>> callback) {
-        if (nearbyGroups == null) {
+        if (nearbyGroups.isEmpty()) {
             requestLocation(new NearbyScooterLoader(this, callback));
         } else {
             callback.onResult(nearbyGroups);

@@ -36,13 +36,13 @@ import java.util.List;
  */
 public class NearbyReservationView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.nearby_reservation_layout_acb_confirm)
     Button mButtonReserve;
-    @BindView
+    @BindView(R.id.nearby_reservation_layout_ll_actionbar)
     LinearLayout mActionbarLL;
-    @BindView
+    @BindView(R.id.nearby_reservation_layout_vp)
     ViewPager mVP;
-    @BindView
+    @BindView(R.id.nearby_reservation_layout_tv_no_scooter)
     TextView mNoScooterTV;
 
     private ScooterPagerAdapter adapter;
@@ -210,9 +210,9 @@ public class NearbyReservationView extends RelativeLayout {
         // 5 dp gap between neighbouring pages.
         mVP.setPageMargin(UiUtils.dpToPx(getContext(), 5.0F));
         mVP.setOnTouchListener(new TouchListener(getContext()));
-        mVP.c(new ViewPager.OnPageChangeListener() {
+        mVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (listener != null) {
                     AnalyticsTracker.getInstance().logContentSelection("swipe_scooters_panel");
                     // Indexes scooters by page position, so the list given to the adapter and the
@@ -226,7 +226,7 @@ public class NearbyReservationView extends RelativeLayout {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

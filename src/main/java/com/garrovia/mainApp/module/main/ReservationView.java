@@ -35,29 +35,29 @@ import java.util.Locale;
  */
 public class ReservationView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.reservation_layout_acb_reserve)
     Button mButtonReserve;
 
-    @BindView
+    @BindView(R.id.reservation_layout_tv_estimation)
     TextView mTextViewEstimation;
-    @BindView
+    @BindView(R.id.reservation_layout_tv_estimate_time_to_dest)
     TextView mTextViewEstimationToDestination;
-    @BindView
+    @BindView(R.id.reservation_layout_iv_discount)
     ImageView mDiscountIV;
-    @BindView
+    @BindView(R.id.reservation_layout_tv_discount)
     TextView mDiscountTV;
-    @BindView
+    @BindView(R.id.reservation_layout_tv_charge)
     TextView mTextViewCharge;
-    @BindView
+    @BindView(R.id.reservation_layout_tv_plate)
     TextView mTextViewPlate;
 
-    @BindView
+    @BindView(R.id.reserveBottom)
     RelativeLayout mReserveBottom;
 
-    @BindView
+    @BindView(R.id.reservationActionbar)
     LinearLayout mActionbar;
 
-    @BindView
+    @BindView(R.id.reservation_layout_iv_discount_arrow)
     ImageView mDiscountArrowIV;
 
     /**

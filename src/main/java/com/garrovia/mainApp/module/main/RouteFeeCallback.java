@@ -25,7 +25,7 @@ class RouteFeeCallback implements ResultCallback<Route> {
         if (route == null) {
             quote.callback.onResult(null);
         } else {
-            TripTimer tripTimer = quote.activity.drawRoutePolylines(route, quote.activity.googleMap, null, true);
+            TripTimer tripTimer = quote.activity.drawRoutePolyline(route, quote.activity.googleMap, null, true, true);
             pricing.setEstimate(tripTimer);
             // The rate accumulates: a base of 4 plus this leg's 6 gives 10. Without a timer the
             // base rate stands.

@@ -8,8 +8,8 @@ import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.data.bean.UserRideStatus;
 
 /**
- * First step of the chain. It resolves the ride's scooter, stores its unit serial, then loads its
- * status through RouteCallback.
+ * First step of the chain. It resolves the ride's scooter, connects Bluetooth to its unit serial,
+ * then loads its status through RouteCallback.
  */
 class ScooterCallback implements ResultCallback<Scooter> {
 
@@ -26,8 +26,8 @@ class ScooterCallback implements ResultCallback<Scooter> {
         // A null scooter ends the chain here. The user gets an alert, and the trip state is drawn
         // with no scooter and no status.
         if (scooter != null) {
-            mainActivity.viewModel.setUnitSerial(scooter.getUnitSerial());
-            mainActivity.viewModel.loadStatus(scooter.getScooterId(),
+            mainActivity.viewModel.connectBle(scooter.getUnitSerial());
+            mainActivity.viewModel.fetchScooterStatus(scooter.getScooterId(),
                     new RouteCallback(this, scooter));
         } else {
             UiUtils.showAlert(mainActivity,

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.util.UiUtils;
 
@@ -436,7 +436,7 @@ public class SlideView extends ViewGroup {
     /**
      * Text view that sweeps a three-colour mirrored gradient across its own text paint.
      */
-    private class ShimmerTextView extends androidx.appcompat.widget.z_2 {
+    private class ShimmerTextView extends AppCompatTextView {
         private Paint shimmerPaint;
         private LinearGradient shimmerGradient;
         private Matrix shimmerMatrix;

@@ -9,6 +9,7 @@ import analytics.CancelReservationEvent;
 
 import app.util.AppUtils;
 
+import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.data.bean.UserRideStatus;
 
@@ -33,8 +34,8 @@ class StateObserver implements Observer<UserRideStatus> {
         Scooter scooter = activity.viewModel.findScooterById(userRideStatus.getScooterId());
         switch (userRideStatus.getUserState()) {
             case user_idle:
-                // Zones are refetched only when needsRefresh is set. The flag is not cleared here.
-                if (activity.needsRefresh) {
+                // Zones are refetched only when GarroviaApp.needsRefresh is set; fetchParkingZones clears it.
+                if (GarroviaApp.needsRefresh) {
                     activity.clearPolygons();
                     activity.progressLayout.setVisibility(View.VISIBLE);
                     activity.fetchParkingZones();

@@ -24,51 +24,51 @@ import com.garrovia.mainApp.R;
 public class KnowledgeQuestionFragment extends Fragment {
 
 
-    @BindView
+    @BindView(R.id.knowledgeQuestionTitle)
     TextView titleText;
 
-    @BindView
+    @BindView(R.id.knowledgeSelectionOneText)
     TextView selectOne;
 
 
-    @BindView
+    @BindView(R.id.knowledgeSelectionTwoText)
     TextView selectTwo;
 
 
-    @BindView
+    @BindView(R.id.knowledgeSelectionThreeText)
     TextView selectThree;
 
 
-    @BindView
+    @BindView(R.id.knowledgeSelectionFourText)
     TextView selectFour;
 
 
-    @BindView
+    @BindView(R.id.knowledgeSelectionTrue)
     View selectTrue;
 
 
-    @BindView
+    @BindView(R.id.knowledgeSelectionFalse)
     View selectFalse;
 
 
-    @BindView
+    @BindView(R.id.knowledgeTestPercentageText)
     TextView percentage;
 
 
-    @BindView
+    @BindView(R.id.knowledgeTestProgressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.knowledgeTestNextButton)
     View nextButton;
 
-    @BindView
+    @BindView(R.id.knowledgeTestPrevButton)
     View prevButton;
 
 
-    @BindView
+    @BindView(R.id.knowledgeQuestionSelectionScroll)
     View selectionScroll;
 
-    @BindView
+    @BindView(R.id.knowledgeQuestionTruefalseScroll)
     View trueFalseScroll;
 
 

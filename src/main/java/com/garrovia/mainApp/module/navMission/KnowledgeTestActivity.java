@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -35,17 +35,17 @@ import exam.ExamResult;
  */
 public class KnowledgeTestActivity extends FragmentActivity {
 
-    @BindView
+    @BindView(R.id.knowledgeTestPager)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.knowledgeTestStatusView)
     RelativeLayout examStatusView;
-    @BindView
+    @BindView(R.id.knowledgeTestStatusLogo)
     ImageView examStatusLogo;
-    @BindView
+    @BindView(R.id.knowledgeTestRetryButton)
     AppCompatButton buttonReTry;
-    @BindView
+    @BindView(R.id.knowledgeTestStatusText)
     TextView examStatusTextView;
-    @BindView
+    @BindView(R.id.knowledgeTestProgress)
     FrameLayout progressBar;
 
     private PagerAdapter pagerAdapter;
@@ -191,7 +191,7 @@ public class KnowledgeTestActivity extends FragmentActivity {
         viewModel.setAnswer(index, answer);
     }
 
-    private class QuestionPagerAdapter extends f0_2 {
+    private class QuestionPagerAdapter extends FragmentStatePagerAdapter {
         public QuestionPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
         }

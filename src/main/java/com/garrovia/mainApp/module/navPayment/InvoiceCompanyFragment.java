@@ -93,7 +93,7 @@ public class InvoiceCompanyFragment extends Fragment {
         layout.findViewById(R.id.fragment_invoice_company_iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -107,7 +107,7 @@ public class InvoiceCompanyFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                boolean allowSave = count > 0 && !emailEdit.getText().toString().trim().isEmpty()
+                boolean allowSave = s.length() > 0 && !emailEdit.getText().toString().trim().isEmpty()
                                     && !taxIdEdit.getText().toString().trim().isEmpty();
                 setSaveEnabled(allowSave);
             }
@@ -125,7 +125,7 @@ public class InvoiceCompanyFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                boolean allowSave = count > 0 && !emailEdit.getText().toString().trim().isEmpty()
+                boolean allowSave = s.length() > 0 && !emailEdit.getText().toString().trim().isEmpty()
                                     && !companyNameEdit.getText().toString().trim().isEmpty();
                 setSaveEnabled(allowSave);
             }
@@ -143,7 +143,7 @@ public class InvoiceCompanyFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                boolean allowSave = count > 0 && !taxIdEdit.getText().toString().trim().isEmpty()
+                boolean allowSave = s.length() > 0 && !taxIdEdit.getText().toString().trim().isEmpty()
                                     && !companyNameEdit.getText().toString().trim().isEmpty();
                 setSaveEnabled(allowSave);
             }
@@ -200,9 +200,14 @@ public class InvoiceCompanyFragment extends Fragment {
                 // call.
                 boolean needSave = false;
 
-                // Tax id and Company Name
+                // Tax id
                 if (!userInfo.getUbn().equals(taxId)) {
                     fieldNameSet.put("ubn", taxId);
+                    needSave = true;
+                }
+
+                // Company Name
+                if (!companyNameText.equals(userInfo.getBusinessName())) {
                     fieldNameSet.put("businessName", companyNameText);
                     needSave = true;
                 }
@@ -221,7 +226,7 @@ public class InvoiceCompanyFragment extends Fragment {
                             // Unboxing is never null here, because saveInvoiceFields always
                             // reports result != null.
                             if (result) {
-                                getActivity().getSupportFragmentManager().e1();
+                                getActivity().getSupportFragmentManager().popBackStack();
                             } else {
                                 UiUtils.showAlert(getContext(), getString(R.string.general_error));
                             }
@@ -229,7 +234,7 @@ public class InvoiceCompanyFragment extends Fragment {
                     });
                 } else {
                     progressLayout.setVisibility(View.GONE);
-                    getActivity().getSupportFragmentManager().e1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });

@@ -90,7 +90,7 @@ public class InvoiceDonateFragment extends Fragment {
         layout.findViewById(R.id.fragment_invoice_donate_iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -130,7 +130,7 @@ public class InvoiceDonateFragment extends Fragment {
                         public void onResult(Boolean result) {
                             progressLayout.setVisibility(View.GONE);
                             if (result) {
-                                getActivity().getSupportFragmentManager().e1();
+                                getActivity().getSupportFragmentManager().popBackStack();
                             } else {
                                 UiUtils.showAlert(getContext(), getString(R.string.general_error));
                             }

@@ -136,7 +136,7 @@ public class MobileCodeOptionsFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().e1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -156,10 +156,8 @@ public class MobileCodeOptionsFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted. Deleting one character from a
-                // seven-character code gives count 0 and disables save, even though six characters
-                // remain.
-                setSaveEnabled((isFormFilled() && count > 0));
+                // Save stays enabled while the code field holds any text.
+                setSaveEnabled((isFormFilled() && s.length() > 0));
             }
 
             @Override
@@ -335,7 +333,7 @@ public class MobileCodeOptionsFragment extends Fragment {
                                     progressLayout.setVisibility(View.GONE);
 
                                     if (result) {
-                                        getActivity().getSupportFragmentManager().e1();
+                                        getActivity().getSupportFragmentManager().popBackStack();
                                     } else {
                                         UiUtils.showAlert(getContext(), getString(R.string.general_error));
                                     }
@@ -343,7 +341,7 @@ public class MobileCodeOptionsFragment extends Fragment {
                             });
                         } else {
                             progressLayout.setVisibility(View.GONE);
-                            getActivity().getSupportFragmentManager().e1();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
 
                     } else {

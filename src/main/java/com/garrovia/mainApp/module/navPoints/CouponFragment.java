@@ -112,9 +112,9 @@ public class CouponFragment extends Fragment {
             showEmptyState(true);
         } else {
             showEmptyState(false);
-            promotionAdapter = new CouponAdapter(events, new CouponAdapter.OnItemClickListener() {
+            promotionAdapter = new CouponAdapter(events, new CouponAdapter.OnCouponClickListener() {
                 @Override
-                public void onItemClick(int pos, EventInfo event) {
+                public void onClick(int pos, EventInfo event) {
                     // Taps are dropped when no listener is set.
                     if (couponClickListener != null) {
                         couponClickListener.onCouponClick(pos, event);
@@ -125,12 +125,12 @@ public class CouponFragment extends Fragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean H() {
+            public boolean canScrollVertically() {
                 return true;
             }
 
             @Override
-            public boolean G() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };

@@ -67,7 +67,7 @@ public class MyPointsActivity extends AppCompatActivity implements MyPointsFragm
     }
 
     /**
-     * The adapter is created once. Later calls pass nothing to refreshPoints, so events is used
+     * The adapter is created once. Later calls pass nothing to refreshMyPoints, so events is used
      * only on the first call.
      */
     private void showPromotions(EventInfo[] events) {
@@ -75,7 +75,7 @@ public class MyPointsActivity extends AppCompatActivity implements MyPointsFragm
             pagerAdapter = new PromotionPagerAdapter(getSupportFragmentManager(), this, events);
             viewPager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.refreshPoints();
+            pagerAdapter.refreshMyPoints();
         }
     }
 
@@ -154,15 +154,15 @@ public class MyPointsActivity extends AppCompatActivity implements MyPointsFragm
     }
 
     /**
-     * If any fragment returned by w0() is a PromotionDetailFragment, e1() is called. Otherwise the
-     * default back behaviour runs.
+     * If any fragment returned by getFragments() is a PromotionDetailFragment, popBackStack() is
+     * called. Otherwise the default back behaviour runs.
      */
     @Override
     public void onBackPressed() {
         // Close the promotion detail first if it is showing
         boolean showingDetail = false;
-        if (!getSupportFragmentManager().w0().isEmpty()) {
-            for (Fragment fragment : getSupportFragmentManager().w0()) {
+        if (!getSupportFragmentManager().getFragments().isEmpty()) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof PromotionDetailFragment) {
                     showingDetail = true;
                     break;
@@ -171,7 +171,7 @@ public class MyPointsActivity extends AppCompatActivity implements MyPointsFragm
         }
 
         if (showingDetail) {
-            getSupportFragmentManager().e1();
+            getSupportFragmentManager().popBackStack();
 
         } else {
             super.onBackPressed();

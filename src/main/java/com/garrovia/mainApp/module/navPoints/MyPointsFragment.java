@@ -256,9 +256,8 @@ public class MyPointsFragment extends Fragment {
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
-                // While page 0 is cached this returns at once without a new request; a full reload
-                // happens only through refreshPoints.
-                loadPage(0);
+                // Reloads the total and drops the cached pages, so page 0 is fetched again.
+                refreshPoints();
             }
         });
 
@@ -345,7 +344,7 @@ public class MyPointsFragment extends Fragment {
             final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             historyRV.setLayoutManager(layoutManager);
             historyRV.setAdapter(adapter);
-            historyRV.k(new RecyclerView.OnScrollListener() {
+            historyRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -357,9 +356,9 @@ public class MyPointsFragment extends Fragment {
 
                     // Only downward scrolls can trigger the next page.
                     if (dy > 0) {
-                        visibleCount = layoutManager.f0();
-                        totalCount = layoutManager.u0();
-                        firstVisiblePosition = ((LinearLayoutManager) layoutManager).s2();
+                        visibleCount = layoutManager.getChildCount();
+                        totalCount = layoutManager.getItemCount();
+                        firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                         if (canLoadMore) {
                             // Example: 6 + 14 >= 20 requests the next page once the last rows are

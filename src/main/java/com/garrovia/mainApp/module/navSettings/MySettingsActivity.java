@@ -81,10 +81,10 @@ public class MySettingsActivity extends AppCompatActivity {
                             // logout answers.
                             mProgressFL.setVisibility(View.GONE);
                             if (isSuccess) {
-                                // CLEAR_TASK together with finish() keeps back navigation from
-                                // returning to settings once logged out.
+                                // NEW_TASK with CLEAR_TASK empties the back stack, so back
+                                // navigation can't return to settings once logged out.
                                 Intent intent = new Intent(GarroviaApp.appContext, NewLoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 finish();
                             } else {
@@ -135,7 +135,7 @@ public class MySettingsActivity extends AppCompatActivity {
                                         mProgressFL.setVisibility(View.GONE);
                                         if (isSuccess) {
                                             Intent intent = new Intent(GarroviaApp.appContext, NewLoginActivity.class);
-                                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             startActivity(intent);
                                             finish();
                                         }

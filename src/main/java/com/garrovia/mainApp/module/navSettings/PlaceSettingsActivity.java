@@ -170,6 +170,13 @@ public class PlaceSettingsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Picks up a favourite just added in PlaceAutoActivity.
+        refreshFavorites();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }

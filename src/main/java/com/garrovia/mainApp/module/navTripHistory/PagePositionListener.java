@@ -3,7 +3,7 @@ package com.garrovia.mainApp.module.navTripHistory;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * c passes currentPosition to setMeasureChildIndex on the detail pager. The other two methods do
+ * onPageSelected passes currentPosition to setMeasureChildIndex on the detail pager. The other two methods do
  * nothing.
  */
 class PagePositionListener implements ViewPager.OnPageChangeListener {
@@ -14,10 +14,10 @@ class PagePositionListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
-    @Override public void b(int i) {}
+    @Override public void onPageScrollStateChanged(int i) {}
 
 
-    @Override public void c(int currentPosition) {
+    @Override public void onPageSelected(int currentPosition) {
         callback.detailActivity.mDetailVP.setMeasureChildIndex(currentPosition);
     }
 }

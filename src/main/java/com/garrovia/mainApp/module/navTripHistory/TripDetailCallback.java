@@ -13,8 +13,8 @@ import java.util.Date;
 import payment.PaymentModel;
 
 /**
- * Takes one trip's payment records and fills the detail screen. Registration trips get the penalty
- * view, and all others get the trip view with route, end image and promo.
+ * Takes one trip's payment records and fills the detail screen. Fines and registration trips get
+ * the penalty view, and all others get the trip view with route, end image and promo.
  */
 class TripDetailCallback implements ResultCallback<ArrayList<PaymentModel>> {
 
@@ -42,7 +42,7 @@ class TripDetailCallback implements ResultCallback<ArrayList<PaymentModel>> {
                 }
             }
         }
-        if (userTrip.isRegistration()) {
+        if (userTrip.isFine() || userTrip.isRegistration()) {
             // show penalty view
             detailActivity.mTitle.setText(R.string.penalty_information);
             detailActivity.mDetailLL.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ class TripDetailCallback implements ResultCallback<ArrayList<PaymentModel>> {
                 detailActivity.mProgressFL.setVisibility(View.VISIBLE);
                 detailActivity.mViewModel.loadPromo(userTrip.getTripId(), new RouteResultCallback(this));
             }
-            detailActivity.mDetailVP.c(new PagePositionListener(this));
+            detailActivity.mDetailVP.addOnPageChangeListener(new PagePositionListener(this));
         }
     }
 }

@@ -37,7 +37,7 @@ import permission.PermissionListener;
 import permission.PermissionRequest;
 import app.trip.history.TripListAdapter;
 import app.trip.history.TripViewModel;
-import listener.ItemClickListener;
+import app.ui.click.ItemClickListener;
 import app.util.UiUtils;
 
 /**
@@ -197,7 +197,7 @@ public class TripHistoryActivity extends FragmentActivity {
         mTripListView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mTripListView.setLayoutManager(mLayoutManager);
-        mTripListView.k(new RecyclerView.OnScrollListener() {
+        mTripListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -207,9 +207,9 @@ public class TripHistoryActivity extends FragmentActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can start the next page.
                 if (dy > 0) {
-                    mFirstVisibleItem = mLayoutManager.f0();
-                    mTotalItemCount = mLayoutManager.u0();
-                    mVisibleItemCount = ((LinearLayoutManager)mLayoutManager).s2();
+                    mFirstVisibleItem = ((LinearLayoutManager)mLayoutManager).findFirstVisibleItemPosition();
+                    mTotalItemCount = mLayoutManager.getItemCount();
+                    mVisibleItemCount = mLayoutManager.getChildCount();
                     if (mCanLoadMore) {
                         // Loads when mFirstVisibleItem + mVisibleItemCount reaches
                         // mTotalItemCount, e.g. 12 + 8 >= 20.
@@ -249,12 +249,12 @@ public class TripHistoryActivity extends FragmentActivity {
         PermissionRequest.with(this)
             .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .setDeniedMessage(R.string.storage_permission_denied_message)
-            .setListener(new PermissionListener() {
-                @Override public void onGranted(ArrayList<String> permissions) {
+            .setPermissionListener(new PermissionListener() {
+                @Override public void onPermissionGranted() {
                     updateTripList();
                 }
 
-                @Override public void onDenied() {
+                @Override public void onPermissionDenied(ArrayList<String> deniedPermissions) {
                     updateTripList();
                 }
             })
@@ -275,7 +275,13 @@ public class TripHistoryActivity extends FragmentActivity {
     @Override protected void onStart() {
         super.onStart();
         // The receiver is registered on the application context's LocalBroadcastManager on every
-        // start.
+        // start, and unregistered on every stop.
         LocalBroadcastManager.getInstance(GarroviaApp.appContext).registerReceiver(mApiChangedReceiver, new IntentFilter("com.garrovia.KS_PROCESSED"));
+    }
+
+
+    @Override protected void onStop() {
+        LocalBroadcastManager.getInstance(GarroviaApp.appContext).unregisterReceiver(mApiChangedReceiver);
+        super.onStop();
     }
 }

@@ -36,54 +36,54 @@ import app.trip.history.TripViewModel;
 import app.util.UiUtils;
 
 /**
- * Shows one trip: route, images and charge, or a penalty summary for registration trips. The data
- * reloads on every onResume.
+ * Shows one trip: route, images and charge, or a penalty summary for fines and registration
+ * trips. The data reloads on every onResume.
  */
 public class TripHistoryDetailActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.tripDetailInfoDetailLL)
     LinearLayout mDetailLL;
-    @BindView
+    @BindView(R.id.tripDetailInfoDetailTL)
     TabLayout mDetailTL;
-    @BindView
+    @BindView(R.id.tripDetailInfoDetailVP)
     WrapContentViewPager mDetailVP;
-    @BindView
+    @BindView(R.id.tripDetailRouteImage)
     ImageView mRouteImage;
-    @BindView
+    @BindView(R.id.tripDetailRouteImageProgress)
     ProgressBar mRouteImageProgress;
-    @BindView
+    @BindView(R.id.tripDetailScooterImage)
     ImageView mScooterImage;
-    @BindView
+    @BindView(R.id.tripDetailScooterText)
     TextView mNoScooterImageView;
-    @BindView
+    @BindView(R.id.tripDetailScooterImageProgress)
     ProgressBar mScooterImageProgress;
-    @BindView
+    @BindView(R.id.tripDetailTripInfoLL)
     LinearLayout mTripInfoLL;
-    @BindView
+    @BindView(R.id.tripDetailStartTimeValue)
     TextView mTripStartTimeView;
-    @BindView
+    @BindView(R.id.tripDetailEndTimeValue)
     TextView mTripEndTimeView;
-    @BindView
+    @BindView(R.id.tripDetailChargeValue)
     TextView mTripChargeView;
-    @BindView
+    @BindView(R.id.tripDetailViewTitle)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.tripDetailThankForUse)
     TextView mThanksTV;
-    @BindView
+    @BindView(R.id.tripDetailPenaltyView)
     LinearLayout mPenaltyLL;
-    @BindView
+    @BindView(R.id.trip_detail_penalty_tv_title)
     TextView mPenaltyTitleTV;
-    @BindView
+    @BindView(R.id.trip_detail_penalty_tv_amount)
     TextView mPenaltyAmountTV;
-    @BindView
+    @BindView(R.id.trip_detail_penalty_tv_detail)
     TextView mPenaltyDetailTV;
-    @BindView
+    @BindView(R.id.trip_detail_penalty_tv_total_amount)
     TextView mPenaltyTotalAmountTV;
-    @BindView
+    @BindView(R.id.trip_detail_penalty_tv_time)
     TextView mPenaltyPaymentTimeTV;
-    @BindView
+    @BindView(R.id.trip_detail_penalty_iv_way_icon)
     ImageView mPenaltyPaymentWayIconIV;
-    @BindView
+    @BindView(R.id.tripDetailProgressLayout)
     FrameLayout mProgressFL;
 
     TripViewModel mViewModel;

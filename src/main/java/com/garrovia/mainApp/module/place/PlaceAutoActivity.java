@@ -21,16 +21,16 @@ import com.garrovia.mainApp.module.main.GarroviaAutoCompleteTextView;
 import com.garrovia.mainApp.module.main.PlaceAutocompleteAdapter;
 import com.garrovia.mainApp.ResultCallback;
 
-import places.PlaceDetail;
-import places.PlaceSuggestion;
+import model.PlaceDetailsResponse;
+import place.PlaceSuggestion;
 
 import app.util.AppUtils;
 
 import viewmodel.PlaceViewModel;
 
 /**
- * Search screen that saves a place as home or work. The string extra under PLACE_TYPE_EXTRA
- * chooses which.
+ * Search screen that saves a place as home, work or a favourite. The PlaceType name under
+ * PLACE_TYPE_EXTRA chooses which.
  */
 public class PlaceAutoActivity extends AppCompatActivity {
     public static String PLACE_TYPE_EXTRA = "com.garrovia.placeType";
@@ -56,9 +56,9 @@ public class PlaceAutoActivity extends AppCompatActivity {
      * otherwise.
      */
     private void selectPlace(final PlaceSuggestion item) {
-        placeViewModel.fetchPlaceDetails(item.placeId, new ResultCallback<PlaceDetail>() {
+        placeViewModel.fetchPlaceDetails(item.placeId, new ResultCallback<PlaceDetailsResponse>() {
             @Override
-            public void onResult(PlaceDetail place) {
+            public void onResult(PlaceDetailsResponse place) {
                 placeViewModel.savePlace(placeType, place, new ResultCallback<User>() {
                     @Override
                     public void onResult(User user) {
@@ -117,13 +117,8 @@ public class PlaceAutoActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String s = intent.getStringExtra(PLACE_TYPE_EXTRA);
         if (s != null) {
-            // This is a substring test against the literal. Any extra contained in it selects
-            // WORK, and any other non-null value selects HOME.
-            if ("\u516c\u53f8\u8fa6\u516c\u5ba4workWorkofficeOfficeWORKOFFICE".contains(s)) {
-                placeType = PlaceType.WORK;
-            } else {
-                placeType = PlaceType.HOME;
-            }
+            // The caller sends PlaceType.name().
+            placeType = PlaceType.valueOf(s);
         }
     }
 }

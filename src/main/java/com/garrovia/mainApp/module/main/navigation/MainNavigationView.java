@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,13 +18,11 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import widget.NavigationLayout;
-
 /**
  * Navigation menu view.
  * bindUser(User user) updates the header and the menu badges.
  */
-public class MainNavigationView extends NavigationLayout {
+public class MainNavigationView extends FrameLayout {
 
     /**
      * Values passed to MenuListener. menu_news is never sent, because the news item opens
@@ -172,13 +171,13 @@ public class MainNavigationView extends NavigationLayout {
         }
 
         // The user's avatar URL wins. Otherwise the large Graph API picture for the current
-        // Facebook token is used, but only when a token exists and its A() check is false.
+        // Facebook token is used, but only when a token exists and it has not expired.
         if (user.getAvatar() != null && !user.getAvatar().isEmpty() && profileImage != null) {
             Picasso.get().load(user.getAvatar()).into(profileImage);
         } else {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            if (accessToken != null && !accessToken.A()) {
-                String uri = "https://graph.facebook.com/" + accessToken.x() + "/picture?type=large";
+            if (accessToken != null && !accessToken.isExpired()) {
+                String uri = "https://graph.facebook.com/" + accessToken.getUserId() + "/picture?type=large";
                 Picasso.get().load(uri).into(profileImage);
             }
         }

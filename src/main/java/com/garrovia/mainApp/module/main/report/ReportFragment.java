@@ -192,7 +192,7 @@ public class ReportFragment extends Fragment {
 
     @OnClick({R.id.report_layout_ib_x})
     void onClickX() {
-        getActivity().getSupportFragmentManager().e1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @OnTextChanged({R.id.report_layout_et_other_issue})
@@ -216,7 +216,7 @@ public class ReportFragment extends Fragment {
         // Camera and storage permissions are both required before the chooser opens. On denial the
         // slot stays unchanged.
         PermissionRequest.with(getActivity())
-                .setListener(new PermissionListener() {
+                .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionDenied(ArrayList<String> arrayList) { }
 
@@ -234,7 +234,7 @@ public class ReportFragment extends Fragment {
     @OnClick({R.id.report_layout_iv_default_2})
     void onClickPhoto2() {
         PermissionRequest.with(getActivity())
-                .setListener(new PermissionListener() {
+                .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionDenied(ArrayList<String> arrayList) { }
 
@@ -250,7 +250,7 @@ public class ReportFragment extends Fragment {
     @OnClick({R.id.report_layout_iv_default_3})
     void onClickPhoto3() {
         PermissionRequest.with(getActivity())
-                .setListener(new PermissionListener() {
+                .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionDenied(ArrayList<String> arrayList) { }
 
@@ -364,7 +364,7 @@ public class ReportFragment extends Fragment {
         String subject = "消費者問題回報 " + plateStr;
 
         // Both outcomes hide the progress overlay. On success, confirming the alert calls the same
-        // e1() as the close button.
+        // popBackStack() as the close button.
         ZendeskHelper.sendTicket(subject, bodyMsg, photoFiles, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean isOK) {
@@ -374,7 +374,7 @@ public class ReportFragment extends Fragment {
                         new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean isOK) {
-                            getActivity().getSupportFragmentManager().e1();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
                     });
                 }

@@ -26,11 +26,11 @@ import adapter.ViolationPagerAdapter;
 public class ReportViolationFragment extends Fragment {
     private ViolationPagerAdapter pagerAdapter;
     private User user;
-    @BindView(R.id.violation_tab)
+    @BindView(R.id.violationSelectTabLayout)
     TabLayout violationTab;
-    @BindView(R.id.violation_viewpager)
+    @BindView(R.id.violationSelectViewPager)
     ViewPager violationViewPager;
-    @BindView(R.id.report_layout_fl_progress)
+    @BindView(R.id.violationProgressView)
     FrameLayout progressView;
     public static ReportViolationFragment newInstance(User user) {
         ReportViolationFragment fragment = new ReportViolationFragment();
@@ -55,16 +55,17 @@ public class ReportViolationFragment extends Fragment {
 
     }
     private void setupPager() {
-        // The adapter is built only while pagerAdapter is null. It uses the activity's fragment
-        // manager, not the child manager.
+        // The adapter is built only while pagerAdapter is null. It uses the child manager, so the
+        // pages go with this fragment; under the activity's manager they outlived it and a second
+        // opening found them attached to the old pager and showed blank pages.
         if(pagerAdapter == null)
         {
-            pagerAdapter = new ViolationPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(), user);
+            pagerAdapter = new ViolationPagerAdapter(getChildFragmentManager(), getActivity(), user);
             violationViewPager.setAdapter(pagerAdapter);
         }
     }
-    @OnClick({R.id.report_layout_ib_x})
+    @OnClick({R.id.violationBackButton})
     void onClickX() {
-        getActivity().getSupportFragmentManager().e1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

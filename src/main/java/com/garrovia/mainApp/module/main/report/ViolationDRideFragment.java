@@ -352,15 +352,15 @@ public class ViolationDRideFragment extends Fragment {
                 new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(Boolean result) {
-                        // Both branches hide the overlay. e1() runs only after the user confirms
-                        // the thanks dialog.
+                        // Both branches hide the overlay. popBackStack() runs only after the user
+                        // confirms the thanks dialog.
                         if (result) {
                             progressBar.setVisibility(View.GONE);
                             UiUtils.showConfirmAlert(getActivity(), "Thanks for your report",
                                     new ResultCallback<Boolean>() {
                                         @Override
                                         public void onResult(Boolean result) {
-                                            getActivity().getSupportFragmentManager().e1();
+                                            getActivity().getSupportFragmentManager().popBackStack();
                                         }
                                     });
 

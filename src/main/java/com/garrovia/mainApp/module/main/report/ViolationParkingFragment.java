@@ -236,7 +236,7 @@ public class ViolationParkingFragment extends Fragment {
         // Both camera and storage permission must be granted before the picker opens. On denial
         // nothing happens.
         PermissionRequest.with(getActivity())
-                .listener(new PermissionListener() {
+                .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         startPhotoPicker(6666);
@@ -247,15 +247,15 @@ public class ViolationParkingFragment extends Fragment {
 
                     }
                 })
-                .rationaleMessage(R.string.camera_permission_denied_message)
-                .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request();
+                .setDeniedMessage(R.string.camera_permission_denied_message)
+                .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .check();
     }
 
     @OnClick(R.id.violation_parking_photo_default_2)
     void onClickPhoto2() {
         PermissionRequest.with(getActivity())
-                .listener(new PermissionListener() {
+                .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         startPhotoPicker(6667);
@@ -266,15 +266,15 @@ public class ViolationParkingFragment extends Fragment {
 
                     }
                 })
-                .rationaleMessage(R.string.camera_permission_denied_message)
-                .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request();
+                .setDeniedMessage(R.string.camera_permission_denied_message)
+                .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .check();
     }
 
     @OnClick(R.id.violation_parking_photo_default_3)
     void onClickPhoto3() {
         PermissionRequest.with(getActivity())
-                .listener(new PermissionListener() {
+                .setPermissionListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         startPhotoPicker(6668);
@@ -285,9 +285,9 @@ public class ViolationParkingFragment extends Fragment {
 
                     }
                 })
-                .rationaleMessage(R.string.camera_permission_denied_message)
-                .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request();
+                .setDeniedMessage(R.string.camera_permission_denied_message)
+                .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .check();
     }
 
     /**
@@ -323,7 +323,7 @@ public class ViolationParkingFragment extends Fragment {
                     UiUtils.showConfirmAlert(getActivity(), "Thanks for your report", new ResultCallback<Boolean>() {
                         @Override
                         public void onResult(Boolean argument) {
-                            getActivity().getSupportFragmentManager().e1();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
                     });
                 }else{

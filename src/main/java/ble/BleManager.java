@@ -1,4 +1,4 @@
-package ble.gatt;
+package ble;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,27 +10,32 @@ import com.garrovia.mainApp.api.ScooterCommand;
 
 import java.util.HashMap;
 
+import ble.gatt.BleConnector;
+import ble.gatt.ConnectionBase;
+import ble.gatt.ConnectionDevice;
+
 import protocol.Packet;
 import protocol.ScooterStatus;
 
 /**
  * Drives a single device through BleConnector and keeps a coarse state. Handler codes: 1 scan, 20
- * reconnect, 2–6, 8 and 9 commands, 7 teardown, 1002–1006 command timeouts.
+ * reconnect, 2–6, 8 and 9 commands, 7 teardown, 1002–1006, 1008 and 1009 command timeouts.
  */
-public class ScooterController implements Handler.Callback, ConnectionBase.ConnectionListener<ConnectionDevice> {
-    private static ScooterController instance;
+public class BleManager implements Handler.Callback, ConnectionBase.ConnectionListener<ConnectionDevice> {
+    private static BleManager instance;
     public StateListener bleScanner;
-    ScooterState state = ScooterState.STATE_IDLE;
+    ConnectionState state = ConnectionState.STATE_IDLE;
     volatile boolean enabled = true;
     private boolean autoReconnect = true;
-    private static final String TAG = ScooterController.class.getSimpleName();
+    private static final String TAG = BleManager.class.getSimpleName();
     private BleConnector bleConnector;
     private Handler handler;
     private Context context;
-    private HashMap<ScooterCommand, CommandCallback> pendingCallbacks = new HashMap<>();
+    private HashMap<ScooterCommand, PacketCallback> pendingCallbacks = new HashMap<>();
     private int reconnectAttempts = 0;
+    private String pendingLock;
 
-    public ScooterController(Context appCtx) {
+    public BleManager(Context appCtx) {
         Log.v(TAG, "Construction starting");
         this.context = appCtx;
         try {
@@ -55,18 +60,18 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
         } catch (Exception e) {
 
         }
-        setState(ScooterState.STATE_IDLE);
+        setState(ConnectionState.STATE_IDLE);
     }
 
     /**
      * Created lazily with the application context.
      */
-    public static ScooterController getInstance() {
+    public static BleManager getInstance() {
 
         if (instance == null) {
-            synchronized (ScooterController.class) {
+            synchronized (BleManager.class) {
                 if (instance == null) {
-                    instance = new ScooterController(GarroviaApp.appContext);
+                    instance = new BleManager(GarroviaApp.appContext);
                 }
             }
 
@@ -78,7 +83,7 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
 
         if (cbPacket != null && cbPacket.command != null) {
 
-            log("receive command: " + cbPacket.getCommand() + " status " + (cbPacket.isSuccess() ? "success" : "failure"));
+            log("receive command: " + cbPacket.getCommand() + " status " + (cbPacket.isSuccessful() ? "success" : "failure"));
             if (cbPacket instanceof ScooterStatus) {
                 log("Receive scooter status: " + ((ScooterStatus) cbPacket).toString());
             }
@@ -95,22 +100,22 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
     private void handleCommandResult(Packet cbPacket) {
         // One callback per command. A second request for the same command replaces the first in
         // pendingCallbacks, and a callback is removed once it has run.
-        CommandCallback cb = pendingCallbacks.get(cbPacket.getCommand());
+        PacketCallback cb = pendingCallbacks.get(cbPacket.getCommand());
 
-        log("handle command: " + cbPacket.getCommand() + " status " + (cbPacket.isSuccess() ? "success" : "failure"));
+        log("handle command: " + cbPacket.getCommand() + " status " + (cbPacket.isSuccessful() ? "success" : "failure"));
 
         if (cb != null) {
             log("callback");
-            cb.onResult(cbPacket);
+            cb.onPacket(cbPacket);
             pendingCallbacks.remove(cbPacket.getCommand());
         }
     }
 
     private void scheduleReconnect() {
         // onDisconnected only retries while reconnectAttempts is below 3, so at most three
-        // reconnects follow one connectByName.
+        // reconnects follow one connect.
         reconnectAttempts++;
-        setState(ScooterState.STATE_RECONNECTING);
+        setState(ConnectionState.STATE_RECONNECTING);
         try {
             scheduleMessage(20, 0L);
         } catch (Exception ex) {
@@ -151,18 +156,18 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
             bleConnector.requestScan();
         } catch (Throwable e) {
             log(e.toString());
-            setState(ScooterState.STATE_IDLE);
+            setState(ConnectionState.STATE_IDLE);
         }
     }
 
     public Boolean connectToDevice(String deviceName) {
         boolean ret = false;
         if (deviceName != null) {
-            if (getState() == ScooterState.STATE_IDLE) {
+            if (getState() == ConnectionState.STATE_IDLE) {
                 try {
                     bleConnector.setDeviceName2(deviceName);
                     scheduleMessage(1, 0L);
-                    setState(ScooterState.STATE_DISCOVERING_VEHICLE);
+                    setState(ConnectionState.STATE_DISCOVERING_VEHICLE);
                 } catch (Throwable thw1) {
                     Log.e(TAG, thw1.toString());
                     return ret;
@@ -170,11 +175,11 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
             } else {
                 // When not idle, teardown (7, no delay) is queued first and the scan is delayed
                 // 200 ms, so it runs after the teardown.
-                scheduleDestroy();
+                disconnect();
                 try {
                     bleConnector.setDeviceName2(deviceName);
                     scheduleMessage(1, 200L);
-                    setState(ScooterState.STATE_DISCOVERING_VEHICLE);
+                    setState(ConnectionState.STATE_DISCOVERING_VEHICLE);
                 } catch (Throwable thw2) {
                     Log.e(TAG, thw2.toString());
                     return ret;
@@ -185,7 +190,7 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
         return ret;
     }
 
-    public void scheduleDestroy() {
+    public void disconnect() {
         if (handler != null) {
             scheduleMessage(7, 0L);
         } else {
@@ -198,11 +203,11 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
 
         // An unexpected drop while discovering or connected goes idle without retrying. Only the
         // reconnecting state retries.
-        if (getState() == ScooterState.STATE_DISCOVERING_VEHICLE || getState() == ScooterState.STATE_CONNECTED_TO_VEHICLE) {
-            setState(ScooterState.STATE_IDLE);
-        } else if (getState() == ScooterState.STATE_RECONNECTING) {
+        if (getState() == ConnectionState.STATE_DISCOVERING_VEHICLE || getState() == ConnectionState.STATE_CONNECTED_TO_VEHICLE) {
+            setState(ConnectionState.STATE_IDLE);
+        } else if (getState() == ConnectionState.STATE_RECONNECTING) {
 
-            setState(ScooterState.STATE_IDLE);
+            setState(ConnectionState.STATE_IDLE);
 
 
             if (reconnectAttempts < 3) {
@@ -220,9 +225,14 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
     @Override
     public void onDeviceReady(ConnectionBase connection, ConnectionDevice deviceControl) {
 
-        setState(ScooterState.STATE_CONNECTED_TO_VEHICLE);
+        setState(ConnectionState.STATE_CONNECTED_TO_VEHICLE);
         // Stopping the scan also removes the connector's pending scan timeout.
         bleConnector.requestStop();
+        // A lock asked for before the connection goes out now, to that scooter only.
+        if (pendingLock != null && pendingLock.equalsIgnoreCase(bleConnector.getDeviceName())) {
+            scheduleMessage(ScooterCommand.lock.getValue(), 0L);
+        }
+        pendingLock = null;
     }
 
     @Override
@@ -239,7 +249,7 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
     @Override
     public void onTimeout(ConnectionBase connection) {
         // A timeout only tears down while still discovering; in other states it is ignored.
-        if (getState() == ScooterState.STATE_DISCOVERING_VEHICLE) {
+        if (getState() == ConnectionState.STATE_DISCOVERING_VEHICLE) {
             scheduleMessage(7, 0L);
         }
     }
@@ -247,7 +257,7 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
     @Override
     public void onError(ConnectionBase connection, String errorMsg) {
         log("error: " + errorMsg);
-        scheduleDestroy();
+        disconnect();
     }
 
     @Override
@@ -257,8 +267,8 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
 
     @Override
     public void onScanStopped(ConnectionBase connection) {
-        if (getState() == ScooterState.STATE_DISCOVERING_VEHICLE) {
-            setState(ScooterState.STATE_IDLE);
+        if (getState() == ConnectionState.STATE_DISCOVERING_VEHICLE) {
+            setState(ConnectionState.STATE_IDLE);
         }
     }
 
@@ -326,6 +336,8 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
                 case 1004:
                 case 1005:
                 case 1006:
+                case 1008:
+                case 1009:
                     handleCommandResult(new Packet(msg.what));
                     return true;
             }
@@ -337,21 +349,21 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
         return true;
     }
 
-    public ScooterState getState() {
+    public ConnectionState getState() {
         return state;
     }
 
 
-    public Boolean connectByName(String deviceName) {
+    public Boolean connect(String deviceName) {
         Boolean ble1bool = null;
         try {
             // When idle with an existing session for the same name (case-insensitive), it
             // reconnects that session instead of scanning again.
-            if (this.getState() == ScooterState.STATE_IDLE && this.bleConnector != null && deviceName != null
+            if (this.getState() == ConnectionState.STATE_IDLE && this.bleConnector != null && deviceName != null
                     && this.bleConnector.getSession() != null && this.bleConnector.getSession().getDeviceName() != null
                     && this.bleConnector.getSession().getDeviceName().toUpperCase().equals(deviceName.toUpperCase())) {
                 reconnectAttempts = 0;
-                setState(ScooterState.STATE_RECONNECTING);
+                setState(ConnectionState.STATE_RECONNECTING);
                 scheduleMessage(20, 0L);
                 return Boolean.TRUE;
             }
@@ -362,20 +374,20 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
         return ble1bool;
     }
 
-    public void sendCommandWithCallback(ScooterCommand command, String deviceName, CommandCallback callback) {
+    public void sendCommand(ScooterCommand command, String deviceName, PacketCallback callback) {
         // While not connected the command is not sent. The callback gets an empty Packet right
         // away, and any reconnect only helps a later call.
-        if (getState() != ScooterState.STATE_CONNECTED_TO_VEHICLE) {
+        if (getState() != ConnectionState.STATE_CONNECTED_TO_VEHICLE) {
 
             if (this.autoReconnect) {
                 if (this.bleConnector != null && bleConnector.getDeviceName() != null) {
 
-                    connectByName(this.bleConnector.getDeviceName());
+                    connect(this.bleConnector.getDeviceName());
                 }
             }
 
             Packet nullpacket = new Packet();
-            callback.onResult(nullpacket);
+            callback.onPacket(nullpacket);
         } else {
             // The callback is stored before the message is queued, so a fast reply still finds it.
             pendingCallbacks.put(command, callback);
@@ -383,17 +395,32 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
         }
     }
 
+    /**
+     * Sends lock to the scooter named serial. When not connected to it, connects first and sends
+     * lock once the device is ready.
+     */
+    public Boolean lock(String serial) {
+        if (getState() == ConnectionState.STATE_CONNECTED_TO_VEHICLE && serial.equalsIgnoreCase(bleConnector.getDeviceName())) {
+            scheduleMessage(ScooterCommand.lock.getValue(), 0L);
+            return true;
+        }
+        pendingLock = serial;
+        return connect(serial);
+    }
+
     public void setAutoReconnect(boolean enable) {
         this.autoReconnect = enable;
     }
 
-    public void setState(ScooterState newState) {
+    public void setState(ConnectionState newState) {
         this.state = newState;
-        // bleScanner must be set before any state change, since it is called unconditionally.
-        this.bleScanner.onStateChanged(newState);
+        // bleScanner is optional; nothing in the app sets it.
+        if (this.bleScanner != null) {
+            this.bleScanner.onStateChanged(newState);
+        }
     }
 
-    public enum ScooterState {
+    public enum ConnectionState {
         STATE_IDLE,
         STATE_DISCOVERING_VEHICLE,
         STATE_CONNECTED_TO_VEHICLE,
@@ -401,10 +428,10 @@ public class ScooterController implements Handler.Callback, ConnectionBase.Conne
     }
 
     public interface StateListener {
-        void onStateChanged(ScooterState newState);
+        void onStateChanged(ConnectionState newState);
     }
 
-    public interface CommandCallback {
-        void onResult(Packet cbPacket);
+    public interface PacketCallback {
+        void onPacket(Packet cbPacket);
     }
 }

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A callback with no arguments.
+ */
+interface Callback {
+  void invoke();
+}

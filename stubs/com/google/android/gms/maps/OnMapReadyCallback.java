@@ -1,0 +1,7 @@
+// Stand-in for Google Play services maps' OnMapReadyCallback: play-services-maps draws through Google Play
+// services on a device, which this host lacks, so its classes are replaced here (see README).
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services maps' Dash: play-services-maps draws through Google Play
+// services on a device, which this host lacks, so its classes are replaced here (see README).
+package com.google.android.gms.maps.model;
+
+public final class Dash extends PatternItem {
+    public final float length;
+
+    public Dash(float length) {
+        this.length = length;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Fotoapparat 2.x (not served; the camera is a device): flash selectors.
+package io.fotoapparat.selector;
+
+import io.fotoapparat.parameter.Flash;
+import kotlin.jvm.functions.Function1;
+
+public final class FlashSelectorsKt {
+
+    private FlashSelectorsKt() {
+    }
+
+    public static Function1<Iterable<Flash>, Flash> autoFlash() {
+        return SelectorsKt.single(Flash.Auto);
+    }
+
+    public static Function1<Iterable<Flash>, Flash> autoRedEye() {
+        return SelectorsKt.single(Flash.AutoRedEye);
+    }
+
+    public static Function1<Iterable<Flash>, Flash> torch() {
+        return SelectorsKt.single(Flash.Torch);
+    }
+}
