@@ -134,7 +134,7 @@ public enum GarroviaApi {
         // Retrofit rejects a base URL that does not end in "/". The relative paths in
         // GarroviaApiService are resolved against this prefix.
         mGarroviaRetrofit = new Retrofit.Builder()
-                .baseUrl("https://prod.scooter-rental.example/api/v2.1/")
+                .baseUrl(System.getProperty("garrovia.api.url", "https://prod.scooter-rental.example/api/v2.1/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -1129,7 +1129,7 @@ public enum GarroviaApi {
      */
     public void uploadEndTripImage(long tripId, TripImageType imageType, Uri imageFile, final ResultCallback<Boolean> callback) {
         final String typeStr = stringFromTripImageType(imageType);
-        File file = new File(imageFile.toString());
+        File file = new File(imageFile.getPath());
         RequestBody fbody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", imageFile.getPath(), fbody);
         mGarroviaService.uploadTripFile(tripId, typeStr, filePart).enqueue(new Callback<Void>() {
@@ -1174,7 +1174,7 @@ public enum GarroviaApi {
      */
     public void uploadDocImageUri(DocumentUploadType itemType, Uri fileUri, final ResultCallback<Boolean> callback) {
         final String typeStr = stringFromDocumentUploadType(itemType);
-        File file = new File(fileUri.toString());
+        File file = new File(fileUri.getPath());
         RequestBody fbody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", typeStr, fbody);
         mGarroviaService.uploadFile(typeStr, filePart).enqueue(new Callback<Void>() {

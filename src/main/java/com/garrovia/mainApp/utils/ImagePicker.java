@@ -61,8 +61,7 @@ public class ImagePicker {
 
     /**
      * A gallery pick comes back as a content uri, a camera shot as a thumbnail bitmap. Either is
-     * written to one file in the cache folder; the uri given back is its plain path, which
-     * ImageView and the end-photo upload (new File(uri.toString())) both read.
+     * written to one file in the cache folder, and the file's uri is given back.
      */
     private void onResult(ActivityResult result) {
         Intent data = result.getData();
@@ -94,6 +93,6 @@ public class ImagePicker {
             Log.e(TAG, "could not copy the image", e);
             return;
         }
-        callback.onImagePicked(Uri.parse(file.getAbsolutePath()));
+        callback.onImagePicked(Uri.fromFile(file));
     }
 }

@@ -73,7 +73,7 @@ public enum Map8Client {
         final OkHttpClient.Builder okHttpClientBuilder = AppUtils.TRUE ? HttpClientSetup.configureClient(client) : client;
 
         map8Retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.map8.zone/")
+                .baseUrl(System.getProperty("garrovia.map8.url", "https://api.map8.zone/"))
                 .client(okHttpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -38,7 +38,7 @@ class BoundsCallback implements ResultCallback<LatLngBounds> {
             }
             SearchScooterEvent searchScooterEvent =
                     new SearchScooterEvent(listener.origin, TripEvent.ScooterAvailability.noScooter, listener.location);
-            AnalyticsTracker.getInstance().logEvent(searchScooterEvent);
+            AnalyticsTracker.getInstance().logTripEvent(searchScooterEvent);
             UiUtils.showAlert((Activity) listener.activity, listener.activity.getString(R.string.no_scooters_nearby));
         } else {
             // Origin and location from the zone check are passed on for selection and its events.

@@ -45,7 +45,7 @@ class ReservedViewListener implements ReservedView.ReservedListener {
     public void onReservationEnd(Scooter reservedScooter, UserRideStatus.UserState userState) {
         // Logged before the cancel request, so the event is recorded whatever the outcome.
         CancelReservationEvent cancelEvent = new CancelReservationEvent(reservedScooter.getScooterId());
-        AnalyticsTracker.getInstance().logEvent(cancelEvent);
+        AnalyticsTracker.getInstance().logTripEvent(cancelEvent);
         activity.progressLayout.setVisibility(View.VISIBLE);
         activity.viewModel.cancelReservation(new ReservationTimeCallback(this));
     }

@@ -31,7 +31,7 @@ class StartTripCallback implements ResultCallback<Long> {
         listener.activity.pendingScooter = scooter;
         if (tripId != -1) {
             StartTripEvent startTripEvent = new StartTripEvent(scooter.getScooterId(), tripId);
-            AnalyticsTracker.getInstance().logEvent(startTripEvent);
+            AnalyticsTracker.getInstance().logTripEvent(startTripEvent);
             // Unlock is sent only once a trip id exists, and that id is carried into
             // UnlockCallback.
             listener.activity.viewModel.unlockScooter(scooter, ScooterCommand.unlock, new UnlockCallback(this, tripId));

@@ -62,7 +62,7 @@ class StateObserver implements Observer<UserRideStatus> {
                 // A reservation ten minutes old is cancelled instead of shown.
                 if (AppUtils.isTenMinutesApart(startTime, now)) {
                     CancelReservationEvent cancelEvent = new CancelReservationEvent(userRideStatus.getScooterId());
-                    AnalyticsTracker.getInstance().logEvent(cancelEvent);
+                    AnalyticsTracker.getInstance().logTripEvent(cancelEvent);
                     activity.viewModel.cancelReservation(new ReservationCallback(this));
                 } else {
                     if (scooter != null) {

@@ -50,7 +50,7 @@ class ZoneCheckCallback implements ResultCallback<Boolean> {
             // Logged after the alert, with availability destination_outOfZone.
             SearchScooterEvent searchScooterEvent =
                     new SearchScooterEvent(origin, TripEvent.ScooterAvailability.destination_outOfZone, location);
-            AnalyticsTracker.getInstance().logEvent(searchScooterEvent);
+            AnalyticsTracker.getInstance().logTripEvent(searchScooterEvent);
         }
     }
 }
