@@ -57,8 +57,9 @@ public class LocationTracker {
         intent.setAction("com.garrovia.android.location.locationupdatespendingintent.action.PROCESS_UPDATES");
 
         // Request code 0 and the fixed action make start and stop build matching intents, so
-        // removeLocationUpdates finds the registration that startLocationUpdates made.
-        return PendingIntent.getService(GarroviaApp.appContext, 0, intent, AppUtils.pendingIntentFlags(false, PendingIntent.FLAG_UPDATE_CURRENT));
+        // removeLocationUpdates finds the registration that startLocationUpdates made. Mutable:
+        // the location provider fills in the LocationResult extras.
+        return PendingIntent.getService(GarroviaApp.appContext, 0, intent, AppUtils.pendingIntentFlags(true, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**

@@ -292,6 +292,7 @@ public class TripRepository {
 			this.locations.clear();
 			this.store.clearTripLocations();
 			this.locations.add(location);
+			if (location != null) this.store.insertTripLocations(java.util.Collections.singletonList(location));
 		}
 	}
 

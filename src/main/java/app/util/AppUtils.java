@@ -70,7 +70,8 @@ public class AppUtils {
             if (dic.containsKey(key))
             {
                 value=(String)dic.get(key).toString();
-                l= Long.parseLong(value);
+                // Gson reads JSON numbers into a map as Double ("100.0"), which parseLong rejects.
+                l= (long) Double.parseDouble(value);
             }
             return l;
         }

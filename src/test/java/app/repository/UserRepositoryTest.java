@@ -1,0 +1,143 @@
+package app.repository;
+
+import static com.garrovia.mainApp.StandIns.await;
+import static com.garrovia.mainApp.StandIns.backend;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.data.bean.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import app.database.DataStore;
+import com.garrovia.mainApp.GarroviaApp;
+import exam.ExamResult;
+import referral.ReferralInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserRepositoryTest {
+    private UserRepository users;
+
+    @Before
+    public void setUp() {
+        StandIns.fresh();
+        users = UserRepository.getInstance();
+    }
+
+    private User savedUser() {
+        return DataStore.getInstance(GarroviaApp.appContext).getUser();
+    }
+
+    @Test
+    public void registerSignsInAndSavesTheUserOnce() {
+        assertTrue(await(cb -> users.registerUser("ann@example.com", "secret1", "Ann", "Lee", cb)));
+        assertTrue(users.isAuthenticated());
+        assertEquals("ann@example.com", savedUser().getEmail());
+        assertFalse(await(cb -> users.registerUser("ann@example.com", "other12", "Ann", "Lee", cb)));
+        assertFalse(await(cb -> users.registerUser("not-an-email", "secret1", "Ann", "Lee", cb)));
+    }
+
+    @Test
+    public void logInRightAndWrong() {
+        StandIns.<Boolean>await(cb -> users.registerUser("bob@example.com", "secret1", "Bob", "Wu", cb));
+        await(users::logout);
+        assertFalse(users.isAuthenticated());
+        assertNull(savedUser());
+
+        assertNull(StandIns.<HashMap<String, Object>>await(cb -> users.login("bob@example.com", "wrong12", cb)));
+        assertFalse(users.isAuthenticated());
+        HashMap<String, Object> profile = await(cb -> users.login("bob@example.com", "secret1", cb));
+        assertEquals("bob@example.com", profile.get("email"));
+        assertTrue(users.isAuthenticated());
+        assertEquals("bob@example.com", savedUser().getEmail());
+    }
+
+    @Test
+    public void signInWithATokenCreatesTheAccountOnce() {
+        HashMap<String, Object> first = await(cb -> users.googleLogin("google:cy@example.com", cb));
+        await(users::logout);
+        HashMap<String, Object> again = await(cb -> users.googleLogin("google:cy@example.com", cb));
+        assertEquals(first.get("id"), again.get("id"));
+        assertEquals("google", savedUser().getLoginSource());
+        assertNull(StandIns.<HashMap<String, Object>>await(cb -> users.facebookLogin("google:cy@example.com", cb)));
+
+        HashMap<String, Object> line = new HashMap<>();
+        line.put("userId", "U42");
+        line.put("displayName", "Dee");
+        line.put("pictureUrl", "");
+        line.put("email", "dee@example.com");
+        line.put("statusMessage", "line:U42");
+        HashMap<String, Object> lineUser = await(cb -> users.lineLogin(line, cb));
+        assertNotEquals(first.get("id"), lineUser.get("id"));
+        assertEquals("line", savedUser().getLoginSource());
+    }
+
+    @Test
+    public void phoneIsVerifiedOnlyWithTheCodeSent() {
+        StandIns.<Boolean>await(cb -> users.registerUser("eve@example.com", "secret1", "Eve", "Ng", cb));
+        assertEquals(204, (int) StandIns.<Integer>await(users::requestVerificationCode));
+        String code = backend.lastVerificationCode();
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        assertEquals(422, (int) StandIns.<Integer>await(cb -> users.verifyAccount(wrong, cb)));
+        await(users::getUserAccount);
+        assertFalse(savedUser().isSms());
+
+        assertEquals(204, (int) StandIns.<Integer>await(cb -> users.verifyAccount(code, cb)));
+        await(users::getUserAccount);
+        assertTrue(savedUser().isSms());
+    }
+
+    @Test
+    public void couponCodesAddToThePointsBalance() {
+        StandIns.signIn("fay@example.com");
+        assertTrue(await(cb -> users.applyCoupon("WELCOME100", cb)));
+        assertTrue(await(cb -> users.applyCoupon("RIDE50", cb)));
+        assertEquals(150, users.getCouponSum());
+        assertFalse(await(cb -> users.applyCoupon("WELCOME100", cb)));
+        assertFalse(await(cb -> users.applyCoupon("NOSUCHCODE", cb)));
+        assertEquals(150L, (long) StandIns.<Long>await(users::fetchCouponSum));
+        assertEquals(2, StandIns.<java.util.List<com.garrovia.mainApp.data.bean.CouponQuota>>await(cb -> users.fetchCoupons(0, 20, cb)).size());
+    }
+
+    @Test
+    public void examRewardsOnlyTheRightAnswers() {
+        StandIns.signIn("gus@example.com");
+        assertTrue(await(cb -> users.sendExam("ffffftttta", cb)));
+        ExamResult failed = await(users::getExamResult);
+        assertFalse(failed.rewarded);
+        assertEquals(1, failed.count);
+
+        assertTrue(await(cb -> users.sendExam("tfttfbcadb", cb)));
+        ExamResult passed = await(users::getExamResult);
+        assertTrue(passed.rewarded);
+        assertEquals(50, passed.getRewardAmount());
+        assertEquals(50L, (long) StandIns.<Long>await(users::fetchCouponSum));
+    }
+
+    @Test
+    public void referralCodeRewardsBothSidesOnce() {
+        StandIns.signIn("hal@example.com");
+        String code = StandIns.<ReferralInfo>await(users::getReferralInfo).getReferralCode();
+        assertEquals(409, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
+        await(users::logout);
+
+        StandIns.signIn("ivy@example.com");
+        assertEquals(404, (int) StandIns.<Integer>await(cb -> users.redeemReferral("NOPE", cb)));
+        assertEquals(204, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
+        assertEquals(409, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
+        assertEquals(30L, (long) StandIns.<Long>await(users::fetchCouponSum));
+        await(users::logout);
+        assertNotNull(StandIns.<HashMap<String, Object>>await(cb -> users.login("hal@example.com", "secret1", cb)));
+        assertEquals(30L, (long) StandIns.<Long>await(users::fetchCouponSum));
+    }
+}

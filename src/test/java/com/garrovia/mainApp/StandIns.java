@@ -1,0 +1,85 @@
+package com.garrovia.mainApp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import app.database.DataStore;
+import app.repository.MapApiService;
+import app.repository.ScooterRepository;
+import app.repository.TripRepository;
+import app.repository.UserRepository;
+import backend.BackendStandIn;
+import map8.Map8StandIn;
+
+/**
+ * The backend and Map8 stand-ins, started once per JVM before GarroviaApi or Map8Client is first
+ * used (they read their URLs once). Call {@link #fresh()} in @Before: seed state, new repositories.
+ */
+public final class StandIns {
+    public static final BackendStandIn backend = BackendStandIn.start();
+    public static final Map8StandIn map8 = Map8StandIn.start();
+
+    private StandIns() {
+    }
+
+    /**
+     * Back to the seed, and new repository singletons (each test has a new app and database).
+     */
+    public static void fresh() {
+        backend.reset();
+        try {
+            for (Class<?> c : new Class<?>[]{DataStore.class, UserRepository.class, ScooterRepository.class, TripRepository.class, MapApiService.class}) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the call and idles the main looper (where Retrofit calls back) until its result comes. */
+    @SuppressWarnings("unchecked")
+    public static <T> T await(Consumer<ResultCallback<T>> call) {
+        AtomicReference<Object[]> box = new AtomicReference<>();
+        call.accept(result -> box.set(new Object[]{result}));
+        idleUntil(() -> box.get() != null);
+        shadowOf(Looper.getMainLooper()).idle(); // values the callback posted (LiveData)
+        return (T) box.get()[0];
+    }
+
+    public static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i > 2000) throw new AssertionError("no answer within 10 s");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * A signed-in rider as the app makes one: register through UserRepository (which keeps the
+     * session cookie and saves the user), then verify the phone with the code the backend sent.
+     */
+    public static void signIn(String email) {
+        UserRepository users = UserRepository.getInstance();
+        if (!StandIns.<Boolean>await(cb -> users.registerUser(email, "secret1", "Rider", "Test", cb))) {
+            throw new AssertionError("register failed");
+        }
+        await(users::requestVerificationCode);
+        StandIns.<Integer>await(cb -> users.verifyAccount(backend.lastVerificationCode(), cb));
+        await(users::getUserAccount);
+    }
+}
