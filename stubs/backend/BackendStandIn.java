@@ -497,9 +497,13 @@ public final class BackendStandIn {
             }
             case "GET user/trip/{}/payment":
                 return json(200, t.payments);
-            case "GET user/trip/{}/promotion":
-                return json(200, List.of(obj("id", t.id, "tripId", t.id, "description", "Price rule " + t.rule, "type", "PRICE",
-                        "discount", (int) t.discount, "charge", t.price, "created", iso(t.started), "promotionId", t.rule)));
+            case "GET user/trip/{}/promotion": {
+                List<Object> list = new ArrayList<>(List.of(obj("id", t.id, "tripId", t.id, "description", "Price rule " + t.rule, "type", "PRICERULE",
+                        "discount", 0, "charge", t.price, "created", iso(t.started), "promotionId", t.rule)));
+                if (t.discount > 0) list.add(obj("id", t.id + 1, "tripId", t.id, "description", "Rental coupon", "type", "RENTAL",
+                        "discount", (int) Math.round(t.discount), "charge", 0, "created", iso(t.ended), "promotionId", 0));
+                return json(200, list);
+            }
             case "POST user/trip/{}/file":
                 t.files.put(q.get("type"), filePart(body, contentType));
                 return status(204);

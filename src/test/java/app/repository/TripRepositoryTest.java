@@ -2,7 +2,9 @@ package app.repository;
 
 import static com.garrovia.mainApp.StandIns.await;
 import static com.garrovia.mainApp.StandIns.backend;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,14 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.api.GarroviaApi;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.data.bean.UserRideStatus;
 import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.model.ApiResponse;
+import com.garrovia.mainApp.model.DiscountSchedule;
+import com.garrovia.mainApp.model.RentalCouponInfo;
 import com.garrovia.mainApp.model.TripRecord;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -29,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +85,20 @@ public class TripRepositoryTest {
     }
 
     @Test
+    public void rentalCouponDiscountsTheTripAndShowsInItsPromotions() {
+        RentalCouponInfo rental = await(cb -> users.startRentalCoupon("RENT5", cb));
+        assertEquals(5, rental.getRemain());
+        long tripId = ride(10);
+        assertEquals(24.0, StandIns.<Double>await(cb -> trips.getTripCharge(tripId, cb)), 0.001);
+        assertEquals(4, StandIns.<List<RentalCouponInfo>>await(users::getRentalCouponInfo).get(0).getRemain());
+
+        DiscountSchedule schedule = await(cb -> trips.getTripPromotion(tripId, cb));
+        assertEquals(6, schedule.getDiscount());
+        assertEquals(20, schedule.getPriceRule().getBasic());
+        assertEquals(6, schedule.getPriceRule().getIncludedPeriod());
+    }
+
+    @Test
     public void providerPaymentsStayUnpaidUntilTheProviderConfirms() {
         long tripId = ride(3);
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
@@ -117,5 +140,18 @@ public class TripRepositoryTest {
         List<Location> stored = DataStore.getInstance(GarroviaApp.appContext).getTripLocations();
         assertEquals(1, stored.size());
         assertEquals(25.0339, stored.get(0).getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void endPhotoUploadsAndComesBack() throws IOException {
+        long tripId = ride(3);
+        File photo = File.createTempFile("end", ".jpg");
+        photo.deleteOnExit();
+        byte[] bytes = {7, 8, 9, 10};
+        Files.write(photo.toPath(), bytes);
+        assertTrue(await(cb -> users.uploadEndTripPhoto(tripId, GarroviaApi.TripImageType.trip_end_pic, Uri.fromFile(photo), cb)));
+        File back = await(cb -> trips.getEndTripImage(tripId, GarroviaApi.TripImageType.trip_end_pic, cb));
+        assertArrayEquals(bytes, Files.readAllBytes(back.toPath()));
+        assertNull(StandIns.<File>await(cb -> trips.getEndTripImage(tripId, GarroviaApi.TripImageType.trip_route_gen_pic, cb)));
     }
 }

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.api.GarroviaApi;
+import com.garrovia.mainApp.data.bean.TypeField;
 import com.garrovia.mainApp.data.bean.User;
 
 import org.junit.Before;
@@ -17,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.database.DataStore;
 import com.garrovia.mainApp.GarroviaApp;
@@ -139,5 +146,19 @@ public class UserRepositoryTest {
         await(users::logout);
         assertNotNull(StandIns.<HashMap<String, Object>>await(cb -> users.login("hal@example.com", "secret1", cb)));
         assertEquals(30L, (long) StandIns.<Long>await(users::fetchCouponSum));
+    }
+
+    @Test
+    public void documentsUploadThenGoForReview() throws IOException {
+        StandIns.signIn("jo@example.com");
+        assertFalse("nothing uploaded yet", await(users::submitPhotoStatus));
+        File photo = File.createTempFile("id_front", ".jpg");
+        photo.deleteOnExit();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        assertTrue(await(cb -> users.uploadDocumentImage(GarroviaApi.DocumentUploadType.id_front, photo, cb)));
+        assertEquals("ID_FRONT", StandIns.<ArrayList<TypeField>>await(users::fetchPhotoFiles).get(0).getType());
+        assertTrue(await(users::submitPhotoStatus));
+        HashMap<String, Object> me = await(users::getUserAccount);
+        assertEquals("SUBMITTED", ((Map<?, ?>) me.get("profile")).get("idValidated"));
     }
 }

@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import analytics.AnalyticsTracker;
 import app.database.DataStore;
 import app.repository.MapApiService;
 import app.repository.ScooterRepository;
@@ -29,12 +30,12 @@ public final class StandIns {
     }
 
     /**
-     * Back to the seed, and new repository singletons (each test has a new app and database).
+     * Back to the seed, and new repository and tracker singletons (each test has a new app and database).
      */
     public static void fresh() {
         backend.reset();
         try {
-            for (Class<?> c : new Class<?>[]{DataStore.class, UserRepository.class, ScooterRepository.class, TripRepository.class, MapApiService.class}) {
+            for (Class<?> c : new Class<?>[]{DataStore.class, UserRepository.class, ScooterRepository.class, TripRepository.class, MapApiService.class, AnalyticsTracker.class}) {
                 for (Field f : c.getDeclaredFields()) {
                     if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
                         f.setAccessible(true);

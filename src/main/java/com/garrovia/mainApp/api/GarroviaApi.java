@@ -1204,6 +1204,8 @@ public enum GarroviaApi {
                 if (response.isSuccessful()) {
                     File imageFile = AppUtils.downloadToFile(response.body(), typeStr);
                     callback.onResult(imageFile);
+                } else {
+                    callback.onResult(null);
                 }
             }
 
