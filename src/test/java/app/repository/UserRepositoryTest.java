@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrovia.mainApp.StandIns;
 import com.garrovia.mainApp.api.GarroviaApi;
+import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.data.bean.TypeField;
 import com.garrovia.mainApp.data.bean.User;
+import com.garrovia.mainApp.data.bean.UserRideStatus;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,5 +163,21 @@ public class UserRepositoryTest {
         assertTrue(await(users::submitPhotoStatus));
         HashMap<String, Object> me = await(users::getUserAccount);
         assertEquals("SUBMITTED", ((Map<?, ?>) me.get("profile")).get("idValidated"));
+    }
+
+    @Test
+    public void accountRestoresTheRideInProgress() {
+        StandIns.signIn("ned@example.com");
+        assertTrue(await(cb -> users.reserveScooter(103, cb)));
+        await(users::getUserAccount);
+        assertEquals(UserRideStatus.UserState.user_reserved_nearby, users.getRideState().getUserState());
+        assertEquals(103, users.getRideState().getScooterId());
+
+        Scooter scooter = await(cb -> ScooterRepository.getInstance().requestScooter(103, cb));
+        long tripId = await(cb -> users.startTrip(scooter, new LatLng(25.0418, 121.5438), cb));
+        await(users::getUserAccount);
+        assertEquals(UserRideStatus.UserState.user_riding, users.getRideState().getUserState());
+        assertEquals(tripId, users.getRideState().getTripId());
+        assertEquals(25.0418, users.getRideState().getStartLat(), 1e-9);
     }
 }
