@@ -367,7 +367,7 @@ public final class BackendStandIn {
                     if (Long.parseLong(row[2]) != id) continue;
                     double s0 = Double.parseDouble(row[4]), w = Double.parseDouble(row[5]), n = Double.parseDouble(row[6]), e = Double.parseDouble(row[7]);
                     zones.add(obj("id", Long.parseLong(row[1]), "regions", List.of(id), "scooterType", List.of(1), "corporates", List.of(),
-                            "promotion", 0, "discount", Double.parseDouble(row[3]), "recommended", Double.parseDouble(row[3]) > 0, "note", "",
+                            "promotion", 0, "discount", Double.parseDouble(row[3]), "recommended", Double.parseDouble(row[3]) > 0, "note", row[8],
                             "zone", List.of(List.of(w, s0), List.of(e, s0), List.of(e, n), List.of(w, n), List.of(w, s0))));
                 }
                 return json(200, obj("data", zones));

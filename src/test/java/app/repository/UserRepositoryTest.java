@@ -14,8 +14,13 @@ import com.garrovia.mainApp.api.GarroviaApi;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.data.bean.TypeField;
 import com.garrovia.mainApp.data.bean.User;
+import com.garrovia.mainApp.model.ParkingRegion;
+import com.garrovia.mainApp.model.ParkingZone;
+import com.garrovia.mainApp.model.ParkingZonesResponse;
 import com.garrovia.mainApp.data.bean.UserRideStatus;
 import com.google.android.gms.maps.model.LatLng;
+
+import android.location.Location;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.database.DataStore;
@@ -179,5 +185,20 @@ public class UserRepositoryTest {
         assertEquals(UserRideStatus.UserState.user_riding, users.getRideState().getUserState());
         assertEquals(tripId, users.getRideState().getTripId());
         assertEquals(25.0418, users.getRideState().getStartLat(), 1e-9);
+    }
+
+    @Test
+    public void parkingAreaOfAPlaceAndItsZones() {
+        StandIns.signIn("ola@example.com");
+        List<ParkingRegion> areas = await(cb -> users.getParkingAreas(25.048, 121.517, cb));
+        assertEquals(1, areas.size());
+        ParkingZone zone = StandIns.<ParkingZonesResponse>await(cb -> users.getParkingZone(areas.get(0).getId(), cb)).getZones().get(0);
+        assertTrue(zone.isPremium());
+        Location inside = new Location("gps");
+        inside.setLatitude(25.0475);
+        inside.setLongitude(121.517);
+        assertTrue(zone.isInZone(inside));
+        inside.setLongitude(121.520);
+        assertFalse(zone.isInZone(inside));
     }
 }
