@@ -6,6 +6,11 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -21,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * State lives in memory and every answer is computed from what was sent before. Start it with
@@ -508,6 +515,7 @@ public final class BackendStandIn {
                 t.files.put(q.get("type"), filePart(body, contentType));
                 return status(204);
             case "GET user/trip/{}/file":
+                if ("TRIP_ROUTE_GEN_PIC".equals(q.get("type")) && t.ended != 0) return bytes(routePicture(t));
                 return t.files.containsKey(q.get("type")) ? bytes(t.files.get(q.get("type"))) : status(404);
             case "POST user/trip/{}/promotion": {
                 if (!owed(t)) return status(409);
@@ -644,6 +652,27 @@ public final class BackendStandIn {
                     "price", t.price, "discount", t.discount, "total", t.price - t.discount, "paid", t.paid));
         }
         return m;
+    }
+
+    /** The route picture the backend draws: a line from the start to the end point. */
+    private static byte[] routePicture(Trip t) {
+        BufferedImage image = new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 200, 120);
+        double span = Math.max(Math.max(Math.abs(t.lat1 - t.lat0), Math.abs(t.lng1 - t.lng0)), 1e-6);
+        g.setColor(Color.BLUE);
+        g.setStroke(new BasicStroke(4));
+        g.drawLine(100 - (int) (40 * (t.lng1 - t.lng0) / span), 60 + (int) (40 * (t.lat1 - t.lat0) / span),
+                100 + (int) (40 * (t.lng1 - t.lng0) / span), 60 - (int) (40 * (t.lat1 - t.lat0) / span));
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private Map<String, Object> event(String[] row, long now) {

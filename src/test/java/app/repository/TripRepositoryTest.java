@@ -4,7 +4,6 @@ import static com.garrovia.mainApp.StandIns.await;
 import static com.garrovia.mainApp.StandIns.backend;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
@@ -152,6 +152,7 @@ public class TripRepositoryTest {
         assertTrue(await(cb -> users.uploadEndTripPhoto(tripId, GarroviaApi.TripImageType.trip_end_pic, Uri.fromFile(photo), cb)));
         File back = await(cb -> trips.getEndTripImage(tripId, GarroviaApi.TripImageType.trip_end_pic, cb));
         assertArrayEquals(bytes, Files.readAllBytes(back.toPath()));
-        assertNull(StandIns.<File>await(cb -> trips.getEndTripImage(tripId, GarroviaApi.TripImageType.trip_route_gen_pic, cb)));
+        File route = await(cb -> trips.getEndTripImage(tripId, GarroviaApi.TripImageType.trip_route_gen_pic, cb));
+        assertEquals(120, BitmapFactory.decodeFile(route.getPath()).getHeight());
     }
 }
