@@ -136,6 +136,8 @@ public enum GarroviaApi {
         mGarroviaRetrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("garrovia.api.url", "https://prod.scooter-rental.example/api/v2.1/"))
                 .client(client)
+                // Callbacks touch views: on the main thread, as Retrofit does on Dalvik by default.
+                .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(GarroviaApp.appContext))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
