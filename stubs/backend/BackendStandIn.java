@@ -38,6 +38,7 @@ public final class BackendStandIn {
     private long clockBase, clockOffset, nextId;
     private String apiVersion;
     private String lastCode;
+    private final List<String> resetMails = new ArrayList<>();
     private final Map<Long, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<Long, Scooter> scooters = new LinkedHashMap<>();
@@ -179,6 +180,7 @@ public final class BackendStandIn {
             }
             case "POST account/password/reset": {
                 Account a = byKey("email:" + q.get("email"));
+                if (a != null) resetMails.add(a.email);
                 return a == null ? status(404) : json(200, obj("email", a.email));
             }
         }
@@ -242,20 +244,26 @@ public final class BackendStandIn {
                 return status(204);
             }
             case "GET account/me/verification":
+                // No code sent yet: nothing to report (the app reads Expired of any record it gets).
+                if (a.codeCreated == null) return status(404);
                 return json(200, obj("Id", "" + a.id, "Count", "" + a.codeCount, "Created", a.codeCreated, "Updated", a.codeCreated,
-                        "Expired", a.code == null ? null : iso(a.codeExpires), "Response", a.sms ? "VERIFIED" : a.code == null ? "NONE" : "SENT"));
+                        "Expired", iso(a.codeExpires), "Response", a.sms ? "VERIFIED" : a.code == null ? "NONE" : "SENT"));
             case "POST account/me/verification":
-                if (a.codeCount >= 5) return status(429);
+                // As the app reads it: 200 already verified, 201 code sent, 423 send limit (3).
+                if (a.sms) return status(200);
+                if (a.codeCount >= 3) return status(423);
                 a.code = lastCode = String.format("%06d", random.nextInt(1_000_000));
                 a.codeCount++;
                 a.codeCreated = iso(now);
                 a.codeExpires = now + CODE_MS;
-                return status(204);
+                return status(201);
             case "PUT account/me/verification":
+                // 208: verified before; 200: this code verifies the number.
+                if (a.sms) return status(208);
                 if (a.code == null || now > a.codeExpires || !a.code.equals(q.get("code"))) return status(422);
                 a.sms = true;
                 a.code = null;
-                return status(204);
+                return status(200);
             case "GET account/corporate":
                 return json(200, new ArrayList<>());
             case "GET account/me/payment/token":
@@ -742,6 +750,7 @@ public final class BackendStandIn {
         nextId = 1000;
         apiVersion = VERSION;
         lastCode = null;
+        resetMails.clear();
         for (String[] row : rows("scooter")) {
             Scooter s = new Scooter();
             s.id = Long.parseLong(row[1]);
@@ -757,6 +766,11 @@ public final class BackendStandIn {
     /** The verification code last sent (as if by SMS) to any account. */
     public synchronized String lastVerificationCode() {
         return lastCode;
+    }
+
+    /** The addresses a password reset mail was sent to, oldest first. */
+    public synchronized List<String> resetMailsSent() {
+        return new ArrayList<>(resetMails);
     }
 
     /** A payment provider confirms the trip paid through its latest pending payment. */

@@ -85,14 +85,14 @@ public class UserRepositoryTest {
     @Test
     public void phoneIsVerifiedOnlyWithTheCodeSent() {
         StandIns.<Boolean>await(cb -> users.registerUser("eve@example.com", "secret1", "Eve", "Ng", cb));
-        assertEquals(204, (int) StandIns.<Integer>await(users::requestVerificationCode));
+        assertEquals(201, (int) StandIns.<Integer>await(users::requestVerificationCode));
         String code = backend.lastVerificationCode();
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertEquals(422, (int) StandIns.<Integer>await(cb -> users.verifyAccount(wrong, cb)));
         await(users::getUserAccount);
         assertFalse(savedUser().isSms());
 
-        assertEquals(204, (int) StandIns.<Integer>await(cb -> users.verifyAccount(code, cb)));
+        assertEquals(200, (int) StandIns.<Integer>await(cb -> users.verifyAccount(code, cb)));
         await(users::getUserAccount);
         assertTrue(savedUser().isSms());
     }
