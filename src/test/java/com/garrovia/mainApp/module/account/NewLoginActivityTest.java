@@ -7,6 +7,7 @@ import static com.garrovia.mainApp.module.account.Screens.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.garrovia.mainApp.GarroviaApp;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +43,12 @@ public class NewLoginActivityTest {
         LineLoginApi.setAccount("U100", "Ann Lee", "ann@example.com", null);
     }
 
+    /** The app started from the launcher, then LINE login. */
     private static NewLoginActivity loginWithLine() {
-        NewLoginActivity login = Screens.open(NewLoginActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(NewLoginActivity.class.getName(), launch.getComponent().getClassName());
+        NewLoginActivity login = Screens.open(NewLoginActivity.class, launch);
         click(login, R.id.activity_new_login_rl_login_line);
         finishSignIn(login);
         return login;
