@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.StandIns;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
