@@ -58,7 +58,7 @@ public final class BackendStandIn {
         long codeExpires, examCoupon;
         final Map<String, Object> fields = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
-        final List<Map<String, Object>> points = new ArrayList<>(), eventCoupons = new ArrayList<>(), rentals = new ArrayList<>();
+        final List<Map<String, Object>> points = new ArrayList<>(), eventCoupons = new ArrayList<>(), rentals = new ArrayList<>(), cards = new ArrayList<>();
     }
 
     static final class Scooter {
@@ -266,7 +266,9 @@ public final class BackendStandIn {
             case "GET account/corporate":
                 return json(200, new ArrayList<>());
             case "GET account/me/payment/token":
-                return json(200, new ArrayList<>());
+                return json(200, a.cards);
+            case "DELETE account/me/payment/token/{}":
+                return a.cards.removeIf(c -> c.get("id").equals(id)) ? status(204) : status(404);
             case "GET account/loveCode": {
                 List<Object> list = new ArrayList<>();
                 for (String[] row : rows("lovecode")) list.add(obj("code", Integer.parseInt(row[1]), "name", row[2]));
@@ -337,7 +339,7 @@ public final class BackendStandIn {
                 Account owner = null;
                 for (Account o : accounts.values()) if (o.referralCode.equals(q.get("code"))) owner = o;
                 if (owner == null) return status(404);
-                if (owner == a || a.referredBy != null) return status(409);
+                if (owner == a || a.referredBy != null) return status(500); // the app reads 500 as "already used"
                 a.referredBy = owner.referralCode;
                 long pts = Long.parseLong(row("referral", null)[1]);
                 addPoints(a, pts, "Referral", now);
@@ -352,6 +354,7 @@ public final class BackendStandIn {
                 return status(204);
             }
             case "GET account/me/exam":
+                if (a.examCount == 0) return status(404); // no result before the first try: the app then shows the questions
                 return json(200, obj("rewarded", a.examCoupon != 0, "code", a.examCoupon, "count", a.examCount));
             // map: areas, zones, prices
             case "GET account/area": {
@@ -790,6 +793,11 @@ public final class BackendStandIn {
     /** The verification code last sent (as if by SMS) to any account. */
     public synchronized String lastVerificationCode() {
         return lastCode;
+    }
+
+    /** A card the payment provider saved for the account (its card form is a web page). */
+    public synchronized void saveCard(String email, String first, String last) {
+        byKey("email:" + email).cards.add(obj("id", ++nextId, "cardFirst", first, "cardLast", last, "expired", "2030-12", "gateway", "newebpay", "valid", true));
     }
 
     /** A payment provider confirms the trip paid through its latest pending payment. */

@@ -144,13 +144,13 @@ public class UserRepositoryTest {
     public void referralCodeRewardsBothSidesOnce() {
         StandIns.signIn("hal@example.com");
         String code = StandIns.<ReferralInfo>await(users::getReferralInfo).getReferralCode();
-        assertEquals(409, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
+        assertEquals(500, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
         await(users::logout);
 
         StandIns.signIn("ivy@example.com");
         assertEquals(404, (int) StandIns.<Integer>await(cb -> users.redeemReferral("NOPE", cb)));
         assertEquals(204, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
-        assertEquals(409, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
+        assertEquals(500, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
         assertEquals(30L, (long) StandIns.<Long>await(users::fetchCouponSum));
         await(users::logout);
         assertNotNull(StandIns.<HashMap<String, Object>>await(cb -> users.login("hal@example.com", "secret1", cb)));

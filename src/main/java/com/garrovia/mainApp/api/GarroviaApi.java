@@ -136,6 +136,8 @@ public enum GarroviaApi {
         mGarroviaRetrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("garrovia.api.url", "https://prod.scooter-rental.example/api/v2.1/"))
                 .client(client)
+                // Callbacks on the main thread, as on a device (Retrofit picks that only on Dalvik).
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

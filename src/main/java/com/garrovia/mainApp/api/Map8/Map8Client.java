@@ -75,6 +75,8 @@ public enum Map8Client {
         map8Retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("garrovia.map8.url", "https://api.map8.zone/"))
                 .client(okHttpClientBuilder.build())
+                // Callbacks on the main thread, as on a device (Retrofit picks that only on Dalvik).
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -295,6 +295,8 @@ public class MyPointsFragment extends Fragment {
             @Override
             public void onResult(Long value) {
                 myPointValue.setText(value + "");
+                // A first redemption must bring the total into view.
+                showPoints(value > 0);
                 pagesByNumber.clear();
                 currentPage = 0;
                 loadPage(0);
