@@ -795,6 +795,11 @@ public final class BackendStandIn {
         return lastCode;
     }
 
+    /** The service asks the account for its identity documents (an operator's step). */
+    public synchronized void requireIdCheck(String email) {
+        byKey("email:" + email).idValidated = "REQUIRED";
+    }
+
     /** A card the payment provider saved for the account (its card form is a web page). */
     public synchronized void saveCard(String email, String first, String last) {
         byKey("email:" + email).cards.add(obj("id", ++nextId, "cardFirst", first, "cardLast", last, "expired", "2030-12", "gateway", "newebpay", "valid", true));

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.api.GarroviaApi;
 import com.garrovia.mainApp.data.bean.TypeField;
 import com.garrovia.mainApp.module.Screens;
 import com.garrovia.mainApp.module.account.signup.SignupPieceUploadView;
@@ -29,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -137,14 +141,22 @@ public class AccountSettingsTest {
         return tile.findViewById(R.id.signup_upload_check_mark).getVisibility() == View.VISIBLE;
     }
 
-    @Test
-    public void documentTilesShowWhatIsUploaded() throws Exception {
-        java.io.File photo = java.io.File.createTempFile("selfie", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        assertTrue(StandIns.<Boolean>await(cb -> UserRepository.getInstance().uploadDocumentImage(
-                com.garrovia.mainApp.api.GarroviaApi.DocumentUploadType.selfie, photo, cb)));
+    private static void upload(GarroviaApi.DocumentUploadType type) throws IOException {
+        File photo = File.createTempFile("doc", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        assertTrue(StandIns.<Boolean>await(cb -> UserRepository.getInstance().uploadDocumentImage(type, photo, cb)));
+    }
 
-        UploadDocumentActivity screen = start(UploadDocumentActivity.class);
+    private static UploadDocumentActivity documents() {
+        StandIns.backend.requireIdCheck("rider@example.com");
+        profile(); // the app reloads the account
+        return start(UploadDocumentActivity.class);
+    }
+
+    @Test
+    public void documentTilesShowWhatIsUploaded() throws IOException {
+        upload(GarroviaApi.DocumentUploadType.selfie);
+        UploadDocumentActivity screen = documents();
         SignupPieceUploadView selfie = screen.findViewById(R.id.accountUploadDoc_uploadSelfie);
         StandIns.idleUntil(() -> ready(selfie));
         assertTrue(!ready(screen.findViewById(R.id.accountUploadDoc_uploadIdFront)));
@@ -154,6 +166,23 @@ public class AccountSettingsTest {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(UploadDocumentCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(SignupUploadPhotoView.PhotoType.type_id_back.intValue(), camera.getIntExtra("upload_document_type", -1));
+
+        // one of three: finishing leaves without sending them for review
+        tap(screen, R.id.btn_account_upload_document);
+        assertTrue(screen.isFinishing());
+        assertEquals("REQUIRED", profile().get("idValidated"));
+    }
+
+    @Test
+    public void allThreeDocumentsAreSentForReview() throws IOException {
+        upload(GarroviaApi.DocumentUploadType.id_front);
+        upload(GarroviaApi.DocumentUploadType.id_back);
+        upload(GarroviaApi.DocumentUploadType.selfie);
+        UploadDocumentActivity screen = documents();
+        StandIns.idleUntil(() -> ready(screen.findViewById(R.id.accountUploadDoc_uploadIdBack)));
+        tap(screen, R.id.btn_account_upload_document);
+        StandIns.idleUntil(screen::isFinishing);
+        assertEquals("SUBMITTED", profile().get("idValidated"));
     }
 
     @Test

@@ -9,8 +9,11 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Filter;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.StandIns;
@@ -35,7 +38,6 @@ import org.robolectric.util.reflector.ForType;
 
 import java.util.List;
 
-import place.PlaceSuggestion;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaceAutoActivityTest.DeviceFilter.class)
@@ -77,7 +79,8 @@ public class PlaceAutoActivityTest {
         search.setText(query);
         ListAdapter suggestions = search.getAdapter();
         StandIns.idleUntil(() -> suggestions.getCount() > 0);
-        assertTrue(((PlaceSuggestion) suggestions.getItem(0)).name.contains(query));
+        View row = suggestions.getView(0, null, new FrameLayout(screen));
+        assertTrue(((TextView) row.findViewById(R.id.place_autocomplete_item_tv_title)).getText().toString().contains(query));
         // what the drop-down does when its first row is tapped
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         StandIns.idleUntil(screen::isFinishing);
