@@ -1,0 +1,137 @@
+package com.garrovia.mainApp.module.endTrip;
+
+import static com.garrovia.mainApp.StandIns.backend;
+import static com.garrovia.mainApp.StandIns.idleUntil;
+import static com.garrovia.mainApp.module.endTrip.Rides.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.garrovia.mainApp.R;
+import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.module.navTripHistory.TripHistoryDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.repository.UserRepository;
+import app.util.PaymentType;
+
+@RunWith(RobolectricTestRunner.class)
+public class EndTripPaymentActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StandIns.fresh();
+        StandIns.signIn("pay@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        Rides.closeAll();
+    }
+
+    /** The end-of-trip screen as the photo step opens it, once the price is shown. */
+    private EndTripPaymentActivity open() {
+        return shown(Rides.launch(EndTripPaymentActivity.class, null));
+    }
+
+    private static EndTripPaymentActivity shown(ActivityController<EndTripPaymentActivity> controller) {
+        EndTripPaymentActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(R.id.fragment_payment_ways_acb_confirm) != null
+                || activity.findViewById(R.id.penalty_tv_amount).getVisibility() == android.view.View.VISIBLE);
+        return activity;
+    }
+
+    private void defaultMethod(PaymentType type) {
+        app.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).edit()
+                .putInt("preferences_key_default_payment_method", type.ordinal()).commit();
+    }
+
+    private static long balance() {
+        return StandIns.<Long>await(UserRepository.getInstance()::fetchCouponSum);
+    }
+
+    @Test
+    public void pointsPayTheTripAndItsDetailOpens() {
+        Rides.redeem("WELCOME100");
+        long tripId = Rides.finished(12);   // 20 + 6 further minutes at 2.5 = 35
+        Rides.atPayment(tripId);
+        EndTripPaymentActivity activity = open();
+        assertEquals("100", ((TextView) activity.findViewById(R.id.fragment_payment_ways_tv_points)).getText().toString());
+
+        tap(activity.findViewById(R.id.fragment_payment_ways_rb_points));
+        tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
+        idleUntil(activity::isFinishing);
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TripHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(tripId, detail.getLongExtra("tripId", 0));
+        assertTrue(Rides.trip(tripId).isPaymentSuccessful());
+        assertEquals(65, balance());
+    }
+
+    @Test
+    public void pointsShortOfTheTotalCannotBeChosen() {
+        Rides.redeem("RIDE50");
+        long tripId = Rides.finished(20);   // 20 + 14 further minutes at 2.5 = 55
+        Rides.atPayment(tripId);
+        EndTripPaymentActivity activity = open();
+
+        assertFalse(activity.findViewById(R.id.fragment_payment_ways_rb_points).isEnabled());
+        tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // The default method (LINE Pay) takes over; no point is spent.
+        assertEquals(backend.baseUrl() + "pay/line/" + tripId, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(Rides.trip(tripId).isPaymentSuccessful());
+        assertEquals(50, balance());
+    }
+
+    @Test
+    public void aPaymentPageLinksBackToTheTripDetail() {
+        long tripId = Rides.finished(12);
+        defaultMethod(PaymentType.jkoPay);
+        Intent fromHistory = new Intent(app, EndTripPaymentActivity.class).putExtra("arg_tag_user_trip", Rides.trip(tripId));
+        ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, fromHistory);
+        EndTripPaymentActivity activity = shown(controller);
+
+        tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(backend.baseUrl() + "pay/jkos/" + tripId, page.getDataString());
+
+        backend.markPaid(tripId);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("garrovia://payment/redirect/jkosPay/" + tripId)));
+        idleUntil(activity::isFinishing);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TripHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(tripId, detail.getLongExtra("tripId", 0));
+        assertTrue(detail.getBooleanExtra("isFromWeb", false));
+    }
+
+    @Test
+    public void aReturnLinkOfAnUnpaidTripShowsThePaymentFailed() {
+        long tripId = Rides.finished(12);
+        Rides.atPayment(tripId);
+        ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, null);
+        EndTripPaymentActivity activity = shown(controller);
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("garrovia://payment/redirect/jkosPay/" + tripId)));
+        idleUntil(() -> activity.findViewById(R.id.payment_alert_view_tv_msg) != null);
+        assertEquals(activity.getString(R.string.payment_failed_message_line_pay),
+                ((TextView) activity.findViewById(R.id.payment_alert_view_tv_msg)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+}
