@@ -50,8 +50,7 @@ public class EndTripPaymentActivityTest {
 
     private static EndTripPaymentActivity shown(ActivityController<EndTripPaymentActivity> controller) {
         EndTripPaymentActivity activity = controller.get();
-        idleUntil(() -> activity.findViewById(R.id.fragment_payment_ways_acb_confirm) != null
-                || activity.findViewById(R.id.penalty_tv_amount).getVisibility() == android.view.View.VISIBLE);
+        idleUntil(() -> activity.findViewById(R.id.fragment_payment_ways_acb_confirm) != null);
         return activity;
     }
 
