@@ -136,6 +136,9 @@ public enum GarroviaApi {
         mGarroviaRetrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("garrovia.api.url", "https://prod.scooter-rental.example/api/v2.1/"))
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit does by itself only where it
+                // detects Android by the VM's name (not so on a JVM host such as Robolectric).
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
