@@ -6,6 +6,11 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -21,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * State lives in memory and every answer is computed from what was sent before. Start it with
@@ -367,7 +374,7 @@ public final class BackendStandIn {
                     if (Long.parseLong(row[2]) != id) continue;
                     double s0 = Double.parseDouble(row[4]), w = Double.parseDouble(row[5]), n = Double.parseDouble(row[6]), e = Double.parseDouble(row[7]);
                     zones.add(obj("id", Long.parseLong(row[1]), "regions", List.of(id), "scooterType", List.of(1), "corporates", List.of(),
-                            "promotion", 0, "discount", Double.parseDouble(row[3]), "recommended", Double.parseDouble(row[3]) > 0, "note", "",
+                            "promotion", 0, "discount", Double.parseDouble(row[3]), "recommended", Double.parseDouble(row[3]) > 0, "note", row[8],
                             "zone", List.of(List.of(w, s0), List.of(e, s0), List.of(e, n), List.of(w, n), List.of(w, s0))));
                 }
                 return json(200, obj("data", zones));
@@ -497,13 +504,18 @@ public final class BackendStandIn {
             }
             case "GET user/trip/{}/payment":
                 return json(200, t.payments);
-            case "GET user/trip/{}/promotion":
-                return json(200, List.of(obj("id", t.id, "tripId", t.id, "description", "Price rule " + t.rule, "type", "PRICE",
-                        "discount", (int) t.discount, "charge", t.price, "created", iso(t.started), "promotionId", t.rule)));
+            case "GET user/trip/{}/promotion": {
+                List<Object> list = new ArrayList<>(List.of(obj("id", t.id, "tripId", t.id, "description", "Price rule " + t.rule, "type", "PRICERULE",
+                        "discount", 0, "charge", t.price, "created", iso(t.started), "promotionId", t.rule)));
+                if (t.discount > 0) list.add(obj("id", t.id + 1, "tripId", t.id, "description", "Rental coupon", "type", "RENTAL",
+                        "discount", (int) Math.round(t.discount), "charge", 0, "created", iso(t.ended), "promotionId", 0));
+                return json(200, list);
+            }
             case "POST user/trip/{}/file":
                 t.files.put(q.get("type"), filePart(body, contentType));
                 return status(204);
             case "GET user/trip/{}/file":
+                if ("TRIP_ROUTE_GEN_PIC".equals(q.get("type")) && t.ended != 0) return bytes(routePicture(t));
                 return t.files.containsKey(q.get("type")) ? bytes(t.files.get(q.get("type"))) : status(404);
             case "POST user/trip/{}/promotion": {
                 if (!owed(t)) return status(409);
@@ -640,6 +652,27 @@ public final class BackendStandIn {
                     "price", t.price, "discount", t.discount, "total", t.price - t.discount, "paid", t.paid));
         }
         return m;
+    }
+
+    /** The route picture the backend draws: a line from the start to the end point. */
+    private static byte[] routePicture(Trip t) {
+        BufferedImage image = new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 200, 120);
+        double span = Math.max(Math.max(Math.abs(t.lat1 - t.lat0), Math.abs(t.lng1 - t.lng0)), 1e-6);
+        g.setColor(Color.BLUE);
+        g.setStroke(new BasicStroke(4));
+        g.drawLine(100 - (int) (40 * (t.lng1 - t.lng0) / span), 60 + (int) (40 * (t.lat1 - t.lat0) / span),
+                100 + (int) (40 * (t.lng1 - t.lng0) / span), 60 - (int) (40 * (t.lat1 - t.lat0) / span));
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private Map<String, Object> event(String[] row, long now) {
