@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.garrovia.mainApp.R;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.repository.UserRepository;
 import app.util.PaymentType;
@@ -132,5 +135,88 @@ public class EndTripPaymentActivityTest {
         assertEquals(activity.getString(R.string.payment_failed_message_line_pay),
                 ((TextView) activity.findViewById(R.id.payment_alert_view_tv_msg)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void thePay2GoFormLeadsToTheDetailOnceTheTripIsPaid() {
+        long tripId = Rides.finished(12);
+        Rides.atPayment(tripId);
+        defaultMethod(PaymentType.pay2Go);
+        EndTripPaymentActivity activity = open();
+        tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
+        // No saved card pays at once (the quick payment is refused), so the web form opens.
+        idleUntil(() -> activity.getFragmentManager().findFragmentByTag(Pay2GoProcessFragment.TAG) != null);
+        Pay2GoProcessFragment form = (Pay2GoProcessFragment) activity.getFragmentManager().findFragmentByTag(Pay2GoProcessFragment.TAG);
+        assertEquals(backend.baseUrl() + "pay/newebpay/" + tripId, form.getArguments().getString("url"));
+
+        backend.markPaid(tripId);
+        WebViewClient client = shadowOf(form.mWebView).getWebViewClient();
+        client.shouldOverrideUrlLoading(form.mWebView, request(backend.baseUrl() + "pay/done?garrovia-ok"));
+        idleUntil(activity::isFinishing);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TripHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(tripId, detail.getLongExtra("tripId", 0));
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return true; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void googlePayThatPaysNothingShowsThePaymentFailed() {
+        long tripId = Rides.finished(12);
+        Rides.atPayment(tripId);
+        defaultMethod(PaymentType.googlePay);
+        EndTripPaymentActivity activity = open();
+        tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
+        idleUntil(() -> activity.findViewById(R.id.payment_alert_view_tv_msg) != null);
+        assertEquals(activity.getString(R.string.payment_failed_message_line_pay),
+                ((TextView) activity.findViewById(R.id.payment_alert_view_tv_msg)).getText().toString());
+        assertFalse(Rides.trip(tripId).isPaymentSuccessful());
+    }
+
+    @Test
+    public void aFineFromTheHistoryShowsItsPenaltyAndIsPaidOnTheProvidersPage() {
+        long fineId = backend.charge("pay@example.com", "FINE", 600);
+        defaultMethod(PaymentType.jkoPay);
+        Intent fromHistory = new Intent(app, EndTripPaymentActivity.class).putExtra("arg_tag_user_trip", Rides.trip(fineId));
+        EndTripPaymentActivity activity = Rides.launch(EndTripPaymentActivity.class, fromHistory).get();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.endTripPayPenaltyView).getVisibility());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.endTripPaymentDetailLL).getVisibility());
+        assertEquals(activity.getString(R.string.ntd_with_price, "600"),
+                ((TextView) activity.findViewById(R.id.penalty_tv_total_amount)).getText().toString());
+
+        tap(activity.findViewById(R.id.endTripActionButton));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(backend.baseUrl() + "pay/jkos/" + fineId, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theFirstDepositPaidOnTheProvidersPageEndsInItsOwnMessage() {
+        long depositId = backend.charge("pay@example.com", "REGISTRATION", 199);
+        Rides.atPayment(depositId);
+        defaultMethod(PaymentType.jkoPay);
+        ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, null);
+        EndTripPaymentActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(R.id.endTripPayRegistrationView).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("  " + activity.getString(R.string.ntd_with_price, "199"),
+                ((TextView) activity.findViewById(R.id.endTripRegistrationPrice)).getText().toString());
+
+        tap(activity.findViewById(R.id.endTripRegistrationConfirm));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(backend.baseUrl() + "pay/jkos/" + depositId, shadowOf(activity).getNextStartedActivity().getDataString());
+        backend.markPaid(depositId);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("garrovia://payment/redirect/jkosPay/" + depositId)));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.registration_paid_alert_view_btn).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(-1, UserRepository.getInstance().getRideState().getTripId());
     }
 }

@@ -89,6 +89,21 @@ public class TripHistoryDetailActivityTest {
         assertEquals(R.drawable.linepay, shadowOf(way.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void aPaidFineShowsItsPenalty() {
+        long fineId = backend.charge("detail@example.com", "FINE", 600);
+        StandIns.<payment.JkosReservation>await(cb -> GarroviaApi.instance.jkosPayEntryReserve(fineId, cb));
+        backend.markPaid(fineId);
+        Intent intent = new Intent(app, TripHistoryDetailActivity.class).putExtra("tripId", fineId);
+        TripHistoryDetailActivity activity = Rides.launch(TripHistoryDetailActivity.class, intent).get();
+        idleUntil(() -> activity.mPenaltyLL.getVisibility() == View.VISIBLE);
+
+        assertEquals(activity.getString(R.string.penalty_information), text(activity, R.id.tripDetailViewTitle));
+        assertEquals(activity.getString(R.string.ntd_with_price, "600"), text(activity, R.id.trip_detail_penalty_tv_total_amount));
+        assertEquals(View.GONE, activity.findViewById(R.id.tripDetailTripInfoLL).getVisibility());
+        assertTrue(text(activity, R.id.trip_detail_penalty_tv_time).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+    }
+
     /** Pays the trip on the JKO page from the history and follows the link back; the detail's intent. */
     private Intent payOnThePageAndReturn(long tripId) {
         app.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).edit()
