@@ -71,7 +71,7 @@ public final class BackendStandIn {
 
     static final class Trip {
         long id, user, scooter, rule, started, ended;
-        String plate, postal = "", status = "UNPAID";
+        String plate, postal = "", status = "UNPAID", type = "TRIP";
         double lat0, lng0, lat1, lng1, price, discount, paid;
         long distance;
         final List<Map<String, Object>> payments = new ArrayList<>();
@@ -646,7 +646,7 @@ public final class BackendStandIn {
     private Map<String, Object> tripJson(Trip t) {
         Map<String, Object> m = obj("id", t.id, "scooter", t.scooter, "user", t.user, "plate", t.plate,
                 "beginPoint", obj("lat", t.lat0, "lng", t.lng0), "started", iso(t.started), "updated", iso(t.ended == 0 ? t.started : t.ended),
-                "type", "TRIP", "paymentStatus", t.ended == 0 ? "RIDING" : t.status, "note", "");
+                "type", t.type, "paymentStatus", t.ended == 0 ? "RIDING" : t.status, "note", "");
         if (t.ended != 0) {
             m.putAll(obj("finishPoint", obj("lat", t.lat1, "lng", t.lng1), "ended", iso(t.ended), "postal", t.postal, "distance", t.distance,
                     "price", t.price, "discount", t.discount, "total", t.price - t.discount, "paid", t.paid));
@@ -802,6 +802,19 @@ public final class BackendStandIn {
         pending.put("status", "SUCCESS");
         t.paid = t.price - t.discount;
         t.status = "SUCCESS";
+    }
+
+    /** A charge of type FINE (a parking fine) or REGISTRATION (the first deposit) for the account of that email, owed as an ended trip is. */
+    public synchronized long charge(String email, String type, double amount) {
+        Trip t = new Trip();
+        t.id = ++nextId;
+        t.user = byKey("email:" + email).id;
+        t.type = type;
+        t.plate = "";
+        t.started = t.ended = now();
+        t.price = amount;
+        trips.put(t.id, t);
+        return t.id;
     }
 
     /** Moves the stand-in's clock (reservation limits, trip times, code expiry). */
