@@ -57,11 +57,6 @@ public class EndTripPaymentActivityTest {
         return activity;
     }
 
-    private void defaultMethod(PaymentType type) {
-        app.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).edit()
-                .putInt("preferences_key_default_payment_method", type.ordinal()).commit();
-    }
-
     private static long balance() {
         return StandIns.<Long>await(UserRepository.getInstance()::fetchCouponSum);
     }
@@ -104,7 +99,7 @@ public class EndTripPaymentActivityTest {
     @Test
     public void aPaymentPageLinksBackToTheTripDetail() {
         long tripId = Rides.finished(12);
-        defaultMethod(PaymentType.jkoPay);
+        Rides.defaultMethod(PaymentType.jkoPay);
         Intent fromHistory = new Intent(app, EndTripPaymentActivity.class).putExtra("arg_tag_user_trip", Rides.trip(tripId));
         ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, fromHistory);
         EndTripPaymentActivity activity = shown(controller);
@@ -119,6 +114,26 @@ public class EndTripPaymentActivityTest {
         idleUntil(activity::isFinishing);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TripHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(tripId, detail.getLongExtra("tripId", 0));
+        assertTrue(detail.getBooleanExtra("isFromWeb", false));
+    }
+
+    @Test
+    public void linePaysReturnCarriesTheTripAndAmountAsExtras() throws Exception {
+        long tripId = Rides.finished(12);
+        Rides.atPayment(tripId);
+        ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, null);
+        EndTripPaymentActivity activity = shown(controller);
+        tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(backend.baseUrl() + "pay/line/" + tripId, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        backend.markPaid(tripId);
+        // The page's return link, as the browser turns it into an intent.
+        controller.newIntent(Intent.parseUri("intent://payment/redirect/linePay#Intent;scheme=garrovia;l.trip=" + tripId
+                + ";f.paid=35.0;end", Intent.URI_INTENT_SCHEME));
+        idleUntil(activity::isFinishing);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(tripId, detail.getLongExtra("tripId", 0));
         assertTrue(detail.getBooleanExtra("isFromWeb", false));
     }
@@ -141,7 +156,7 @@ public class EndTripPaymentActivityTest {
     public void thePay2GoFormLeadsToTheDetailOnceTheTripIsPaid() {
         long tripId = Rides.finished(12);
         Rides.atPayment(tripId);
-        defaultMethod(PaymentType.pay2Go);
+        Rides.defaultMethod(PaymentType.pay2Go);
         EndTripPaymentActivity activity = open();
         tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
         // No saved card pays at once (the quick payment is refused), so the web form opens.
@@ -173,7 +188,7 @@ public class EndTripPaymentActivityTest {
     public void googlePayThatPaysNothingShowsThePaymentFailed() {
         long tripId = Rides.finished(12);
         Rides.atPayment(tripId);
-        defaultMethod(PaymentType.googlePay);
+        Rides.defaultMethod(PaymentType.googlePay);
         EndTripPaymentActivity activity = open();
         tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
         idleUntil(() -> activity.findViewById(R.id.payment_alert_view_tv_msg) != null);
@@ -185,7 +200,7 @@ public class EndTripPaymentActivityTest {
     @Test
     public void aFineFromTheHistoryShowsItsPenaltyAndIsPaidOnTheProvidersPage() {
         long fineId = backend.charge("pay@example.com", "FINE", 600);
-        defaultMethod(PaymentType.jkoPay);
+        Rides.defaultMethod(PaymentType.jkoPay);
         Intent fromHistory = new Intent(app, EndTripPaymentActivity.class).putExtra("arg_tag_user_trip", Rides.trip(fineId));
         EndTripPaymentActivity activity = Rides.launch(EndTripPaymentActivity.class, fromHistory).get();
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.endTripPayPenaltyView).getVisibility());
@@ -202,7 +217,7 @@ public class EndTripPaymentActivityTest {
     public void theFirstDepositPaidOnTheProvidersPageEndsInItsOwnMessage() {
         long depositId = backend.charge("pay@example.com", "REGISTRATION", 199);
         Rides.atPayment(depositId);
-        defaultMethod(PaymentType.jkoPay);
+        Rides.defaultMethod(PaymentType.jkoPay);
         ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, null);
         EndTripPaymentActivity activity = controller.get();
         idleUntil(() -> activity.findViewById(R.id.endTripPayRegistrationView).getVisibility() == android.view.View.VISIBLE);

@@ -6,10 +6,12 @@ import static com.garrovia.mainApp.StandIns.backend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.garrovia.mainApp.GarroviaApp;
 import com.garrovia.mainApp.StandIns;
 import com.garrovia.mainApp.api.GarroviaApi;
 import com.garrovia.mainApp.data.bean.Scooter;
@@ -27,6 +29,7 @@ import java.util.List;
 
 import app.repository.TripRepository;
 import app.repository.UserRepository;
+import app.util.PaymentType;
 
 /**
  * Trips of the signed-in rider, made through the app's own calls against the backend stand-in.
@@ -55,6 +58,12 @@ public final class Rides {
     /** Points on the rider's balance, as the coupon screen redeems them. */
     public static void redeem(String code) {
         StandIns.<Boolean>await(cb -> UserRepository.getInstance().applyCoupon(code, cb));
+    }
+
+    /** The default payment method, as the payment menu saves it. */
+    public static void defaultMethod(PaymentType type) {
+        GarroviaApp.appContext.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).edit()
+                .putInt("preferences_key_default_payment_method", type.ordinal()).commit();
     }
 
     /** The ride state the app keeps once the trip has ended and the rider is to pay it. */

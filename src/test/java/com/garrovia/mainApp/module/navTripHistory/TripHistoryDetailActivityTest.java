@@ -106,8 +106,7 @@ public class TripHistoryDetailActivityTest {
 
     /** Pays the trip on the JKO page from the history and follows the link back; the detail's intent. */
     private Intent payOnThePageAndReturn(long tripId) {
-        app.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).edit()
-                .putInt("preferences_key_default_payment_method", PaymentType.jkoPay.ordinal()).commit();
+        Rides.defaultMethod(PaymentType.jkoPay);
         Intent fromHistory = new Intent(app, EndTripPaymentActivity.class).putExtra("arg_tag_user_trip", Rides.trip(tripId));
         ActivityController<EndTripPaymentActivity> payment = Rides.launch(EndTripPaymentActivity.class, fromHistory);
         EndTripPaymentActivity activity = payment.get();
