@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.garrovia.mainApp.StandIns;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
@@ -25,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,10 @@ import java.util.concurrent.TimeUnit;
 public class AnalyticsTrackerTest {
     private final List<String> names = new ArrayList<>();
     private final List<Bundle> params = new ArrayList<>();
+    private final long startedAt = System.currentTimeMillis();
     private final AppMeasurementSdk.OnEventListener listener = (origin, name, bundle, time) -> {
-        if ("app".equals(origin)) {
+        // Events of an earlier test may still come in.
+        if ("app".equals(origin) && time >= startedAt) {
             synchronized (names) {
                 names.add(name);
                 params.add(bundle);
@@ -56,14 +58,7 @@ public class AnalyticsTrackerTest {
         // Measurement re-reads a denial only a second after its last look, which may have been in
         // an earlier test of this JVM (the clock starts anew each test).
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
-        for (Class<?> c : new Class<?>[]{AnalyticsTracker.class, app.repository.UserRepository.class, app.database.DataStore.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null); // a new process: no tracker, repository or store yet
-                }
-            }
-        }
+        StandIns.fresh();
         AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener(listener);
     }
 
@@ -112,19 +107,6 @@ public class AnalyticsTrackerTest {
         Bundle pin = await("tap_promotion_pin");
         assertEquals(user, pin.getString("garrovia_session"));
         assertFalse(pin.containsKey("trip_session"));
-
-        // A new process goes on with the stored trip session until the next search.
-        Field instance = AnalyticsTracker.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AnalyticsTracker.getInstance().logTripEvent(new CancelReservationEvent(11));
-        assertEquals(trip, await("cancel_reservation").getString("trip_session"));
-        synchronized (names) {
-            names.clear();
-            params.clear();
-        }
-        AnalyticsTracker.getInstance().logTripEvent(new SearchScooterEvent(TripEvent.SearchOrigin.pin, TripEvent.ScooterAvailability.noScooter, new LatLng(25.05, 121.57)));
-        assertNotEquals(trip, await("search_scooter").getString("trip_session"));
     }
 
     @Test
@@ -148,5 +130,26 @@ public class AnalyticsTrackerTest {
         assertNotEquals(first, pay.getString("garrovia_session"));
         screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the process stops, as the next test expects
+    }
+
+    private static String tripSession(TripEvent event) {
+        return event.toBundle().getString("trip_session");
+    }
+
+    @Test
+    public void tripEventsKeepTheLastSearchsTripSessionAcrossARestart() {
+        StandIns.fresh();
+        SearchScooterEvent first = new SearchScooterEvent(TripEvent.SearchOrigin.nearby, TripEvent.ScooterAvailability.hasScooter, new LatLng(25.03, 121.56));
+        AnalyticsTracker.getInstance().logTripEvent(first);
+        SearchScooterEvent search = new SearchScooterEvent(TripEvent.SearchOrigin.pin, TripEvent.ScooterAvailability.hasScooter, new LatLng(25.03, 121.56));
+        AnalyticsTracker.getInstance().logTripEvent(search);
+        assertFalse(tripSession(search).isEmpty());
+        assertNotEquals("each search starts a trip session", tripSession(first), tripSession(search));
+
+        StandIns.fresh(); // a new process: new tracker and store over the same database
+        StartTripEvent start = new StartTripEvent(101, 5);
+        AnalyticsTracker.getInstance().logTripEvent(start);
+        assertEquals(tripSession(search), tripSession(start));
+        assertNotEquals(search.toBundle().getString("garrovia_session"), start.toBundle().getString("garrovia_session"));
     }
 }
