@@ -818,6 +818,12 @@ public final class BackendStandIn {
         t.status = "SUCCESS";
     }
 
+    /** The profile of the account with this email, with the fields the app sent (null if none). */
+    public synchronized Map<String, Object> account(String email) {
+        for (Account a : accounts.values()) if (email.equals(a.email)) return profile(a);
+        return null;
+    }
+
     /** Moves the stand-in's clock (reservation limits, trip times, code expiry). */
     public synchronized void advanceMinutes(long minutes) {
         clockOffset += minutes * 60_000;
