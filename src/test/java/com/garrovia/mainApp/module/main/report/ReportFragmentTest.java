@@ -57,7 +57,7 @@ public class ReportFragmentTest {
         assertTrue(ticket, ticket.contains("Mirror loose"));
         assertTrue(new File(filed[0], "report1").length() > 0);
         assertTrue(new File(filed[0], "report3").length() > 0);
-        assertEquals(2, filed[0].list().length - 1);
+        assertEquals(3, filed[0].list().length); // the ticket and its two photos
         assertEquals("Thanks for your report", alertText());
     }
 

@@ -18,9 +18,12 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+
+import app.util.FragmentTransactionHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportViolationFragmentTest {
@@ -48,7 +51,14 @@ public class ReportViolationFragmentTest {
         ReportScreens.takePhoto(activity);
         click(activity, R.id.violation_parking_button_submit);
         assertEquals("Thanks for your report", alertText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_btn).performClick();
+        ReportScreens.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("report"));
 
+        // Opened again for a double ride: its tab shows the form.
+        FragmentTransactionHelper.replaceFragment(activity, android.R.id.content, ReportViolationFragment.newInstance(ReportScreens.rider()), "report");
+        ReportScreens.idle();
+        tabs = activity.findViewById(R.id.violationSelectTabLayout);
         tabs.getTabAt(1).view.performClick();
         ReportScreens.idle();
         click(activity, R.id.violation_ride_button_submit);
@@ -64,10 +74,5 @@ public class ReportViolationFragmentTest {
         assertTrue(new File(filed[0], "report_parking2").length() > 0);
         assertTrue(read(new File(filed[1], "ticket.txt")).startsWith("違規舉報 違規雙載 For Scooter: EAA-0427\n"));
         assertEquals(1, filed[1].list().length);
-
-        // The thanks alert's button closes the report.
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_btn).performClick();
-        ReportScreens.idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("report"));
     }
 }
