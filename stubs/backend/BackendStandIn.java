@@ -831,6 +831,12 @@ public final class BackendStandIn {
         t.status = "SUCCESS";
     }
 
+    /** The profile of the account with this email, with the fields the app sent (null if none). */
+    public synchronized Map<String, Object> account(String email) {
+        for (Account a : accounts.values()) if (email.equals(a.email)) return profile(a);
+        return null;
+    }
+
     /** A charge of type FINE (a parking fine) or REGISTRATION (the first deposit) for the account of that email, owed as an ended trip is. */
     public synchronized long charge(String email, String type, double amount) {
         Trip t = new Trip();
