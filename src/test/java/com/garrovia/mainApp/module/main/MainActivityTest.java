@@ -1,11 +1,17 @@
 package com.garrovia.mainApp.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,6 +27,15 @@ import com.garrovia.mainApp.module.navPayment.MyPaymentActivity;
 import com.garrovia.mainApp.module.navPoints.MyPointsActivity;
 import com.garrovia.mainApp.module.navSettings.MySettingsActivity;
 import com.garrovia.mainApp.module.navTripHistory.TripHistoryActivity;
+
+import com.garrovia.mainApp.module.account.TutorialActivity;
+import com.garrovia.mainApp.data.bean.Scooter;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.Polygon;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,12 +57,116 @@ public class MainActivityTest {
     }
 
     @Test
+    public void scootersParkingZonesAndServiceAreaOnTheMap() {
+        main = MainScreen.start();
+        MainActivity activity = main.get();
+        // A new rider is shown the tutorial first.
+        assertEquals(TutorialActivity.class.getName(), MainScreen.nextStarted(activity).getComponent().getClassName());
+        List<Marker> markers = MainScreen.onMap(activity.googleMap, "markers");
+        List<Polygon> zones = MainScreen.onMap(activity.googleMap, "polygons");
+        MainScreen.until(activity, () -> markers.size() == 2 && zones.size() == 1);
+        // The scooters within 2 km (101 and 102; 103 is 2.3 km off) and Xinyi's parking zone.
+        assertEquals(101, ((Scooter) markers.get(0).getTag()).getScooterId());
+        assertEquals(new LatLng(25.0352, 121.5621), markers.get(1).getPosition());
+        assertTrue(zones.get(0).getPoints().contains(new LatLng(25.035, 121.566)));
+        assertEquals(new LatLng(MainScreen.LAT, MainScreen.LNG), activity.googleMap.getCameraPosition().target);
+    }
+
+    @Test
+    public void nearestScooterShowsWalkingRouteAndPriceInTheBookingPanel() {
+        main = MainScreen.start();
+        MainActivity activity = MainScreen.bookNearest(main);
+        assertEquals("GRV-0101", MainScreen.text(activity, R.id.reservation_layout_tv_plate));
+        assertEquals("Travel time in mins: 1", MainScreen.text(activity, R.id.reservation_layout_tv_estimation));
+        // Without a destination there is no fare to quote.
+        assertEquals("N/A", MainScreen.text(activity, R.id.reservation_layout_tv_charge));
+        List<Polyline> walk = MainScreen.onMap(activity.googleMap, "polylines");
+        assertEquals(1, walk.size());
+        LatLng end = walk.get(0).getPoints().get(walk.get(0).getPoints().size() - 1);
+        assertEquals(25.0339, end.latitude, 1e-6);
+        assertEquals(121.5645, end.longitude, 1e-6);
+    }
+
+    @Test
+    public void reserveCountsDownTenMinutesThenFindAndCancelWithAReason() {
+        main = MainScreen.start();
+        MainActivity activity = MainScreen.bookNearest(main);
+        activity.findViewById(R.id.reservation_layout_acb_reserve).performClick();
+        View reserved = activity.findViewById(R.id.main_reserved_view);
+        TextView remain = activity.findViewById(R.id.reserved_layout_tv_remain);
+        MainScreen.until(activity, () -> reserved.getVisibility() == View.VISIBLE && remain.length() > 0);
+        assertTrue(remain.getText().toString(), remain.getText().toString().matches("10:00|9:5\\d"));
+        assertEquals("RESERVED", MainScreen.scooter(101).getStatus());
+
+        // Find: no scooter answers over Bluetooth, so the buzzer goes through the backend; the
+        // buttons wait 10 s for it.
+        View find = activity.findViewById(R.id.reserved_layout_bwliv_scooter_finding);
+        find.performClick();
+        assertFalse(find.isEnabled());
+        MainScreen.until(activity, find::isEnabled);
+
+        activity.findViewById(R.id.reserved_layout_iv_close).performClick();
+        MainScreen.until(activity, () -> activity.getSupportFragmentManager().findFragmentByTag("fragment_tag_feedback") != null);
+        assertEquals("FREE", MainScreen.scooter(101).getStatus());
+        DialogFragment feedback = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_tag_feedback");
+        ((CheckBox) feedback.getDialog().findViewById(R.id.feedback_layout_accb_2)).setChecked(true);
+        feedback.getDialog().findViewById(R.id.feedback_layout_btn_thanks).performClick();
+        MainScreen.until(activity, () -> activity.getSupportFragmentManager().findFragmentByTag("fragment_tag_feedback") == null);
+    }
+
+    @Test
+    public void reserveFromTheNearbyListAndFindTheCorporateListEmpty() {
+        main = MainScreen.start();
+        MainActivity activity = main.get();
+        MainScreen.until(activity, () -> !MainScreen.onMap(activity.googleMap, "markers").isEmpty());
+        activity.findViewById(R.id.main_option_corporate).performClick();
+        View list = activity.findViewById(R.id.main_nearby_reservation_view);
+        View none = activity.findViewById(R.id.nearby_reservation_layout_tv_no_scooter);
+        MainScreen.until(activity, () -> list.getVisibility() == View.VISIBLE);
+        // No corporate scooter is seeded.
+        assertEquals(View.VISIBLE, none.getVisibility());
+        activity.findViewById(R.id.nearby_reservation_layout_iv_back).performClick();
+        MainScreen.until(activity, () -> list.getVisibility() != View.VISIBLE);
+
+        activity.findViewById(R.id.main_option_nearby).performClick();
+        MainScreen.until(activity, () -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.getVisibility());
+        ViewPager pager = activity.findViewById(R.id.nearby_reservation_layout_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        activity.findViewById(R.id.nearby_reservation_layout_acb_confirm).performClick();
+        View reserved = activity.findViewById(R.id.main_reserved_view);
+        MainScreen.until(activity, () -> reserved.getVisibility() == View.VISIBLE);
+        assertEquals("RESERVED", MainScreen.scooter(102).getStatus());
+        assertEquals("FREE", MainScreen.scooter(101).getStatus());
+    }
+
+    @Test
+    public void rentStartsTheTripUnlocksThroughTheBackendAndParksAndUnlocksWhileRiding() {
+        main = MainScreen.start();
+        MainActivity activity = MainScreen.rideNearest(main);
+        // No scooter answers over Bluetooth, so the unlock went through the backend.
+        assertTrue(MainScreen.status(101).isAcc());
+
+        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
+        MainScreen.idle();
+        android.app.Dialog warning = ShadowDialog.getLatestDialog();
+        warning.findViewById(R.id.alert_view_with_checkbox_btn).performClick();
+        View parked = activity.findViewById(R.id.tripRidingReturnCarLayout);
+        MainScreen.until(activity, () -> parked.getVisibility() == View.VISIBLE);
+        assertFalse(MainScreen.status(101).isAcc());
+
+        activity.findViewById(R.id.tripRidingUnlock).performClick();
+        MainScreen.until(activity, () -> MainScreen.status(101).isAcc());
+    }
+
+    @Test
     public void sideMenuHelpAndServiceOpenWhatTheyName() {
         main = MainScreen.start();
         MainActivity activity = main.get();
         activity.findViewById(R.id.main_menu_button).performClick();
-        MainScreen.settle(activity);
-        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        MainScreen.until(activity, () -> drawer.isDrawerOpen(GravityCompat.START));
 
         int[] items = {R.id.nav_myAccount, R.id.nav_myPoints, R.id.nav_mission, R.id.nav_myTripSummary,
                 R.id.nav_myFriends, R.id.nav_myPayment, R.id.nav_settings, R.id.nav_news};

@@ -2,31 +2,51 @@ package com.garrovia.mainApp.module.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.garrovia.mainApp.GarroviaApp;
+import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.data.bean.Scooter;
+import com.garrovia.mainApp.model.ScooterStatus;
+
+import app.repository.ScooterRepository;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
- * Shared setup: MainActivity opens as the login screen opens it for a user already logged in.
+ * Shared setup: a rider signed in against the backend stand-in, standing in Xinyi near the seeded
+ * scooters, opens MainActivity as the login screen opens it.
  */
 final class MainScreen {
+    static final double LAT = 25.0336, LNG = 121.5640;
+
     private MainScreen() {
     }
 
     static ActivityController<MainActivity> start() {
-        GarroviaApp.appContext.getSharedPreferences("Garrovia", Context.MODE_PRIVATE).edit()
-                .putStringSet("cookies", Collections.singleton("session=test"))
-                .putBoolean("preferences_key_user_verified", true)
-                .putBoolean("is_first_login", false)
-                .commit();
-        System.setProperty("garrovia.api.url", "http://127.0.0.1:9/");
+        StandIns.fresh();
+        StandIns.signIn("rider@garrovia.test");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        moveTo(LAT, LNG);
         // As NewLoginActivity hands over once logged in.
         GarroviaApp.needsRefresh = true;
         GarroviaApp.needsReload = false;
@@ -35,17 +55,92 @@ final class MainScreen {
         return main;
     }
 
+    static void moveTo(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
     /**
-     * Lets animations that move by drawing (the drawer) run their frames.
+     * Asks for the nearest scooter, as the rider taps it, until the booking panel shows.
      */
-    static void settle(MainActivity activity) {
-        android.view.View root = activity.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            root.draw(canvas);
+    static MainActivity bookNearest(ActivityController<MainActivity> main) {
+        MainActivity activity = main.get();
+        until(activity, () -> !onMap(activity.googleMap, "markers").isEmpty());
+        activity.findViewById(com.garrovia.mainApp.R.id.main_option_nearest).performClick();
+        View panel = activity.findViewById(com.garrovia.mainApp.R.id.main_reservation_view);
+        until(activity, () -> panel.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /**
+     * Reserves the nearest scooter and rents it, until the riding panel shows.
+     */
+    static MainActivity rideNearest(ActivityController<MainActivity> main) {
+        MainActivity activity = bookNearest(main);
+        activity.findViewById(com.garrovia.mainApp.R.id.reservation_layout_acb_reserve).performClick();
+        View rent = activity.findViewById(com.garrovia.mainApp.R.id.reserved_layout_rl_rent);
+        until(activity, () -> rent.isShown() && rent.isEnabled());
+        rent.performClick();
+        View riding = activity.findViewById(com.garrovia.mainApp.R.id.main_trip_riding_view);
+        until(activity, () -> riding.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** Drags the slide control to its end, as a finger would. */
+    static void slide(ViewGroup slideView) {
+        View thumb = slideView.getChildAt(1);
+        float width = slideView.getWidth();
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width, 0, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, width, 0, 0));
+    }
+
+    /** The scooter's engine state as the backend holds it. */
+    static ScooterStatus status(long id) {
+        return StandIns.await(cb -> ScooterRepository.getInstance().fetchScooterStatus(id, cb));
+    }
+
+    /** The scooter as the backend now holds it. */
+    static Scooter scooter(long id) {
+        return StandIns.await(cb -> ScooterRepository.getInstance().requestScooter(id, cb));
+    }
+
+    /** What the map holds: "markers", "polylines" or "polygons". */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> onMap(GoogleMap map, String kind) {
+        try {
+            Field field = GoogleMap.class.getDeclaredField(kind);
+            field.setAccessible(true);
+            return (List<T>) field.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs the main looper, and the frames of animations that move by drawing (the drawer), until
+     * done holds (answers of the stand-ins come on other threads).
+     */
+    static void until(MainActivity activity, BooleanSupplier done) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i > 1000) throw new AssertionError("not reached within 10 s");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
     }
 
     /**
@@ -53,11 +148,15 @@ final class MainScreen {
      */
     static void close(ActivityController<MainActivity> main) {
         main.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     static Intent nextStarted(MainActivity activity) {

@@ -175,7 +175,8 @@ public class MainNavigationView extends FrameLayout {
         if (user.getAvatar() != null && !user.getAvatar().isEmpty() && profileImage != null) {
             Picasso.get().load(user.getAvatar()).into(profileImage);
         } else {
-            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            // The token store needs a started SDK; its init provider is not declared here (no token then).
+            AccessToken accessToken = com.facebook.FacebookSdk.isInitialized() ? AccessToken.getCurrentAccessToken() : null;
             if (accessToken != null && !accessToken.isExpired()) {
                 String uri = "https://graph.facebook.com/" + accessToken.getUserId() + "/picture?type=large";
                 Picasso.get().load(uri).into(profileImage);
