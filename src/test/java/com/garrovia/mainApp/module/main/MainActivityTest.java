@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -28,7 +29,12 @@ import com.garrovia.mainApp.module.navPoints.MyPointsActivity;
 import com.garrovia.mainApp.module.navSettings.MySettingsActivity;
 import com.garrovia.mainApp.module.navTripHistory.TripHistoryActivity;
 
+import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.module.account.TutorialActivity;
+import com.garrovia.mainApp.module.endTrip.EndTripPhotoActivity;
+
+import app.repository.TripRepository;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -42,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.onboarding.TutorialFragment;
@@ -158,6 +165,69 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.tripRidingUnlock).performClick();
         MainScreen.until(activity, () -> MainScreen.status(101).isAcc());
+    }
+
+    @Test
+    public void returningTheScooterEndsTheTripAndOpensTheEndTripPhoto() {
+        main = MainScreen.start();
+        MainActivity activity = MainScreen.rideNearest(main);
+        long tripId = activity.viewModel.getUserState().getTripId();
+        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_with_checkbox_btn).performClick();
+        View parked = activity.findViewById(R.id.tripRidingReturnCarLayout);
+        MainScreen.until(activity, () -> parked.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.tripRidingReturnCar).performClick();
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_with_checkbox_btn_confirm).performClick();
+        MainScreen.until(activity, () -> MainScreen.started(activity, EndTripPhotoActivity.class));
+        UserTrip trip = StandIns.await(cb -> TripRepository.getInstance().getTripDetails(tripId, cb));
+        assertNotNull(trip.getEndedDate());
+        // The seeded rule's base fare covers the first 6 minutes.
+        assertEquals(20.0, trip.getPrice(), 0.001);
+    }
+
+    @Test
+    @Config(shadows = DeviceFilter.class)
+    public void destinationSearchAutocompletesAndQuotesTheRouteFee() {
+        main = MainScreen.start();
+        MainActivity activity = main.get();
+        MainScreen.until(activity, () -> !MainScreen.onMap(activity.googleMap, "markers").isEmpty());
+        activity.findViewById(R.id.main_option_destination).performClick();
+        View search = activity.findViewById(R.id.main_search_by_destination_view);
+        MainScreen.until(activity, () -> search.getVisibility() == View.VISIBLE);
+        AutoCompleteTextView place = activity.findViewById(R.id.search_by_destination_layout_gactv);
+        place.setText("Taipei 1");
+        MainScreen.until(activity, () -> place.getAdapter().getCount() > 0);
+        // The rider taps the first suggestion (Map8 stand-in).
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Taipei 101", place.getText().toString());
+        MainScreen.until(activity, () -> activity.lastSearchCheck != null);
+        activity.findViewById(R.id.search_by_destination_layout_acb_search).performClick();
+        View panel = activity.findViewById(R.id.main_reservation_view);
+        MainScreen.until(activity, () -> panel.getVisibility() == View.VISIBLE);
+        // The backend's quote for the ride: the base fare.
+        assertEquals(activity.getString(R.string.ntd_with_price, "20"), MainScreen.text(activity, R.id.reservation_layout_tv_charge));
+        // The walk to the scooter, then the ride on to Taipei 101.
+        List<Polyline> legs = MainScreen.onMap(activity.googleMap, "polylines");
+        assertEquals(2, legs.size());
+        List<LatLng> ride = legs.get(1).getPoints();
+        assertEquals(25.033968, ride.get(ride.size() - 1).latitude, 1e-5);
+    }
+
+    @Test
+    public void aRideInProgressIsRestoredWhenTheAppStartsAgain() {
+        main = MainScreen.start();
+        MainScreen.rideNearest(main);
+        main = MainScreen.restart(main);
+        MainActivity activity = main.get();
+        View riding = activity.findViewById(R.id.main_trip_riding_view);
+        MainScreen.until(activity, () -> riding.getVisibility() == View.VISIBLE);
+        TextView plate = activity.findViewById(R.id.tripRidingCounterView).findViewById(R.id.rental_coupon_counter_view_tv_plate);
+        assertEquals(activity.getString(R.string.counter_plate) + " GRV-0101", plate.getText().toString());
+        // Riding on, with the slide control to park.
+        assertEquals(View.GONE, activity.findViewById(R.id.tripRidingReturnCarLayout).getVisibility());
     }
 
     @Test

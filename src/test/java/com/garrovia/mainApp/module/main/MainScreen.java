@@ -19,7 +19,10 @@ import com.garrovia.mainApp.StandIns;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.model.ScooterStatus;
 
+import app.database.DataStore;
 import app.repository.ScooterRepository;
+import app.repository.TripRepository;
+import app.repository.UserRepository;
 import com.google.android.gms.maps.GoogleMap;
 
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,6 +93,30 @@ final class MainScreen {
         View riding = activity.findViewById(com.garrovia.mainApp.R.id.main_trip_riding_view);
         until(activity, () -> riding.getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    /**
+     * The app closed and started again in a new process: the screen goes, the repositories are
+     * made anew from what the app stored, and MainActivity opens again.
+     */
+    static ActivityController<MainActivity> restart(ActivityController<MainActivity> main) {
+        close(main);
+        try {
+            for (Class<?> c : new Class<?>[]{DataStore.class, UserRepository.class, ScooterRepository.class, TripRepository.class}) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        GarroviaApp.needsRefresh = true;
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return again;
     }
 
     /** Drags the slide control to its end, as a finger would. */
@@ -157,6 +185,14 @@ final class MainScreen {
 
     static String text(MainActivity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the screen has started the named one since last asked. */
+    static boolean started(MainActivity activity, Class<?> screen) {
+        for (Intent next; (next = nextStarted(activity)) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return true;
+        }
+        return false;
     }
 
     static Intent nextStarted(MainActivity activity) {
