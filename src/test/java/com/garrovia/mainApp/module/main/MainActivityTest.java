@@ -30,10 +30,12 @@ import com.garrovia.mainApp.module.navSettings.MySettingsActivity;
 import com.garrovia.mainApp.module.navTripHistory.TripHistoryActivity;
 
 import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.data.bean.UserRideStatus;
 import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.module.account.TutorialActivity;
 import com.garrovia.mainApp.module.endTrip.EndTripPhotoActivity;
 
+import app.repository.UserRepository;
 import app.repository.TripRepository;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.google.android.gms.maps.model.LatLng;
@@ -41,6 +43,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.Polygon;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -228,6 +231,67 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.counter_plate) + " GRV-0101", plate.getText().toString());
         // Riding on, with the slide control to park.
         assertEquals(View.GONE, activity.findViewById(R.id.tripRidingReturnCarLayout).getVisibility());
+    }
+
+    @Test
+    public void aReservationLapsesAfterTenMinutesOnScreenAndAcrossARestart() {
+        main = MainScreen.start();
+        MainActivity activity = MainScreen.reserveNearest(main);
+        // Ten minutes pass on the countdown's clock (the app reads the wall clock).
+        activity.reservedView.reservedAt -= 10 * 60_000;
+        MainScreen.until(activity, () -> activity.getSupportFragmentManager().findFragmentByTag("fragment_tag_feedback") != null);
+        assertEquals("FREE", MainScreen.scooter(101).getStatus());
+
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_tag_feedback")).dismiss();
+        MainScreen.reserveNearest(main);
+        // The app comes back 11 minutes after the reservation it stored.
+        UserRideStatus stored = UserRepository.getInstance().getRideState();
+        stored.setStartTime(new Date(stored.getStartTime().getTime() - 11 * 60_000));
+        UserRepository.getInstance().saveRideState(stored);
+        main = MainScreen.restart(main);
+        MainScreen.until(main.get(), () -> "FREE".equals(MainScreen.scooter(101).getStatus()));
+        assertEquals(View.INVISIBLE, main.get().findViewById(R.id.main_reserved_view).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = DeviceFilter.class)
+    public void searchesOutsideTheServiceAreaOrWithNoScooterNearAreRefused() {
+        main = MainScreen.start();
+        MainActivity activity = main.get();
+        MainScreen.until(activity, () -> !MainScreen.onMap(activity.googleMap, "polygons").isEmpty());
+        // A destination outside every zone.
+        activity.findViewById(R.id.main_option_destination).performClick();
+        MainScreen.until(activity, () -> activity.searchByDestinationView.getVisibility() == View.VISIBLE);
+        AutoCompleteTextView place = activity.findViewById(R.id.search_by_destination_layout_gactv);
+        place.setText("Taipei Main");
+        MainScreen.until(activity, () -> place.getAdapter().getCount() > 0);
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        MainScreen.until(activity, () -> activity.lastSearchCheck != null);
+        activity.findViewById(R.id.search_by_destination_layout_acb_search).performClick();
+        MainScreen.until(activity, () -> MainScreen.alert().equals(activity.getString(R.string.cannot_rent_out_of_zone)));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.main_reservation_view).getVisibility());
+        activity.findViewById(R.id.search_by_destination_layout_iv_back).performClick();
+        MainScreen.until(activity, () -> activity.searchByDestinationView.getVisibility() != View.VISIBLE);
+
+        // The nearest scooter, from a place 4 km from every scooter.
+        MainScreen.moveTo(25.0600, 121.5645);
+        activity.findViewById(R.id.main_option_nearest).performClick();
+        MainScreen.until(activity, () -> MainScreen.alert().equals(activity.getString(R.string.no_scooters_nearby)));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.main_reservation_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.tipsView.getVisibility());
+    }
+
+    @Test
+    public void anApiMoveAsksForAnUpdateFromTheStore() {
+        main = MainScreen.start();
+        MainActivity activity = main.get();
+        MainScreen.until(activity, () -> !MainScreen.onMap(activity.googleMap, "markers").isEmpty());
+        StandIns.backend.moveApi("v3");
+        activity.findViewById(R.id.main_option_nearby).performClick();
+        MainScreen.until(activity, () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.app_should_update), MainScreen.alert());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_btn).performClick();
+        assertTrue(MainScreen.started(activity, null));
     }
 
     @Test

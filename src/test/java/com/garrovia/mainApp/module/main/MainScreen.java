@@ -82,14 +82,22 @@ final class MainScreen {
     }
 
     /**
-     * Reserves the nearest scooter and rents it, until the riding panel shows.
+     * Reserves the nearest scooter, until the reserved panel counts down.
      */
-    static MainActivity rideNearest(ActivityController<MainActivity> main) {
+    static MainActivity reserveNearest(ActivityController<MainActivity> main) {
         MainActivity activity = bookNearest(main);
         activity.findViewById(com.garrovia.mainApp.R.id.reservation_layout_acb_reserve).performClick();
         View rent = activity.findViewById(com.garrovia.mainApp.R.id.reserved_layout_rl_rent);
         until(activity, () -> rent.isShown() && rent.isEnabled());
-        rent.performClick();
+        return activity;
+    }
+
+    /**
+     * Reserves the nearest scooter and rents it, until the riding panel shows.
+     */
+    static MainActivity rideNearest(ActivityController<MainActivity> main) {
+        MainActivity activity = reserveNearest(main);
+        activity.findViewById(com.garrovia.mainApp.R.id.reserved_layout_rl_rent).performClick();
         View riding = activity.findViewById(com.garrovia.mainApp.R.id.main_trip_riding_view);
         until(activity, () -> riding.getVisibility() == View.VISIBLE);
         return activity;
@@ -183,14 +191,29 @@ final class MainScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The message of the alert last shown. */
+    static String alert() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : text(dialog.findViewById(com.garrovia.mainApp.R.id.alert_view_tv_msg));
+    }
+
+    static String text(View view) {
+        return ((android.widget.TextView) view).getText().toString();
+    }
+
     static String text(MainActivity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Whether the screen has started the named one since last asked. */
+    /**
+     * Whether the screen has started the named one since last asked; null names the Play Store's
+     * page of the app.
+     */
     static boolean started(MainActivity activity, Class<?> screen) {
         for (Intent next; (next = nextStarted(activity)) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return true;
+            if (screen == null ? "com.android.vending".equals(next.getPackage())
+                    && next.getDataString().endsWith("id=com.garrovia.mainApp")
+                    : next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return true;
         }
         return false;
     }
