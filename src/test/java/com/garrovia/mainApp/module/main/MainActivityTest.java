@@ -11,15 +11,20 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.garrovia.mainApp.R;
+import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.data.bean.Scooter;
+import com.garrovia.mainApp.data.bean.UserRideStatus;
+import com.garrovia.mainApp.data.bean.UserTrip;
+import com.garrovia.mainApp.module.account.TutorialActivity;
 import com.garrovia.mainApp.module.account.WebViewActivity;
 import com.garrovia.mainApp.module.accountSettings.UserAccountActivity;
+import com.garrovia.mainApp.module.endTrip.EndTripPhotoActivity;
 import com.garrovia.mainApp.module.main.navNews.NewsActivity;
 import com.garrovia.mainApp.module.main.report.ReportFragment;
 import com.garrovia.mainApp.module.navFriends.MyFriendsActivity;
@@ -28,23 +33,10 @@ import com.garrovia.mainApp.module.navPayment.MyPaymentActivity;
 import com.garrovia.mainApp.module.navPoints.MyPointsActivity;
 import com.garrovia.mainApp.module.navSettings.MySettingsActivity;
 import com.garrovia.mainApp.module.navTripHistory.TripHistoryActivity;
-
-import com.garrovia.mainApp.StandIns;
-import com.garrovia.mainApp.data.bean.UserRideStatus;
-import com.garrovia.mainApp.data.bean.UserTrip;
-import com.garrovia.mainApp.module.account.TutorialActivity;
-import com.garrovia.mainApp.module.endTrip.EndTripPhotoActivity;
-
-import app.repository.UserRepository;
-import app.repository.TripRepository;
-import com.garrovia.mainApp.data.bean.Scooter;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.Polygon;
-
-import java.util.Date;
-import java.util.List;
+import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +46,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
+import java.util.List;
+
 import app.onboarding.TutorialFragment;
+import app.repository.TripRepository;
+import app.repository.UserRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -160,8 +157,7 @@ public class MainActivityTest {
 
         MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
         MainScreen.idle();
-        android.app.Dialog warning = ShadowDialog.getLatestDialog();
-        warning.findViewById(R.id.alert_view_with_checkbox_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_with_checkbox_btn).performClick();
         View parked = activity.findViewById(R.id.tripRidingReturnCarLayout);
         MainScreen.until(activity, () -> parked.getVisibility() == View.VISIBLE);
         assertFalse(MainScreen.status(101).isAcc());
