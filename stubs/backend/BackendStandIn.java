@@ -45,6 +45,7 @@ public final class BackendStandIn {
     private long clockBase, clockOffset, nextId;
     private String apiVersion;
     private String lastCode;
+    private final List<String> resetMails = new ArrayList<>();
     private final Map<Long, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<Long, Scooter> scooters = new LinkedHashMap<>();
@@ -58,7 +59,7 @@ public final class BackendStandIn {
         long codeExpires, examCoupon;
         final Map<String, Object> fields = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
-        final List<Map<String, Object>> points = new ArrayList<>(), eventCoupons = new ArrayList<>(), rentals = new ArrayList<>();
+        final List<Map<String, Object>> points = new ArrayList<>(), eventCoupons = new ArrayList<>(), rentals = new ArrayList<>(), cards = new ArrayList<>();
     }
 
     static final class Scooter {
@@ -71,7 +72,7 @@ public final class BackendStandIn {
 
     static final class Trip {
         long id, user, scooter, rule, started, ended;
-        String plate, postal = "", status = "UNPAID";
+        String plate, postal = "", status = "UNPAID", type = "TRIP";
         double lat0, lng0, lat1, lng1, price, discount, paid;
         long distance;
         final List<Map<String, Object>> payments = new ArrayList<>();
@@ -186,6 +187,7 @@ public final class BackendStandIn {
             }
             case "POST account/password/reset": {
                 Account a = byKey("email:" + q.get("email"));
+                if (a != null) resetMails.add(a.email);
                 return a == null ? status(404) : json(200, obj("email", a.email));
             }
         }
@@ -249,24 +251,32 @@ public final class BackendStandIn {
                 return status(204);
             }
             case "GET account/me/verification":
+                // No code sent yet: nothing to report (the app reads Expired of any record it gets).
+                if (a.codeCreated == null) return status(404);
                 return json(200, obj("Id", "" + a.id, "Count", "" + a.codeCount, "Created", a.codeCreated, "Updated", a.codeCreated,
-                        "Expired", a.code == null ? null : iso(a.codeExpires), "Response", a.sms ? "VERIFIED" : a.code == null ? "NONE" : "SENT"));
+                        "Expired", iso(a.codeExpires), "Response", a.sms ? "VERIFIED" : a.code == null ? "NONE" : "SENT"));
             case "POST account/me/verification":
-                if (a.codeCount >= 5) return status(429);
+                // As the app reads it: 200 already verified, 201 code sent, 423 send limit (3).
+                if (a.sms) return status(200);
+                if (a.codeCount >= 3) return status(423);
                 a.code = lastCode = String.format("%06d", random.nextInt(1_000_000));
                 a.codeCount++;
                 a.codeCreated = iso(now);
                 a.codeExpires = now + CODE_MS;
-                return status(204);
+                return status(201);
             case "PUT account/me/verification":
+                // 208: verified before; 200: this code verifies the number.
+                if (a.sms) return status(208);
                 if (a.code == null || now > a.codeExpires || !a.code.equals(q.get("code"))) return status(422);
                 a.sms = true;
                 a.code = null;
-                return status(204);
+                return status(200);
             case "GET account/corporate":
                 return json(200, new ArrayList<>());
             case "GET account/me/payment/token":
-                return json(200, new ArrayList<>());
+                return json(200, a.cards);
+            case "DELETE account/me/payment/token/{}":
+                return a.cards.removeIf(c -> c.get("id").equals(id)) ? status(204) : status(404);
             case "GET account/loveCode": {
                 List<Object> list = new ArrayList<>();
                 for (String[] row : rows("lovecode")) list.add(obj("code", Integer.parseInt(row[1]), "name", row[2]));
@@ -337,7 +347,7 @@ public final class BackendStandIn {
                 Account owner = null;
                 for (Account o : accounts.values()) if (o.referralCode.equals(q.get("code"))) owner = o;
                 if (owner == null) return status(404);
-                if (owner == a || a.referredBy != null) return status(409);
+                if (owner == a || a.referredBy != null) return status(500); // the app reads 500 as "already used"
                 a.referredBy = owner.referralCode;
                 long pts = Long.parseLong(row("referral", null)[1]);
                 addPoints(a, pts, "Referral", now);
@@ -352,6 +362,7 @@ public final class BackendStandIn {
                 return status(204);
             }
             case "GET account/me/exam":
+                if (a.examCount == 0) return status(404); // no result before the first try: the app then shows the questions
                 return json(200, obj("rewarded", a.examCoupon != 0, "code", a.examCoupon, "count", a.examCount));
             // map: areas, zones, prices
             case "GET account/area": {
@@ -646,7 +657,7 @@ public final class BackendStandIn {
     private Map<String, Object> tripJson(Trip t) {
         Map<String, Object> m = obj("id", t.id, "scooter", t.scooter, "user", t.user, "plate", t.plate,
                 "beginPoint", obj("lat", t.lat0, "lng", t.lng0), "started", iso(t.started), "updated", iso(t.ended == 0 ? t.started : t.ended),
-                "type", "TRIP", "paymentStatus", t.ended == 0 ? "RIDING" : t.status, "note", "");
+                "type", t.type, "paymentStatus", t.ended == 0 ? "RIDING" : t.status, "note", "");
         if (t.ended != 0) {
             m.putAll(obj("finishPoint", obj("lat", t.lat1, "lng", t.lng1), "ended", iso(t.ended), "postal", t.postal, "distance", t.distance,
                     "price", t.price, "discount", t.discount, "total", t.price - t.discount, "paid", t.paid));
@@ -775,6 +786,7 @@ public final class BackendStandIn {
         nextId = 1000;
         apiVersion = VERSION;
         lastCode = null;
+        resetMails.clear();
         for (String[] row : rows("scooter")) {
             Scooter s = new Scooter();
             s.id = Long.parseLong(row[1]);
@@ -792,6 +804,21 @@ public final class BackendStandIn {
         return lastCode;
     }
 
+    /** The addresses a password reset mail was sent to, oldest first. */
+    public synchronized List<String> resetMailsSent() {
+        return new ArrayList<>(resetMails);
+    }
+
+    /** The service asks the account for its identity documents (an operator's step). */
+    public synchronized void requireIdCheck(String email) {
+        byKey("email:" + email).idValidated = "REQUIRED";
+    }
+
+    /** A card the payment provider saved for the account (its card form is a web page). */
+    public synchronized void saveCard(String email, String first, String last) {
+        byKey("email:" + email).cards.add(obj("id", ++nextId, "cardFirst", first, "cardLast", last, "expired", "2030-12", "gateway", "newebpay", "valid", true));
+    }
+
     /** A payment provider confirms the trip paid through its latest pending payment. */
     public synchronized void markPaid(long tripId) {
         Trip t = trips.get(tripId);
@@ -802,6 +829,19 @@ public final class BackendStandIn {
         pending.put("status", "SUCCESS");
         t.paid = t.price - t.discount;
         t.status = "SUCCESS";
+    }
+
+    /** A charge of type FINE (a parking fine) or REGISTRATION (the first deposit) for the account of that email, owed as an ended trip is. */
+    public synchronized long charge(String email, String type, double amount) {
+        Trip t = new Trip();
+        t.id = ++nextId;
+        t.user = byKey("email:" + email).id;
+        t.type = type;
+        t.plate = "";
+        t.started = t.ended = now();
+        t.price = amount;
+        trips.put(t.id, t);
+        return t.id;
     }
 
     /** Moves the stand-in's clock (reservation limits, trip times, code expiry). */

@@ -101,14 +101,14 @@ public class UserRepositoryTest {
     @Test
     public void phoneIsVerifiedOnlyWithTheCodeSent() {
         StandIns.<Boolean>await(cb -> users.registerUser("eve@example.com", "secret1", "Eve", "Ng", cb));
-        assertEquals(204, (int) StandIns.<Integer>await(users::requestVerificationCode));
+        assertEquals(201, (int) StandIns.<Integer>await(users::requestVerificationCode));
         String code = backend.lastVerificationCode();
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertEquals(422, (int) StandIns.<Integer>await(cb -> users.verifyAccount(wrong, cb)));
         await(users::getUserAccount);
         assertFalse(savedUser().isSms());
 
-        assertEquals(204, (int) StandIns.<Integer>await(cb -> users.verifyAccount(code, cb)));
+        assertEquals(200, (int) StandIns.<Integer>await(cb -> users.verifyAccount(code, cb)));
         await(users::getUserAccount);
         assertTrue(savedUser().isSms());
     }
@@ -144,13 +144,13 @@ public class UserRepositoryTest {
     public void referralCodeRewardsBothSidesOnce() {
         StandIns.signIn("hal@example.com");
         String code = StandIns.<ReferralInfo>await(users::getReferralInfo).getReferralCode();
-        assertEquals(409, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
+        assertEquals(500, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
         await(users::logout);
 
         StandIns.signIn("ivy@example.com");
         assertEquals(404, (int) StandIns.<Integer>await(cb -> users.redeemReferral("NOPE", cb)));
         assertEquals(204, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
-        assertEquals(409, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
+        assertEquals(500, (int) StandIns.<Integer>await(cb -> users.redeemReferral(code, cb)));
         assertEquals(30L, (long) StandIns.<Long>await(users::fetchCouponSum));
         await(users::logout);
         assertNotNull(StandIns.<HashMap<String, Object>>await(cb -> users.login("hal@example.com", "secret1", cb)));
