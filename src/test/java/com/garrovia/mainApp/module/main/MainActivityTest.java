@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garrovia.mainApp.R;
@@ -278,10 +279,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anApiMoveAsksForAnUpdateFromTheStore() {
+    public void aParkingZoneUpdateRedrawsTheZonesAndAnApiMoveAsksForAnUpdateFromTheStore() {
         main = MainScreen.start();
         MainActivity activity = main.get();
-        MainScreen.until(activity, () -> !MainScreen.onMap(activity.googleMap, "markers").isEmpty());
+        List<Polygon> zones = MainScreen.onMap(activity.googleMap, "polygons");
+        MainScreen.until(activity, () -> !MainScreen.onMap(activity.googleMap, "markers").isEmpty() && zones.size() == 1);
+        Polygon drawn = zones.get(0);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("com.garrovia.KS_PROCESSED").putExtra("com.garrovia.KS_MSG", "parking_zone_update"));
+        MainScreen.until(activity, () -> zones.size() == 1 && zones.get(0) != drawn);
+        assertEquals(drawn.getPoints(), zones.get(0).getPoints());
+
         StandIns.backend.moveApi("v3");
         activity.findViewById(R.id.main_option_nearby).performClick();
         MainScreen.until(activity, () -> ShadowDialog.getLatestDialog() != null);
