@@ -17,12 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.BackendStandIn;
+import map8.Map8StandIn;
+
 import java.io.FileOutputStream;
 import java.util.List;
 
 /**
  * Starts the app as Android does at launch: the Application named in the manifest, then the
- * activity that answers MAIN/LAUNCHER. Writes target/app-start.png and prints the texts shown.
+ * activity that answers MAIN/LAUNCHER, with the backend and Map8 stand-ins serving on this
+ * machine. Writes target/app-start.png and prints the texts shown.
  * Run with: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendStandIn.start();
+        Map8StandIn.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

@@ -23,19 +23,6 @@ import map8.Map8StandIn;
  * used (they read their URLs once). Call {@link #fresh()} in @Before: seed state, new repositories.
  */
 public final class StandIns {
-    static {
-        // On a device Retrofit answers on the main thread; it tells a device by the VM's name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, StandIns.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     public static final BackendStandIn backend = BackendStandIn.start();
     public static final Map8StandIn map8 = Map8StandIn.start();
 
