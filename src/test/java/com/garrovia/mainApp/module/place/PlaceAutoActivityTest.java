@@ -5,12 +5,10 @@ import static com.garrovia.mainApp.module.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -19,6 +17,7 @@ import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.StandIns;
 import com.garrovia.mainApp.model.GarroviaPlace;
 import com.garrovia.mainApp.module.Screens;
+import com.garrovia.mainApp.module.main.DeviceFilter;
 import com.garrovia.mainApp.module.main.GarroviaAutoCompleteTextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -30,36 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlaceAutoActivityTest.DeviceFilter.class)
+@Config(shadows = DeviceFilter.class)
 public class PlaceAutoActivityTest {
-
-    /** Filters on Android's own worker thread, as on a device (Robolectric's shadow filters on the caller's). */
-    @Implements(Filter.class)
-    public static class DeviceFilter {
-        @RealObject
-        Filter filter;
-
-        @Implementation
-        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
-            reflector(Real.class, filter).filter(constraint, listener);
-        }
-
-        @ForType(Filter.class)
-        interface Real {
-            @Direct
-            void filter(CharSequence constraint, Filter.FilterListener listener);
-        }
-    }
 
     @Before
     public void setUp() {
