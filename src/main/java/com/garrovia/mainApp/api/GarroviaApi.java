@@ -137,7 +137,7 @@ public enum GarroviaApi {
                 .baseUrl(System.getProperty("garrovia.api.url", "https://prod.scooter-rental.example/api/v2.1/"))
                 .client(client)
                 // Callbacks touch views: on the main thread, as Retrofit does on Dalvik by default.
-                .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(GarroviaApp.appContext))
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
