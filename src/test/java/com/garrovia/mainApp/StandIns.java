@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.garrovia.mainApp.api.GarroviaApi;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -17,6 +21,9 @@ import app.repository.TripRepository;
 import app.repository.UserRepository;
 import backend.BackendStandIn;
 import map8.Map8StandIn;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * The backend and Map8 stand-ins, started once per JVM before GarroviaApi or Map8Client is first
@@ -30,11 +37,19 @@ public final class StandIns {
     }
 
     /**
-     * Back to the seed, and new repository and tracker singletons (each test has a new app and database).
+     * Back to the seed, and new repository, tracker and view-model factory singletons (each test
+     * has a new app and database; the factory would hand old view models the first test's app).
      */
     public static void fresh() {
-        backend.reset();
         try {
+            // Calls that the last test left running come back first: after the reset their
+            // session is gone, and the 401 would end the new test's session too.
+            Field retrofit = GarroviaApi.class.getDeclaredField("mGarroviaRetrofit");
+            retrofit.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(GarroviaApi.instance)).callFactory()).dispatcher();
+            idleUntil(() -> calls.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            backend.reset();
             for (Class<?> c : new Class<?>[]{DataStore.class, UserRepository.class, ScooterRepository.class, TripRepository.class, MapApiService.class, AnalyticsTracker.class}) {
                 for (Field f : c.getDeclaredFields()) {
                     if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
@@ -43,7 +58,10 @@ public final class StandIns {
                     }
                 }
             }
-        } catch (IllegalAccessException e) {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -51,6 +51,7 @@ import com.garrovia.mainApp.module.main.navigation.MainNavigationView;
 import com.garrovia.mainApp.module.main.rentalCoupon.RentalCouponActivity;
 import com.garrovia.mainApp.module.main.rentalCoupon.RentalCouponCounterView;
 import com.garrovia.mainApp.module.main.report.ReportFragment;
+import com.garrovia.mainApp.module.main.report.ReportViolationFragment;
 import com.garrovia.mainApp.module.main.tripView.TripRidingView;
 import com.garrovia.mainApp.module.navFriends.MyFriendsActivity;
 import com.garrovia.mainApp.module.navMission.DailyMissionActivity;
@@ -255,6 +256,12 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         serviceInfoView.listener = this;
         helpInfoView = findViewById(R.id.main_help_info_view);
         helpInfoView.listener = this;
+        // The violation report sits in the help panel beside the problem report; nothing else opens it.
+        findViewById(R.id.help_info_layout_tv_violation).setOnClickListener(v -> {
+            helpInfoView.hide();
+            FragmentTransactionHelper.replaceFragment(this, R.id.content_main_cl,
+                    ReportViolationFragment.newInstance(viewModel.observeUserProfile().getValue()), "fragment_tag_report");
+        });
 
         viewModel.observeUserProfile().observe(this, user -> {
             navigationView.bindUser(user);

@@ -28,6 +28,7 @@ import com.garrovia.mainApp.module.accountSettings.UserAccountActivity;
 import com.garrovia.mainApp.module.endTrip.EndTripPhotoActivity;
 import com.garrovia.mainApp.module.main.navNews.NewsActivity;
 import com.garrovia.mainApp.module.main.report.ReportFragment;
+import com.garrovia.mainApp.module.main.report.ReportViolationFragment;
 import com.garrovia.mainApp.module.navFriends.MyFriendsActivity;
 import com.garrovia.mainApp.module.navMission.DailyMissionActivity;
 import com.garrovia.mainApp.module.navPayment.MyPaymentActivity;
@@ -329,6 +330,10 @@ public class MainActivityTest {
         activity.findViewById(R.id.help_info_layout_tv_report).performClick();
         MainScreen.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main_cl) instanceof ReportFragment);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.findViewById(R.id.help_info_layout_tv_violation).performClick();
+        MainScreen.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main_cl) instanceof ReportViolationFragment);
         activity.getSupportFragmentManager().popBackStackImmediate();
 
         activity.findViewById(R.id.help_info_layout_tv_service).performClick();
