@@ -47,8 +47,10 @@ public final class StandIns {
             Field retrofit = GarroviaApi.class.getDeclaredField("mGarroviaRetrofit");
             retrofit.setAccessible(true);
             Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(GarroviaApi.instance)).callFactory()).dispatcher();
-            idleUntil(() -> calls.runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            do { // their callbacks may start more
+                idleUntil(() -> calls.runningCallsCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (calls.runningCallsCount() > 0);
             backend.reset();
             for (Class<?> c : new Class<?>[]{DataStore.class, UserRepository.class, ScooterRepository.class, TripRepository.class, MapApiService.class, AnalyticsTracker.class}) {
                 for (Field f : c.getDeclaredFields()) {
