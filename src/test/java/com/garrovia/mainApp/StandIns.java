@@ -36,10 +36,7 @@ public final class StandIns {
     private StandIns() {
     }
 
-    /**
-     * Back to the seed, and new repository, tracker and view-model factory singletons (each test
-     * has a new app and database; the factory would hand old view models the first test's app).
-     */
+    /** Back to the seed, and the singletons of a new process (each test has a new app and database). */
     public static void fresh() {
         try {
             // Calls that the last test left running come back first: after the reset their
@@ -51,7 +48,19 @@ public final class StandIns {
                 idleUntil(() -> calls.runningCallsCount() == 0);
                 shadowOf(Looper.getMainLooper()).idle();
             } while (calls.runningCallsCount() > 0);
-            backend.reset();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        backend.reset();
+        newProcess();
+    }
+
+    /**
+     * New repository, tracker and view-model factory singletons, made anew from what the app
+     * stored, as in a new process (the factory would hand view models the first test's app).
+     */
+    public static void newProcess() {
+        try {
             for (Class<?> c : new Class<?>[]{DataStore.class, UserRepository.class, ScooterRepository.class, TripRepository.class, MapApiService.class, AnalyticsTracker.class}) {
                 for (Field f : c.getDeclaredFields()) {
                     if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {

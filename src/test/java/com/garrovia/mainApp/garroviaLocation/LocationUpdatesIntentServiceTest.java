@@ -63,7 +63,7 @@ public class LocationUpdatesIntentServiceTest {
         StandIns.idleUntil(() -> trips.getLocationLiveData().getValue() != null && trips.getLocationLiveData().getValue().getTime() == 3_000);
         assertEquals(2, trips.getLocations().size());
 
-        StandIns.fresh(); // a new process finds the route in the store
+        StandIns.newProcess(); // a new process finds the route in the store
         List<Location> route = TripRepository.getInstance().getLocations();
         assertEquals(2, route.size());
         assertEquals(121.5650, route.get(1).getLongitude(), 1e-9);

@@ -46,10 +46,16 @@ public final class Screens {
     }
 
     public static <A extends Activity> A start(Class<A> screen, Intent intent) {
+        A activity = launch(screen, intent).get();
+        idle();
+        return activity;
+    }
+
+    /** Starts a screen as the app does (a null intent names just the screen); closeAll ends it. */
+    public static <A extends Activity> ActivityController<A> launch(Class<A> screen, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
         started.add(controller);
-        idle();
-        return controller.get();
+        return controller;
     }
 
     /** Closes the screens the test started (process lifecycle counts them across tests). */

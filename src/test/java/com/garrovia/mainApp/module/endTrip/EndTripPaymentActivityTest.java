@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.module.Screens;
 import com.garrovia.mainApp.module.navTripHistory.TripHistoryDetailActivity;
 
 import org.junit.After;
@@ -43,12 +44,12 @@ public class EndTripPaymentActivityTest {
 
     @After
     public void tearDown() {
-        Rides.closeAll();
+        Screens.closeAll();
     }
 
     /** The end-of-trip screen as the photo step opens it, once the price is shown. */
     private EndTripPaymentActivity open() {
-        return shown(Rides.launch(EndTripPaymentActivity.class, null));
+        return shown(Screens.launch(EndTripPaymentActivity.class, null));
     }
 
     private static EndTripPaymentActivity shown(ActivityController<EndTripPaymentActivity> controller) {
@@ -101,7 +102,7 @@ public class EndTripPaymentActivityTest {
         long tripId = Rides.finished(12);
         Rides.defaultMethod(PaymentType.jkoPay);
         Intent fromHistory = new Intent(app, EndTripPaymentActivity.class).putExtra("arg_tag_user_trip", Rides.trip(tripId));
-        ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, fromHistory);
+        ActivityController<EndTripPaymentActivity> controller = Screens.launch(EndTripPaymentActivity.class, fromHistory);
         EndTripPaymentActivity activity = shown(controller);
 
         tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
@@ -122,7 +123,7 @@ public class EndTripPaymentActivityTest {
     public void linePaysReturnCarriesTheTripAndAmountAsExtras() throws Exception {
         long tripId = Rides.finished(12);
         Rides.atPayment(tripId);
-        ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, null);
+        ActivityController<EndTripPaymentActivity> controller = Screens.launch(EndTripPaymentActivity.class, null);
         EndTripPaymentActivity activity = shown(controller);
         tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -142,7 +143,7 @@ public class EndTripPaymentActivityTest {
     public void aReturnLinkOfAnUnpaidTripShowsThePaymentFailed() {
         long tripId = Rides.finished(12);
         Rides.atPayment(tripId);
-        ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, null);
+        ActivityController<EndTripPaymentActivity> controller = Screens.launch(EndTripPaymentActivity.class, null);
         EndTripPaymentActivity activity = shown(controller);
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("garrovia://payment/redirect/jkosPay/" + tripId)));
@@ -202,7 +203,7 @@ public class EndTripPaymentActivityTest {
         long fineId = backend.charge("pay@example.com", "FINE", 600);
         Rides.defaultMethod(PaymentType.jkoPay);
         Intent fromHistory = new Intent(app, EndTripPaymentActivity.class).putExtra("arg_tag_user_trip", Rides.trip(fineId));
-        EndTripPaymentActivity activity = Rides.launch(EndTripPaymentActivity.class, fromHistory).get();
+        EndTripPaymentActivity activity = Screens.launch(EndTripPaymentActivity.class, fromHistory).get();
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.endTripPayPenaltyView).getVisibility());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.endTripPaymentDetailLL).getVisibility());
         assertEquals(activity.getString(R.string.ntd_with_price, "600"),
@@ -218,7 +219,7 @@ public class EndTripPaymentActivityTest {
         long depositId = backend.charge("pay@example.com", "REGISTRATION", 199);
         Rides.atPayment(depositId);
         Rides.defaultMethod(PaymentType.jkoPay);
-        ActivityController<EndTripPaymentActivity> controller = Rides.launch(EndTripPaymentActivity.class, null);
+        ActivityController<EndTripPaymentActivity> controller = Screens.launch(EndTripPaymentActivity.class, null);
         EndTripPaymentActivity activity = controller.get();
         idleUntil(() -> activity.findViewById(R.id.endTripPayRegistrationView).getVisibility() == android.view.View.VISIBLE);
         assertEquals("  " + activity.getString(R.string.ntd_with_price, "199"),

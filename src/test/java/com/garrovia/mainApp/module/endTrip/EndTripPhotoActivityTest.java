@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.module.Screens;
 import com.garrovia.mainApp.api.GarroviaApi;
 import com.garrovia.mainApp.data.bean.UserRideStatus;
 
@@ -48,12 +49,12 @@ public class EndTripPhotoActivityTest {
 
     @After
     public void tearDown() {
-        Rides.closeAll();
+        Screens.closeAll();
     }
 
     @Test
     public void aPickedPhotoIsUploadedAndPaymentFollows() throws Exception {
-        EndTripPhotoActivity activity = Rides.launch(EndTripPhotoActivity.class, null).get();
+        EndTripPhotoActivity activity = Screens.launch(EndTripPhotoActivity.class, null).get();
         ShadowActivity shadow = shadowOf(activity);
         Rides.tap(activity.findViewById(R.id.endTripCameraTakePhotoText));
         Intent chooser = shadow.getNextStartedActivity();
@@ -77,7 +78,7 @@ public class EndTripPhotoActivityTest {
 
     @Test
     public void skipGoesOnToPaymentWithoutAPhoto() {
-        EndTripPhotoActivity activity = Rides.launch(EndTripPhotoActivity.class, null).get();
+        EndTripPhotoActivity activity = Screens.launch(EndTripPhotoActivity.class, null).get();
         Rides.tap(activity.findViewById(R.id.endTripCameraSkip));
         assertTrue(activity.isFinishing());
         assertEquals(EndTripPaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -5,9 +5,7 @@ import static com.garrovia.mainApp.StandIns.backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,13 +17,6 @@ import com.garrovia.mainApp.data.bean.UserRideStatus;
 import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.model.TripRecord;
 import com.google.android.gms.maps.model.LatLng;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.repository.TripRepository;
 import app.repository.UserRepository;
@@ -72,27 +63,6 @@ public final class Rides {
         status.setTripId(tripId);
         status.setUserState(UserRideStatus.UserState.user_payment_reviewing);
         UserRepository.getInstance().saveRideState(status);
-    }
-
-    private static final List<ActivityController<?>> open = new ArrayList<>();
-
-    /** Starts a screen as the app does; {@link #closeAll()} ends it after the test. */
-    public static <A extends Activity> ActivityController<A> launch(Class<A> screen, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
-        open.add(controller);
-        return controller;
-    }
-
-    /**
-     * Ends the screens a test left open, and lets the process lifecycle see the app go to the
-     * background (it waits 700 ms), so the next test's app starts as a fresh one.
-     */
-    public static void closeAll() {
-        for (ActivityController<?> controller : open) {
-            controller.pause().stop().destroy();
-        }
-        open.clear();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A user's tap: one after the other, as butterknife's debounce lets them through. */

@@ -19,10 +19,7 @@ import com.garrovia.mainApp.StandIns;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.model.ScooterStatus;
 
-import app.database.DataStore;
 import app.repository.ScooterRepository;
-import app.repository.TripRepository;
-import app.repository.UserRepository;
 import com.google.android.gms.maps.GoogleMap;
 
 import org.robolectric.Robolectric;
@@ -30,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -109,18 +105,7 @@ final class MainScreen {
      */
     static ActivityController<MainActivity> restart(ActivityController<MainActivity> main) {
         close(main);
-        try {
-            for (Class<?> c : new Class<?>[]{DataStore.class, UserRepository.class, ScooterRepository.class, TripRepository.class}) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
+        StandIns.newProcess();
         GarroviaApp.needsRefresh = true;
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         idle();

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.module.Screens;
 import com.garrovia.mainApp.api.GarroviaApi;
 import com.garrovia.mainApp.data.bean.UserTrip;
 import com.garrovia.mainApp.module.endTrip.EndTripPaymentActivity;
@@ -43,7 +44,7 @@ public class TripHistoryActivityTest {
 
     @After
     public void tearDown() {
-        Rides.closeAll();
+        Screens.closeAll();
     }
 
     /** Scrolls as a finger would, step by step, until the list's end in that direction. */
@@ -65,7 +66,7 @@ public class TripHistoryActivityTest {
             Rides.paid(1);
         }
         long newest = Rides.finished(1);
-        TripHistoryActivity activity = Rides.launch(TripHistoryActivity.class, null).get();
+        TripHistoryActivity activity = Screens.launch(TripHistoryActivity.class, null).get();
         RecyclerView list = activity.findViewById(R.id.tripHistoryListView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         assertEquals(activity.getString(R.string.payments_not_yet), status(list, 0));
@@ -90,7 +91,7 @@ public class TripHistoryActivityTest {
     @Test
     public void anUnpaidTripOpensItsPayment() {
         long tripId = Rides.finished(3);
-        TripHistoryActivity activity = Rides.launch(TripHistoryActivity.class, null).get();
+        TripHistoryActivity activity = Screens.launch(TripHistoryActivity.class, null).get();
         RecyclerView list = activity.findViewById(R.id.tripHistoryListView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +104,7 @@ public class TripHistoryActivityTest {
 
     @Test
     public void anEmptyHistoryShowsThatThereAreNoTrips() {
-        TripHistoryActivity activity = Rides.launch(TripHistoryActivity.class, null).get();
+        TripHistoryActivity activity = Screens.launch(TripHistoryActivity.class, null).get();
         idleUntil(() -> activity.findViewById(R.id.tripHistoryTVNoHistory).getVisibility() == View.VISIBLE);
         System.out.println("DBG empty " + ((RecyclerView) activity.findViewById(R.id.tripHistoryListView)).getAdapter());
         assertEquals(View.GONE, activity.findViewById(R.id.tripHistorySwipeRefreshLayout).getVisibility());

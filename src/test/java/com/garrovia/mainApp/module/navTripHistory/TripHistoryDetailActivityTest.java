@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.StandIns;
+import com.garrovia.mainApp.module.Screens;
 import com.garrovia.mainApp.api.GarroviaApi;
 import com.garrovia.mainApp.module.endTrip.EndTripPaymentActivity;
 import com.garrovia.mainApp.module.endTrip.Rides;
@@ -56,7 +57,7 @@ public class TripHistoryDetailActivityTest {
 
     @After
     public void tearDown() {
-        Rides.closeAll();
+        Screens.closeAll();
     }
 
     private static String text(TripHistoryDetailActivity activity, int id) {
@@ -74,7 +75,7 @@ public class TripHistoryDetailActivityTest {
                 tripId, GarroviaApi.TripImageType.trip_end_pic, Uri.fromFile(photo), cb));
 
         Intent intent = new Intent(app, TripHistoryDetailActivity.class).putExtra("tripId", tripId);
-        TripHistoryDetailActivity activity = Rides.launch(TripHistoryDetailActivity.class, intent).get();
+        TripHistoryDetailActivity activity = Screens.launch(TripHistoryDetailActivity.class, intent).get();
         idleUntil(() -> activity.findViewById(R.id.fragment_trip_history_detail_way_iv_icon) != null
                 && activity.mScooterImageProgress.getVisibility() == View.GONE);
 
@@ -95,7 +96,7 @@ public class TripHistoryDetailActivityTest {
         StandIns.<payment.JkosReservation>await(cb -> GarroviaApi.instance.jkosPayEntryReserve(fineId, cb));
         backend.markPaid(fineId);
         Intent intent = new Intent(app, TripHistoryDetailActivity.class).putExtra("tripId", fineId);
-        TripHistoryDetailActivity activity = Rides.launch(TripHistoryDetailActivity.class, intent).get();
+        TripHistoryDetailActivity activity = Screens.launch(TripHistoryDetailActivity.class, intent).get();
         idleUntil(() -> activity.mPenaltyLL.getVisibility() == View.VISIBLE);
 
         assertEquals(activity.getString(R.string.penalty_information), text(activity, R.id.tripDetailViewTitle));
@@ -108,7 +109,7 @@ public class TripHistoryDetailActivityTest {
     private Intent payOnThePageAndReturn(long tripId) {
         Rides.defaultMethod(PaymentType.jkoPay);
         Intent fromHistory = new Intent(app, EndTripPaymentActivity.class).putExtra("arg_tag_user_trip", Rides.trip(tripId));
-        ActivityController<EndTripPaymentActivity> payment = Rides.launch(EndTripPaymentActivity.class, fromHistory);
+        ActivityController<EndTripPaymentActivity> payment = Screens.launch(EndTripPaymentActivity.class, fromHistory);
         EndTripPaymentActivity activity = payment.get();
         idleUntil(() -> activity.findViewById(R.id.fragment_payment_ways_acb_confirm) != null);
         tap(activity.findViewById(R.id.fragment_payment_ways_acb_confirm));
@@ -126,7 +127,7 @@ public class TripHistoryDetailActivityTest {
         Intent detail = payOnThePageAndReturn(Rides.finished(3));
         assertTrue(detail.getBooleanExtra("arg_tag_should_show_rating", false));
 
-        Rides.launch(TripHistoryDetailActivity.class, detail);
+        Screens.launch(TripHistoryDetailActivity.class, detail);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -135,7 +136,7 @@ public class TripHistoryDetailActivityTest {
 
         Intent next = payOnThePageAndReturn(Rides.finished(3));
         assertFalse(next.getBooleanExtra("arg_tag_should_show_rating", true));
-        Rides.launch(TripHistoryDetailActivity.class, detail);
+        Screens.launch(TripHistoryDetailActivity.class, detail);
         assertSame(prompt, ShadowDialog.getLatestDialog());
     }
 }
