@@ -42,6 +42,7 @@ import com.garrovia.mainApp.model.PricingInfo;
 import com.garrovia.mainApp.model.RentalCouponInfo;
 import com.garrovia.mainApp.model.ScooterStatus;
 import com.garrovia.mainApp.model.TripTimer;
+import com.garrovia.mainApp.module.account.MobileNumberSettingActivity;
 import com.garrovia.mainApp.module.account.TutorialActivity;
 import com.garrovia.mainApp.module.account.WebViewActivity;
 import com.garrovia.mainApp.module.accountSettings.UserAccountActivity;
@@ -204,6 +205,20 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
     };
 
+    /**
+     * The backend answered 403: the rider's phone is not verified yet, so the number screen opens.
+     */
+    private final BroadcastReceiver smsVerificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.garrovia.sms_verification".equals(intent.getStringExtra("com.garrovia.SMS_Verification.message"))) {
+                startActivity(new Intent(MainActivity.this, MobileNumberSettingActivity.class)
+                        .putExtra("arg_tag_setting_type", "setting_type_update")
+                        .putExtra("arg_tag_open_from", "open_from_main_page"));
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,6 +242,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         });
         findViewById(R.id.main_option_nearby).setOnClickListener(v -> openScooterList(false));
         findViewById(R.id.main_option_corporate).setOnClickListener(v -> openScooterList(true));
+        findViewById(R.id.main_option_rental_coupon).setOnClickListener(v -> startActivity(new Intent(this, RentalCouponActivity.class)));
         couponCounterView = findViewById(R.id.main_rental_coupon_counter);
         couponCounterView.setListener(this);
 
@@ -280,6 +296,23 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         }
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
+        openUnlockLink(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openUnlockLink(intent);
+    }
+
+    /**
+     * The phone's camera read a scooter's QR code: garrovia://unlock?code=<scooter id>&secret=<secret>.
+     */
+    private void openUnlockLink(Intent intent) {
+        Uri link = intent.getData();
+        if (link != null && "unlock".equals(link.getHost())) {
+            viewModel.unlockFromQr(link.getQueryParameter("code"), link.getQueryParameter("secret"), this);
+        }
     }
 
     @Override
@@ -303,17 +336,25 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         super.onStart();
         LocalBroadcastManager.getInstance(GarroviaApp.appContext)
                 .registerReceiver(killSwitchReceiver, new IntentFilter("com.garrovia.KS_PROCESSED"));
+        LocalBroadcastManager.getInstance(GarroviaApp.appContext)
+                .registerReceiver(smsVerificationReceiver, new IntentFilter("com.garrovia.SMS_Verification_result"));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(GarroviaApp.appContext).unregisterReceiver(killSwitchReceiver);
+        LocalBroadcastManager.getInstance(GarroviaApp.appContext).unregisterReceiver(smsVerificationReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the background (or a new process): the account and ride state follow the backend.
+        if (GarroviaApp.needsReload) {
+            GarroviaApp.needsReload = false;
+            viewModel.checkReservationState(null);
+        }
         // Only a coupon still in its period shows its countdown.
         viewModel.loadFavorites(coupons -> {
             if (coupons != null && !coupons.isEmpty() && !coupons.get(0).isExpired()) {

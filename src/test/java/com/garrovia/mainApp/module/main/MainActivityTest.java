@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -22,11 +26,13 @@ import com.garrovia.mainApp.StandIns;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.data.bean.UserRideStatus;
 import com.garrovia.mainApp.data.bean.UserTrip;
+import com.garrovia.mainApp.module.account.MobileNumberSettingActivity;
 import com.garrovia.mainApp.module.account.TutorialActivity;
 import com.garrovia.mainApp.module.account.WebViewActivity;
 import com.garrovia.mainApp.module.accountSettings.UserAccountActivity;
 import com.garrovia.mainApp.module.endTrip.EndTripPhotoActivity;
 import com.garrovia.mainApp.module.main.navNews.NewsActivity;
+import com.garrovia.mainApp.module.main.rentalCoupon.RentalCouponActivity;
 import com.garrovia.mainApp.module.main.report.ReportFragment;
 import com.garrovia.mainApp.module.main.report.ReportViolationFragment;
 import com.garrovia.mainApp.module.navFriends.MyFriendsActivity;
@@ -48,7 +54,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import app.onboarding.TutorialFragment;
@@ -249,6 +257,54 @@ public class MainActivityTest {
         main = MainScreen.restart(main);
         MainScreen.until(main.get(), () -> "FREE".equals(MainScreen.scooter(101).getStatus()));
         assertEquals(View.INVISIBLE, main.get().findViewById(R.id.main_reserved_view).getVisibility());
+    }
+
+    @Test
+    public void backFromTheBackgroundTheMainScreenFollowsTheBackend() {
+        main = MainScreen.start();
+        MainActivity activity = MainScreen.reserveNearest(main);
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Meanwhile the reservation lapses on the backend.
+        StandIns.backend.advanceMinutes(11);
+        main.restart().resume();
+        MainScreen.until(activity, () -> activity.reservedView.getVisibility() != View.VISIBLE);
+        assertEquals(UserRideStatus.UserState.user_idle, activity.viewModel.getUserState().getUserState());
+    }
+
+    @Test
+    public void aRiderWhosePhoneIsNotVerifiedIsSentToThePhoneNumberScreen() {
+        main = MainScreen.start();
+        HashMap<String, Object> phone = new HashMap<>();
+        phone.put("phone", "886-0912000111");
+        StandIns.<HashMap<String, Object>>await(cb -> UserRepository.getInstance().updateAccount(phone, cb));
+        MainActivity activity = MainScreen.bookNearest(main);
+        activity.findViewById(R.id.reservation_layout_acb_reserve).performClick();
+        MainScreen.until(activity, () -> MainScreen.started(activity, MobileNumberSettingActivity.class));
+        assertEquals("FREE", MainScreen.scooter(101).getStatus());
+    }
+
+    @Test
+    public void aScootersQrLinkReservesItAndANonNumericCodeDoesNothing() {
+        main = MainScreen.start();
+        MainActivity activity = main.get();
+        MainScreen.until(activity, () -> !MainScreen.onMap(activity.googleMap, "markers").isEmpty());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("garrovia://unlock?code=102&secret=k7"));
+        assertEquals(MainActivity.class.getName(), activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("garrovia://unlock?code=GRV-0102&secret=k7")));
+        MainScreen.idle();
+        main.newIntent(link);
+        MainScreen.until(activity, () -> activity.reservedView.getVisibility() == View.VISIBLE);
+        assertEquals("RESERVED", MainScreen.scooter(102).getStatus());
+        assertEquals(102, activity.viewModel.getUserState().getScooterId());
+    }
+
+    @Test
+    public void theRentalCouponRowOpensTheRedeemScreen() {
+        main = MainScreen.start();
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.main_option_rental_coupon).performClick();
+        assertTrue(MainScreen.started(activity, RentalCouponActivity.class));
     }
 
     @Test
