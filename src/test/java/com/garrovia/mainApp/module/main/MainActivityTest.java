@@ -86,7 +86,7 @@ public class MainActivityTest {
         main = MainScreen.start();
         MainActivity activity = MainScreen.bookNearest(main);
         assertEquals("GRV-0101", MainScreen.text(activity, R.id.reservation_layout_tv_plate));
-        assertEquals("Travel time in mins: 1", MainScreen.text(activity, R.id.reservation_layout_tv_estimation));
+        assertEquals("1 min", MainScreen.text(activity, R.id.reservation_layout_tv_estimation));
         // Without a destination there is no fare to quote.
         assertEquals("N/A", MainScreen.text(activity, R.id.reservation_layout_tv_charge));
         List<Polyline> walk = MainScreen.onMap(activity.googleMap, "polylines");
