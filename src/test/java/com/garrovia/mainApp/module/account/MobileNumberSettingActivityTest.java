@@ -81,6 +81,17 @@ public class MobileNumberSettingActivityTest {
     }
 
     @Test
+    public void taiwaneseNumberGoesOutWith886WhenNoCountryIsPicked() {
+        register("ann@example.com");
+        open();
+        type(screen, R.id.activity_mobile_number_setting_et_mobile_number, "0912876543");
+        click(screen, R.id.activity_mobile_number_setting_acb_confirm);
+
+        assertNextScreen(VerificationActivity.class);
+        assertEquals("886912876543", StandIns.backend.account("ann@example.com").get("phone"));
+    }
+
+    @Test
     public void shortNumberAndNumberOfAnotherRiderAreRefused() {
         register("other@example.com");
         HashMap<String, Object> phone = new HashMap<>();
