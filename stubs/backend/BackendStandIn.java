@@ -60,6 +60,8 @@ public final class BackendStandIn {
         final Map<String, Object> fields = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         final List<Map<String, Object>> points = new ArrayList<>(), eventCoupons = new ArrayList<>(), rentals = new ArrayList<>(), cards = new ArrayList<>();
+        /** The account's last reservation of each scooter, by scooter id. */
+        final Map<Long, Map<String, Object>> reservations = new LinkedHashMap<>();
     }
 
     static final class Scooter {
@@ -423,6 +425,7 @@ public final class BackendStandIn {
                 s.status = "RESERVED";
                 s.reservedBy = a.id;
                 s.reservedUntil = now + RESERVE_MS;
+                a.reservations.put(s.id, obj("scooter", s.id, "reserved", iso(now)));
                 return status(204);
             case "DELETE user/scooter/{}/reserve":
                 if (s == null) return status(404);
@@ -433,12 +436,15 @@ public final class BackendStandIn {
                 if (s == null) return status(404);
                 String type = q.getOrDefault("type", "");
                 boolean riding = s.rider == a.id, reserved = "RESERVED".equals(s.status) && s.reservedBy == a.id;
-                if (!riding && !(reserved && !type.equals("unlock") && !type.equals("trunk"))) return status(409);
+                // The reason for a cancelled reservation comes after it: it goes on the rider's last reservation of the scooter.
+                Map<String, Object> last = type.equals("location_trigger") && q.containsKey("reason") ? a.reservations.get(s.id) : null;
+                if (!riding && last == null && !(reserved && !type.equals("unlock") && !type.equals("trunk"))) return status(409);
                 switch (type) {
                     case "lock": s.unlocked = false; break;
                     case "unlock": s.unlocked = true; break;
                     case "flash": s.lightOn = true; break;
-                    case "whistle": case "buzzer": case "trunk": case "location_trigger": break;
+                    case "location_trigger": if (last != null) last.put("reason", q.get("reason")); break;
+                    case "whistle": case "buzzer": case "trunk": break;
                     default: return status(422);
                 }
                 return status(204);
@@ -829,6 +835,12 @@ public final class BackendStandIn {
         pending.put("status", "SUCCESS");
         t.paid = t.price - t.discount;
         t.status = "SUCCESS";
+    }
+
+    /** The reason the account with this email gave after its last reservation of the scooter (null if none). */
+    public synchronized String reservationReason(String email, long scooterId) {
+        Map<String, Object> last = byKey("email:" + email).reservations.get(scooterId);
+        return last == null ? null : (String) last.get("reason");
     }
 
     /** The profile of the account with this email, with the fields the app sent (null if none). */

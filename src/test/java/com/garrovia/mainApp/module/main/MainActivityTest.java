@@ -121,6 +121,9 @@ public class MainActivityTest {
         ((CheckBox) feedback.getDialog().findViewById(R.id.feedback_layout_accb_2)).setChecked(true);
         feedback.getDialog().findViewById(R.id.feedback_layout_btn_thanks).performClick();
         MainScreen.until(activity, () -> activity.getSupportFragmentManager().findFragmentByTag("fragment_tag_feedback") == null);
+        // The reservation is cancelled by then; the reason goes on it all the same.
+        MainScreen.until(activity, () -> StandIns.backend.reservationReason("rider@garrovia.test", 101) != null);
+        assertEquals(activity.getString(R.string.feedback_tray_reason2), StandIns.backend.reservationReason("rider@garrovia.test", 101));
     }
 
     @Test
