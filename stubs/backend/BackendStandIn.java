@@ -65,7 +65,7 @@ public final class BackendStandIn {
     }
 
     static final class Scooter {
-        long id, rule, reservedBy, reservedUntil, rider;
+        long id, rule, corporate, reservedBy, reservedUntil, rider;
         String plate, status = "FREE";
         double lat, lng, mileage;
         int power;
@@ -386,7 +386,9 @@ public final class BackendStandIn {
                 for (String[] row : rows("zone")) {
                     if (Long.parseLong(row[2]) != id) continue;
                     double s0 = Double.parseDouble(row[4]), w = Double.parseDouble(row[5]), n = Double.parseDouble(row[6]), e = Double.parseDouble(row[7]);
-                    zones.add(obj("id", Long.parseLong(row[1]), "regions", List.of(id), "scooterType", List.of(1), "corporates", List.of(),
+                    List<Integer> corporates = new ArrayList<>(); // the corporate scooters within the zone, as the app reads them
+                    for (Scooter sc : scooters.values()) if (sc.corporate != 0 && inBox(row, 4, sc.lat, sc.lng)) corporates.add((int) sc.id);
+                    zones.add(obj("id", Long.parseLong(row[1]), "regions", List.of(id), "scooterType", List.of(1), "corporates", corporates,
                             "promotion", 0, "discount", Double.parseDouble(row[3]), "recommended", Double.parseDouble(row[3]) > 0, "note", row[8],
                             "zone", List.of(List.of(w, s0), List.of(e, s0), List.of(e, n), List.of(w, n), List.of(w, s0))));
                 }
@@ -653,7 +655,7 @@ public final class BackendStandIn {
 
     private Map<String, Object> scooterJson(Scooter s, double[] from) {
         Map<String, Object> m = obj("id", s.id, "plate", s.plate, "status", s.status, "location", obj("lat", s.lat, "lng", s.lng),
-                "power", s.power, "model", 1, "unit", 1, "unitSerial", "U" + s.id, "corporate", 0, "promotion", s.rule, "destParking", 0);
+                "power", s.power, "model", 1, "unit", 1, "unitSerial", "U" + s.id, "corporate", s.corporate, "promotion", s.rule, "destParking", 0);
         for (String[] row : rows("area")) if (inBox(row, 3, s.lat, s.lng)) m.put("region", Long.parseLong(row[1]));
         if ("RESERVED".equals(s.status)) m.put("expired", iso(s.reservedUntil));
         if (from != null) m.put("distance", meters(from[0], from[1], s.lat, s.lng));
@@ -801,6 +803,7 @@ public final class BackendStandIn {
             s.lng = Double.parseDouble(row[4]);
             s.power = Integer.parseInt(row[5]);
             s.rule = Long.parseLong(row[6]);
+            s.corporate = Long.parseLong(row[7]);
             scooters.put(s.id, s);
         }
     }

@@ -46,7 +46,7 @@ public class ScooterRepositoryTest {
         List<Scooter> found = await(cb -> scooters.searchScooters(AT_101, bounds, cb));
         List<Long> ids = new ArrayList<>();
         for (Scooter s : found) ids.add(s.getScooterId());
-        assertEquals(List.of(101L, 103L, 104L), ids);
+        assertEquals(List.of(101L, 105L, 103L, 104L), ids);
         assertEquals(found, scooters.getScooters().getValue());
         assertEquals(101L, scooters.findNearest(new LatLng(25.035, 121.562), found).getScooterId());
     }

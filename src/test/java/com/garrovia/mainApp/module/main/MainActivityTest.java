@@ -73,10 +73,11 @@ public class MainActivityTest {
         assertEquals(TutorialActivity.class.getName(), MainScreen.nextStarted(activity).getComponent().getClassName());
         List<Marker> markers = MainScreen.onMap(activity.googleMap, "markers");
         List<Polygon> zones = MainScreen.onMap(activity.googleMap, "polygons");
-        MainScreen.until(activity, () -> markers.size() == 2 && zones.size() == 1);
-        // The scooters within 2 km (101 and 102; 103 is 2.3 km off) and Xinyi's parking zone.
-        assertEquals(101, ((Scooter) markers.get(0).getTag()).getScooterId());
-        assertEquals(new LatLng(25.0352, 121.5621), markers.get(1).getPosition());
+        MainScreen.until(activity, () -> markers.size() == 3 && zones.size() == 1);
+        // The scooters within 2 km, nearest first (corporate 105, 101 and 102; 103 is 2.3 km off) and Xinyi's parking zone.
+        assertEquals(105, ((Scooter) markers.get(0).getTag()).getScooterId());
+        assertEquals(101, ((Scooter) markers.get(1).getTag()).getScooterId());
+        assertEquals(new LatLng(25.0352, 121.5621), markers.get(2).getPosition());
         assertTrue(zones.get(0).getPoints().contains(new LatLng(25.035, 121.566)));
         assertEquals(new LatLng(MainScreen.LAT, MainScreen.LNG), activity.googleMap.getCameraPosition().target);
     }
@@ -85,6 +86,7 @@ public class MainActivityTest {
     public void nearestScooterShowsWalkingRouteAndPriceInTheBookingPanel() {
         main = MainScreen.start();
         MainActivity activity = MainScreen.bookNearest(main);
+        // Not the corporate 105, though it stands nearer.
         assertEquals("GRV-0101", MainScreen.text(activity, R.id.reservation_layout_tv_plate));
         assertEquals("Travel time in mins: 1", MainScreen.text(activity, R.id.reservation_layout_tv_estimation));
         // Without a destination there is no fare to quote.
@@ -127,23 +129,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void reserveFromTheNearbyListAndFindTheCorporateListEmpty() {
+    public void reserveFromTheNearbyListAndFindTheCorporateScooterInTheCorporateList() {
         main = MainScreen.start();
         MainActivity activity = main.get();
         MainScreen.until(activity, () -> !MainScreen.onMap(activity.googleMap, "markers").isEmpty());
         activity.findViewById(R.id.main_option_corporate).performClick();
         View list = activity.findViewById(R.id.main_nearby_reservation_view);
         View none = activity.findViewById(R.id.nearby_reservation_layout_tv_no_scooter);
+        ViewPager pager = activity.findViewById(R.id.nearby_reservation_layout_vp);
         MainScreen.until(activity, () -> list.getVisibility() == View.VISIBLE);
-        // No corporate scooter is seeded.
-        assertEquals(View.VISIBLE, none.getVisibility());
+        // Only the corporate scooter, of the three near.
+        assertEquals(View.GONE, none.getVisibility());
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("GRV-0105", MainScreen.text(pager.getChildAt(0).findViewById(R.id.nearby_scooter_view_tv_plate)));
         activity.findViewById(R.id.nearby_reservation_layout_iv_back).performClick();
         MainScreen.until(activity, () -> list.getVisibility() != View.VISIBLE);
 
         activity.findViewById(R.id.main_option_nearby).performClick();
         MainScreen.until(activity, () -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.getVisibility());
-        ViewPager pager = activity.findViewById(R.id.nearby_reservation_layout_vp);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         activity.findViewById(R.id.nearby_reservation_layout_acb_confirm).performClick();
