@@ -549,7 +549,7 @@ public final class BackendStandIn {
                 }
                 t.paid = t.price - t.discount;
                 t.status = "SUCCESS";
-                t.payments.add(obj("name", "garrovia", "method", "points", "status", "SUCCESS"));
+                t.payments.add(obj("name", "garrovia", "method", "garrovia", "status", "SUCCESS"));
                 return status(204);
             }
             case "GET user/trip/{}/line/reserve":
@@ -557,7 +557,7 @@ public final class BackendStandIn {
             case "GET user/trip/{}/newebpay/reserve": {
                 if (!owed(t)) return status(409);
                 String gateway = r.contains("line") ? "line" : r.contains("jkos") ? "jkos" : "newebpay";
-                t.payments.add(obj("name", gateway, "method", q.getOrDefault("payerType", "user"), "status", "PENDING"));
+                t.payments.add(obj("name", gateway, "method", gateway, "status", "PENDING"));
                 String url = baseUrl() + "pay/" + gateway + "/" + t.id;
                 return json(200, obj("paymentUrl", url, "url", url, "data", "trip=" + t.id, "tripId", t.id));
             }

@@ -91,9 +91,9 @@ public class TripHistoryDetailActivityTest {
     }
 
     @Test
-    public void aPaidFineShowsItsPenalty() {
+    public void aFinePaidByLinePayShowsItsPenaltyAndTheLinePayIcon() {
         long fineId = backend.charge("detail@example.com", "FINE", 600);
-        StandIns.<payment.JkosReservation>await(cb -> GarroviaApi.instance.jkosPayEntryReserve(fineId, cb));
+        StandIns.<payment.LinePayReservation>await(cb -> GarroviaApi.instance.linePayReserve(fineId, cb));
         backend.markPaid(fineId);
         Intent intent = new Intent(app, TripHistoryDetailActivity.class).putExtra("tripId", fineId);
         TripHistoryDetailActivity activity = Screens.launch(TripHistoryDetailActivity.class, intent).get();
@@ -103,6 +103,8 @@ public class TripHistoryDetailActivityTest {
         assertEquals(activity.getString(R.string.ntd_with_price, "600"), text(activity, R.id.trip_detail_penalty_tv_total_amount));
         assertEquals(View.GONE, activity.findViewById(R.id.tripDetailTripInfoLL).getVisibility());
         assertTrue(text(activity, R.id.trip_detail_penalty_tv_time).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        ImageView way = activity.findViewById(R.id.trip_detail_penalty_iv_way_icon);
+        assertEquals(R.drawable.linepay, shadowOf(way.getDrawable()).getCreatedFromResId());
     }
 
     /** Pays the trip on the JKO page from the history and follows the link back; the detail's intent. */
