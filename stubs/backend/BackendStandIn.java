@@ -60,10 +60,12 @@ public final class BackendStandIn {
         final Map<String, Object> fields = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         final List<Map<String, Object>> points = new ArrayList<>(), eventCoupons = new ArrayList<>(), rentals = new ArrayList<>(), cards = new ArrayList<>();
+        /** The account's last reservation of each scooter, by scooter id. */
+        final Map<Long, Map<String, Object>> reservations = new LinkedHashMap<>();
     }
 
     static final class Scooter {
-        long id, rule, reservedBy, reservedUntil, rider;
+        long id, rule, corporate, reservedBy, reservedUntil, rider;
         String plate, status = "FREE";
         double lat, lng, mileage;
         int power;
@@ -384,7 +386,9 @@ public final class BackendStandIn {
                 for (String[] row : rows("zone")) {
                     if (Long.parseLong(row[2]) != id) continue;
                     double s0 = Double.parseDouble(row[4]), w = Double.parseDouble(row[5]), n = Double.parseDouble(row[6]), e = Double.parseDouble(row[7]);
-                    zones.add(obj("id", Long.parseLong(row[1]), "regions", List.of(id), "scooterType", List.of(1), "corporates", List.of(),
+                    List<Integer> corporates = new ArrayList<>(); // the corporate scooters within the zone, as the app reads them
+                    for (Scooter sc : scooters.values()) if (sc.corporate != 0 && inBox(row, 4, sc.lat, sc.lng)) corporates.add((int) sc.id);
+                    zones.add(obj("id", Long.parseLong(row[1]), "regions", List.of(id), "scooterType", List.of(1), "corporates", corporates,
                             "promotion", 0, "discount", Double.parseDouble(row[3]), "recommended", Double.parseDouble(row[3]) > 0, "note", row[8],
                             "zone", List.of(List.of(w, s0), List.of(e, s0), List.of(e, n), List.of(w, n), List.of(w, s0))));
                 }
@@ -423,6 +427,7 @@ public final class BackendStandIn {
                 s.status = "RESERVED";
                 s.reservedBy = a.id;
                 s.reservedUntil = now + RESERVE_MS;
+                a.reservations.put(s.id, obj("scooter", s.id, "reserved", iso(now)));
                 return status(204);
             case "DELETE user/scooter/{}/reserve":
                 if (s == null) return status(404);
@@ -433,12 +438,15 @@ public final class BackendStandIn {
                 if (s == null) return status(404);
                 String type = q.getOrDefault("type", "");
                 boolean riding = s.rider == a.id, reserved = "RESERVED".equals(s.status) && s.reservedBy == a.id;
-                if (!riding && !(reserved && !type.equals("unlock") && !type.equals("trunk"))) return status(409);
+                // The reason for a cancelled reservation comes after it: it goes on the rider's last reservation of the scooter.
+                Map<String, Object> last = type.equals("location_trigger") && q.containsKey("reason") ? a.reservations.get(s.id) : null;
+                if (!riding && last == null && !(reserved && !type.equals("unlock") && !type.equals("trunk"))) return status(409);
                 switch (type) {
                     case "lock": s.unlocked = false; break;
                     case "unlock": s.unlocked = true; break;
                     case "flash": s.lightOn = true; break;
-                    case "whistle": case "buzzer": case "trunk": case "location_trigger": break;
+                    case "location_trigger": if (last != null) last.put("reason", q.get("reason")); break;
+                    case "whistle": case "buzzer": case "trunk": break;
                     default: return status(422);
                 }
                 return status(204);
@@ -541,7 +549,7 @@ public final class BackendStandIn {
                 }
                 t.paid = t.price - t.discount;
                 t.status = "SUCCESS";
-                t.payments.add(obj("name", "garrovia", "method", "points", "status", "SUCCESS"));
+                t.payments.add(obj("name", "garrovia", "method", "garrovia", "status", "SUCCESS"));
                 return status(204);
             }
             case "GET user/trip/{}/line/reserve":
@@ -549,7 +557,7 @@ public final class BackendStandIn {
             case "GET user/trip/{}/newebpay/reserve": {
                 if (!owed(t)) return status(409);
                 String gateway = r.contains("line") ? "line" : r.contains("jkos") ? "jkos" : "newebpay";
-                t.payments.add(obj("name", gateway, "method", q.getOrDefault("payerType", "user"), "status", "PENDING"));
+                t.payments.add(obj("name", gateway, "method", gateway, "status", "PENDING"));
                 String url = baseUrl() + "pay/" + gateway + "/" + t.id;
                 return json(200, obj("paymentUrl", url, "url", url, "data", "trip=" + t.id, "tripId", t.id));
             }
@@ -647,7 +655,7 @@ public final class BackendStandIn {
 
     private Map<String, Object> scooterJson(Scooter s, double[] from) {
         Map<String, Object> m = obj("id", s.id, "plate", s.plate, "status", s.status, "location", obj("lat", s.lat, "lng", s.lng),
-                "power", s.power, "model", 1, "unit", 1, "unitSerial", "U" + s.id, "corporate", 0, "promotion", s.rule, "destParking", 0);
+                "power", s.power, "model", 1, "unit", 1, "unitSerial", "U" + s.id, "corporate", s.corporate, "promotion", s.rule, "destParking", 0);
         for (String[] row : rows("area")) if (inBox(row, 3, s.lat, s.lng)) m.put("region", Long.parseLong(row[1]));
         if ("RESERVED".equals(s.status)) m.put("expired", iso(s.reservedUntil));
         if (from != null) m.put("distance", meters(from[0], from[1], s.lat, s.lng));
@@ -795,6 +803,7 @@ public final class BackendStandIn {
             s.lng = Double.parseDouble(row[4]);
             s.power = Integer.parseInt(row[5]);
             s.rule = Long.parseLong(row[6]);
+            s.corporate = Long.parseLong(row[7]);
             scooters.put(s.id, s);
         }
     }
@@ -829,6 +838,12 @@ public final class BackendStandIn {
         pending.put("status", "SUCCESS");
         t.paid = t.price - t.discount;
         t.status = "SUCCESS";
+    }
+
+    /** The reason the account with this email gave after its last reservation of the scooter (null if none). */
+    public synchronized String reservationReason(String email, long scooterId) {
+        Map<String, Object> last = byKey("email:" + email).reservations.get(scooterId);
+        return last == null ? null : (String) last.get("reason");
     }
 
     /** The profile of the account with this email, with the fields the app sent (null if none). */
