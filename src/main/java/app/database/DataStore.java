@@ -133,8 +133,10 @@ public class DataStore {
             QueryParams queryParams = new QueryParams();
             queryParams.setLimitValue(cursor.getInt(cursor.getColumnIndex("id")));
             queryParams.setSearchKey(cursor.getString(cursor.getColumnIndex("trip_session_id")));
+            cursor.close();
             return queryParams;
         }
+        cursor.close();
         // An empty table gives null, not an empty object.
         return null;
     }
@@ -156,8 +158,10 @@ public class DataStore {
 
                 locations.add(locationPoint);
             } while (cursor.moveToNext());
+            cursor.close();
             return locations;
         }
+        cursor.close();
         // An empty table gives null rather than an empty list, so callers must null-check.
         return null;
     }
@@ -183,9 +187,11 @@ public class DataStore {
                 scooters.add(scooter);
             } while (cursor.moveToNext());
 
+            cursor.close();
             return scooters;
         }
 
+        cursor.close();
         // No cached scooters gives null rather than an empty list.
         return null;
     }
@@ -231,8 +237,10 @@ public class DataStore {
             user.setTopic(cursor.getString(cursor.getColumnIndex("topic")));
             user.setCarrierNum(cursor.getString(cursor.getColumnIndex("carrierNum")));
             user.setLoginSource(cursor.getString(cursor.getColumnIndex("loginSource")));
+            cursor.close();
             return user;
         }
+        cursor.close();
         return null;
     }
 
@@ -281,8 +289,10 @@ public class DataStore {
                     cursor.getFloat(cursor.getColumnIndex("tripPrice"))
             );
 
+            cursor.close();
             return userRideStatus;
         }
+        cursor.close();
         return null;
     }
 
