@@ -190,9 +190,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "trip_session_id text"
                 + ");");
 
-        // Only these twelve columns are added to user here. A layout below version 7 is expected
-        // to already hold every earlier user column that onCreate lists, such as avatar, phone and
-        // contactEmail.
+        // The same user columns as upgradeToVersion7 are added here. A layout below version 7 is
+        // expected to lack avatar, phone, sms, workAddress, contactEmail, corporate and the
+        // twelve tail columns.
+        sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN avatar text DEFAULT ''");
+        sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN phone text DEFAULT ''");
+        sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN sms integer DEFAULT 0");
+        sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN workAddress text DEFAULT ''");
+        sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN contactEmail text DEFAULT ''");
+        sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN corporate text DEFAULT ''");
         sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN verified integer DEFAULT 0");
         sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN invoiceAddress text DEFAULT ''");
         sqLiteDatabase.execSQL("ALTER TABLE user ADD COLUMN ubn text DEFAULT ''");
