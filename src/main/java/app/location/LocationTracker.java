@@ -84,7 +84,7 @@ public class LocationTracker {
                         @Override
                         public void onComplete(Task<Location> task) {
 
-                            if (task == null) {
+                            if (task == null || !task.isSuccessful()) {
                                 callback.onResult(null);
                             } else {
                                 Location location = task.getResult();
