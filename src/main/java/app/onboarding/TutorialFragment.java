@@ -266,10 +266,10 @@ public class TutorialFragment extends Fragment {
         });
 
         // A single page is already the last page, so its final state is set up front. The
-        // understood row is shown here regardless of showCheckBox.
+        // understood row is shown here only when showCheckBox is set.
         if (tutorials.size() == 1) {
             tabLayout.setVisibility(View.GONE);
-            understoodLayout.setVisibility(View.VISIBLE);
+            understoodLayout.setVisibility(showCheckBox ? View.VISIBLE : View.GONE);
             nextBtn.setText(R.string.tutorial_understood);
         }
 
