@@ -104,7 +104,7 @@ public class PaymentInfoFragment extends Fragment {
                 double subKm = 0;
                 String subKmValue = "0";
                 double distance = (double) trip.getDistance() / 1000;
-                if (distance > 1.5) {
+                if (distance > promoDetail.getIncludedDistance()) {
                     subKm = distance - promoDetail.getIncludedDistance();
                     // Same Locale.US formatting as above, so the parse on the next price line
                     // succeeds.
