@@ -1,6 +1,7 @@
 package app.payment.ui;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -66,6 +67,16 @@ public class PaymentPagerAdapter extends FragmentPagerAdapter {
             return infoFragment;
         }
         return null;
+    }
+
+    // Keeps the cached page in step with the fragment the manager actually shows, including restored ones
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == PaymentTab.PAYMENT_WAYS.ordinal() && item instanceof PaymentWaysFragment) {
+            waysFragment = (PaymentWaysFragment) item;
+        }
+        return item;
     }
 
     /**
