@@ -195,7 +195,7 @@ public class TripRepository {
 					Collections.sort(tripList, new Comparator<UserTrip>() {
 						@Override
 						public int compare(UserTrip a, UserTrip b) {
-							return (b.getStartedDate().getTime() >= a.getStartedDate().getTime()) ? 1 : -1;
+							return Long.compare(b.getStartedDate().getTime(), a.getStartedDate().getTime());
 						}
 					});
 				}
@@ -291,7 +291,7 @@ public class TripRepository {
 			// given starting location.
 			this.locations.clear();
 			this.store.clearTripLocations();
-			this.locations.add(location);
+			if (location != null) this.locations.add(location);
 			if (location != null) this.store.insertTripLocations(java.util.Collections.singletonList(location));
 		}
 	}
