@@ -130,7 +130,7 @@ public class TripHistoryInfoFragment extends Fragment {
                 String extraKmValue = "0";
                 // Same metre-to-kilometre step and Locale.US formatting as the other branch, so
                 // the parse below works.
-                if (userTrip.getDistance() / 1000.0 > 1.5) {
+                if (userTrip.getDistance() / 1000.0 > discountSchedule.getPriceRule().getIncludedDistance()) {
                     extraKmValue = String.format(Locale.US, "%.2f", userTrip.getDistance() / 1000.0 - discountSchedule.getPriceRule().getIncludedDistance());
                 }
                 //將額外距離明細顯示字串設為"XX公里"
