@@ -15,7 +15,9 @@ import com.garrovia.mainApp.model.DiscountSchedule;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps each loaded page in tripsCache and rebuilds the flat trips list from all cached pages.
@@ -29,10 +31,14 @@ public class TripViewModel extends AndroidViewModel {
      */
     private ArrayMap<Integer, List<UserTrip>> tripsCache;
     /**
-     * The number of trips in the current page not yet handled. The page callback runs when this
-     * reaches zero.
+     * Not read any more; the trips not yet handled are counted per load in pendingCounts.
      */
     private int pendingCount;
+    /**
+     * Keyed by the identity of each load's page list. The value is the number of that load's trips
+     * not yet handled. The page callback runs when it reaches zero.
+     */
+    private final Map<List<UserTrip>, Integer> pendingCounts = new IdentityHashMap<>();
 
     public TripViewModel(Application application) {
 
@@ -121,7 +127,7 @@ public class TripViewModel extends AndroidViewModel {
 
                     // Each trip decrements this once, and only the decrement that reaches zero
                     // reports back.
-                    pendingCount = result.size();
+                    pendingCounts.put(pageTrips, result.size());
                     for (
                         UserTrip cp1:
                          result) {
@@ -167,8 +173,13 @@ public class TripViewModel extends AndroidViewModel {
      * from every cached page.
      */
     private void onTripHandled(int page, List<UserTrip> pageTrips, ResultCallback<Boolean> callback) {
-        pendingCount--;
-        if (pendingCount == 0) {
+        int remaining = pendingCounts.get(pageTrips) - 1;
+        if (remaining > 0) {
+            pendingCounts.put(pageTrips, remaining);
+        } else {
+            pendingCounts.remove(pageTrips);
+        }
+        if (remaining == 0) {
 
             //檢查連續trip是否為空(即有無任一筆trip非預載點)
             if (!pageTrips.isEmpty()) {
