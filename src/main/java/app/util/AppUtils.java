@@ -313,9 +313,12 @@ public class AppUtils {
             FileOutputStream out;
 
             out = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -420,11 +423,12 @@ public class AppUtils {
         long seconds=TimeUnit.MILLISECONDS.toSeconds(mills);
         long secondsRemainder=TimeUnit.MINUTES.toSeconds(1);
         boolean scaleToHigher=seconds%secondsRemainder>=30;
+        if (scaleToHigher)
+            minutes+=1;
+        hours=minutes/minutesRemainder;
         // Minutes keep only the part past whole hours.
         minutes%=minutesRemainder;
         String duration="";
-        if (scaleToHigher)
-            minutes+=1;
 
         // Example: 5,430,000 ms is 1 h 30 min 30 s and shows 1 hour and 31 minutes. Under one
         // hour, only minutes are shown.
