@@ -52,8 +52,9 @@ public class CameraPermission {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
             return true;
 
-        // A denial immediately asks again.
-        requestCameraPermission();
+        // A denial asks again only while the system still shows the request.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA))
+            requestCameraPermission();
         return false;
     }
 }
