@@ -152,6 +152,7 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
 
 
     private void beginScan() {
+        setState(ConnectionState.STATE_DISCOVERING_VEHICLE);
         try {
             bleConnector.requestScan();
         } catch (Throwable e) {
