@@ -362,12 +362,13 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> impleme
                     .setDeviceName(this.deviceName)
                     .build();
             scanFilters.add(filter);
-            // Exceptions from starting the scan are only logged; listeners already got
-            // onScanStarted.
+            // Exceptions from starting the scan are logged and reported as an error; listeners
+            // already got onScanStarted.
             leScanner.startScan(scanFilters, scanSettings, scanCallback);
 
         } catch (Exception ex) {
             Log.e(TAG, "error"+ ex.toString());
+            notifyError("error starting scan");
         }
     }
 
