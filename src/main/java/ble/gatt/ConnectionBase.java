@@ -91,6 +91,7 @@ public abstract class ConnectionBase<T> {
 
     public void requestScan() {
         if (handler != null) {
+            handler.removeMessages(6);
             handler.sendEmptyMessage(4); //calls a services scan and subsequently connect to device
             // Ends a scan that finds nothing; a ready device or requestStop removes it.
             handler.sendEmptyMessageDelayed(6, SCAN_TIMEOUT);
