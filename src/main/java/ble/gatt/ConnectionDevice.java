@@ -74,6 +74,8 @@ public class ConnectionDevice {
         if (success){
             sentOffset		= sentOffset + nextSize;
             listener.onWriteProgress();
+        } else {
+            clearPendingWrite(gatt, characteristic);
         }
     }
 
