@@ -91,7 +91,7 @@ public enum GarroviaApi {
      */
     instance;
 
-    static final String TAG = Class.class.getName();
+    static final String TAG = GarroviaApi.class.getName();
 
     private Retrofit mGarroviaRetrofit;
     private GarroviaApiService mGarroviaService;
