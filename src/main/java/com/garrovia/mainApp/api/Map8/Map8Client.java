@@ -37,7 +37,7 @@ import app.util.HttpClientSetup;
 public enum Map8Client {
 
     instance;
-    final static String                      TAG = Class.class.getName();
+    final static String                      TAG = Map8Client.class.getSimpleName();
     final static int                         PAGE_SIZE_LIMIT = 99;
     final static int                         PAGINATION_OVERLAP = 6;
     private        Retrofit                  map8Retrofit;
