@@ -247,14 +247,12 @@ public class User implements Serializable {
         JSONArray corporateArray = jObject.optJSONArray("numbers");
 
         final int length = corporateArray.length();
-        // ids are left at 0; only the array's length is used
-        final int[] dummy = new int[length];
         for (int i = 0; i < length; i++) {
           try {
-            int cid = dummy[i];
+            int cid = corporateArray.getInt(i);
                         CorporateInfo cinfo = new CorporateInfo(cid);
             corporateInfoList.add(cinfo);
-          } catch (NumberFormatException e) {
+          } catch (NumberFormatException | JSONException e) {
             Log.e("UserModel", e.toString());
           }
         }
