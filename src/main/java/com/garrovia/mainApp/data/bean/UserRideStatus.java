@@ -42,7 +42,7 @@ public class UserRideStatus {
                 break;
             case 4:
                 state = UserState.user_taking_photo;
-                // falls through to case 5
+                break;
             case 5:
                 state = UserState.user_payment_reviewing;
                 break;
