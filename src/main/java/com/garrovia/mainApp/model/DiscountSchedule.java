@@ -92,7 +92,7 @@ public class DiscountSchedule implements Serializable {
 
     /**
      * Builds a 12-hour "hh:mmAM~hh:mmPM" range; a period ending at midnight and one starting
-     * at midnight are joined, otherwise the earliest start and end hours are used.
+     * at midnight are joined, otherwise the earliest start and latest end hours are used.
      */
     @SuppressLint("DefaultLocale")
     public String formatTimeRange() {
@@ -119,13 +119,13 @@ public class DiscountSchedule implements Serializable {
             }
             else {
                 // Otherwise start is the period with the lowest start hour and end is the one with
-                // the lowest end hour. These can be different periods, and on a tie the earlier
+                // the highest end hour. These can be different periods, and on a tie the earlier
                 // item is kept.
                 for(ParkingRateSchedule item : discountList) {
                     if (item.getStartHour() < start.getStartHour()) {
                         start = item;
                     }
-                    if (item.getEndHour() < end.getEndHour()) {
+                    if (item.getEndHour() > end.getEndHour()) {
                         end = item;
                     }
                 }
