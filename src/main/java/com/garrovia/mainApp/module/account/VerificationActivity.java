@@ -162,7 +162,7 @@ public class VerificationActivity extends AppCompatActivity {
     @OnClick(R.id.activity_verification_acb_confirm)
     void onClickConfirm() {
         // The overlay covers the form while the request runs. On acceptance navigateToMain hides
-        // it; other codes hide it in the default branch.
+        // it; other codes hide it in the 302 and default branches.
         progressFL.setVisibility(View.VISIBLE);
         AppUtils.hideKeyboard(this, codeEditText);
 
@@ -177,22 +177,27 @@ public class VerificationActivity extends AppCompatActivity {
                         onCodeAccepted();
                         break;
                     case 302:
-                        // this status is left without any reaction
+                        // this status only clears the overlay
+                        progressFL.setVisibility(View.GONE);
                         break;
                     default:
                         progressFL.setVisibility(View.GONE);
 
+                        boolean sendLimitReached = countTV.getVisibility() == View.GONE
+                                && resendCodeTV.getVisibility() == View.GONE;
+
                         // The resend link comes back only if the countdown has already finished,
                         // so a wrong code never shortens the wait.
-                        if (countTV.getVisibility() == View.GONE) {
+                        if (countTV.getVisibility() == View.GONE && !sendLimitReached) {
                             resendCodeTV.setVisibility(View.VISIBLE);
                         }
 
                         errorMessageTV.setVisibility(View.VISIBLE);
                         errorMessageTV.setText(getString(R.string.verification_code_wrong));
-                        // The support link is hidden here; it is shown only when the send limit is
-                        // reached.
-                        contactCSTV.setVisibility(View.GONE);
+                        // The support link is hidden here unless the send limit is reached.
+                        if (!sendLimitReached) {
+                            contactCSTV.setVisibility(View.GONE);
+                        }
                 }
             }
         });
@@ -307,5 +312,11 @@ public class VerificationActivity extends AppCompatActivity {
         countTV.setText(style);
 
         handler.post(countdownRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 }
