@@ -121,6 +121,12 @@ public class UserAccountActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(GarroviaApp.appContext).registerReceiver(broadcastReceiver, new IntentFilter("com.garrovia.KS_PROCESSED"));
     }
 
+    @Override
+    protected void onStop() {
+        LocalBroadcastManager.getInstance(GarroviaApp.appContext).unregisterReceiver(broadcastReceiver);
+        super.onStop();
+    }
+
     /**
      * Bound to the given-name row. The family-name row uses clickLastName.
      */
