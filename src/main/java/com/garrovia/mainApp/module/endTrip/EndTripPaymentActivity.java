@@ -577,14 +577,18 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
                 paymentSource = "linePay";
             } else if (dataString.contains("redirect/jkosPay/")) {  //JKO payment success
                 // Takes the path segment after the marker, so ".../redirect/jkosPay/123/done"
-                // gives "123". Long.valueOf throws NumberFormatException unless that segment is a
-                // plain number.
+                // gives "123". A missing segment, or one that is not a plain number, leaves the id
+                // at -1.
                 String[] splits = dataString.split("redirect/jkosPay/");
-                String segment = splits[1];
+                String segment = splits.length > 1 ? splits[1] : "";
                 if (segment.contains("/")) {
                     segment = segment.split("/")[0];
                 }
-                tripId = Long.valueOf(segment);
+                try {
+                    tripId = Long.valueOf(segment);
+                } catch (NumberFormatException e) {
+                    Log.e(TAG, "invalid jkos redirect");
+                }
                 paymentSource = "jkos";
             } else { //Other payment success
                 // Any other redirect is reported to analytics under the same "jkos" label.
@@ -762,7 +766,7 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
                             });
                         } else {
                             postPaymentEvent((int) userTrip.getPrice(), "googlePay", AnalyticsEvent.Outcome.failure);
-                            handlePaymentResult(null, false, "googlePay");
+                            showPaymentFailed();
                         }
                     }
                 });
