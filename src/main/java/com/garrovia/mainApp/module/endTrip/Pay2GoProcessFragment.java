@@ -38,6 +38,7 @@ public class Pay2GoProcessFragment extends DialogFragment {
   private String url;
   private String data;
   private long tripId;
+  private boolean mPageRequested;
 
   /**
    * The session values go into the arguments bundle, so the fragment can read them back in
@@ -54,8 +55,8 @@ public class Pay2GoProcessFragment extends DialogFragment {
   }
 
   /**
-   * Runs on every onResume, so the form is posted again after each resume. Nothing is posted if
-   * url or data is null.
+   * Runs on the first onResume after the view is created, so the form is posted once per view.
+   * Nothing is posted if url or data is null.
    */
   public void loadPaymentPage() {
     mWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -85,6 +86,7 @@ public class Pay2GoProcessFragment extends DialogFragment {
     View view = inflater.inflate(R.layout.pay2go_process_view, container, false);
     ButterKnife.bind(this, view);
     mWebView.setWebViewClient(new PaymentWebViewClient());
+    mPageRequested = false;
     mProgressBar.setVisibility(View.GONE);
     return view;
   }
@@ -92,7 +94,10 @@ public class Pay2GoProcessFragment extends DialogFragment {
   @Override
   public void onResume() {
     super.onResume();
-    loadPaymentPage();
+    if (!mPageRequested) {
+      mPageRequested = true;
+      loadPaymentPage();
+    }
   }
 
   class PaymentWebViewClient extends WebViewClient {
