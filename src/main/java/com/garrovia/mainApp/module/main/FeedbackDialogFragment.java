@@ -25,21 +25,27 @@ import com.garrovia.mainApp.ResultCallback;
  */
 public class FeedbackDialogFragment extends DialogFragment {
     public long reservationId = 0L;
+    private static final String ARG_RESERVATION_ID = "reservation_id";
 
     public FeedbackDialogFragment() {
     }
 
     public static FeedbackDialogFragment newInstance(long reservationId) {
         FeedbackDialogFragment frag = new FeedbackDialogFragment();
-        // Held in a field rather than the arguments Bundle. The no-argument constructor leaves it
-        // 0.
+        // Held in a field and also in the arguments Bundle, so it survives recreation.
         frag.reservationId = reservationId;
+        Bundle args = new Bundle();
+        args.putLong(ARG_RESERVATION_ID, reservationId);
+        frag.setArguments(args);
         return frag;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            reservationId = getArguments().getLong(ARG_RESERVATION_ID, reservationId);
+        }
         View rootView = inflater.inflate(R.layout.feedback_layout, container, false);
         rootView.findViewById(R.id.feedback_layout_iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
