@@ -38,7 +38,7 @@ public class SlideView extends ViewGroup {
     private CompleteListener completeListener = null;
     Rect labelBounds = new Rect();
 
-    private static int startOffset;
+    private int startOffset;
     private static int verticalInset;
 
     private boolean slideBackToStart, sliderAutoHide, rightToLeft;
