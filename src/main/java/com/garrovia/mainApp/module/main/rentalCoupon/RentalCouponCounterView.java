@@ -233,4 +233,19 @@ public class RentalCouponCounterView extends LinearLayout {
   public void setListener(Listener listener) {
     this.listener = listener;
   }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    handler.removeCallbacks(counterTask);
+    if (coupon != null && coupon.getEndedDate().getTime() > System.currentTimeMillis()) {
+      handler.post(counterTask);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    handler.removeCallbacks(counterTask);
+    super.onDetachedFromWindow();
+  }
 }
