@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.data.bean.User;
@@ -26,6 +27,7 @@ import adapter.ViolationPagerAdapter;
 public class ReportViolationFragment extends Fragment {
     private ViolationPagerAdapter pagerAdapter;
     private User user;
+    private Unbinder unbinder;
     @BindView(R.id.violationSelectTabLayout)
     TabLayout violationTab;
     @BindView(R.id.violationSelectViewPager)
@@ -45,7 +47,7 @@ public class ReportViolationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_violation, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // With autoRefresh set to true, the tabs follow the adapter, so setupPager can set it
         // afterwards.
@@ -54,6 +56,11 @@ public class ReportViolationFragment extends Fragment {
         return view;
 
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
     private void setupPager() {
         // The adapter is built only while pagerAdapter is null. It uses the child manager, so the
         // pages go with this fragment; under the activity's manager they outlived it and a second
@@ -61,8 +68,8 @@ public class ReportViolationFragment extends Fragment {
         if(pagerAdapter == null)
         {
             pagerAdapter = new ViolationPagerAdapter(getChildFragmentManager(), getActivity(), user);
-            violationViewPager.setAdapter(pagerAdapter);
         }
+        violationViewPager.setAdapter(pagerAdapter);
     }
     @OnClick({R.id.violationBackButton})
     void onClickX() {
