@@ -78,7 +78,8 @@ public class TripRidingView extends RelativeLayout {
     private TextView plateView;
 
     /**
-     * Re-posts itself every second until hideWithAnimation removes it. Seconds are dropped, so the
+     * Re-posts itself every second until hideWithAnimation or detaching from the window removes it.
+     * A visible, started counter resumes on re-attach. Seconds are dropped, so the
      * text only changes once a minute.
      */
     Runnable counterTicker = new Runnable() {
@@ -194,6 +195,7 @@ public class TripRidingView extends RelativeLayout {
             if (listener != null)
                 listener.onReturnCarConfirmed(car);
         });
+        dialog.setOnCancelListener(d -> setActionProgress(false));
         dialog.show();
     }
 
@@ -253,9 +255,8 @@ public class TripRidingView extends RelativeLayout {
             mSlideView.setTranslationY(getHeight());
             mSlideView.animate().translationY(0).setDuration(600);
         }
-        // Resets the unlock background to orange even when buttons are disabled. showTrip
-        // reapplies the gray background after calling this.
-        mUnlockView.setButtonBackground(R.drawable.selector_round_corner_left_orange);
+        // Picks the unlock background from the current disabled flag.
+        mUnlockView.setButtonBackground(buttonDisabled ? R.drawable.round_corner_left_gray : R.drawable.selector_round_corner_left_orange);
     }
 
     /**
@@ -275,8 +276,8 @@ public class TripRidingView extends RelativeLayout {
     }
 
     /**
-     * Order matters here: setReturnCarPanelShown resets the unlock background, so the disabled
-     * gray must be applied after it. trip must be non-null, because its start time is read when
+     * Order matters here: setReturnCarPanelShown picks the unlock background from the disabled
+     * flag, so the flag is stored before it. trip must be non-null, because its start time is read when
      * the animation ends.
      */
     public void showTrip(UserRideStatus trip, Scooter car, boolean previewMode, boolean buttonDisabled) {
@@ -284,8 +285,8 @@ public class TripRidingView extends RelativeLayout {
         this.setVisibility(View.VISIBLE);
         this.bindTrip(trip, car);
         mSlideView.reset();
-        this.setReturnCarPanelShown(!previewMode);
         this.buttonDisabled = buttonDisabled;
+        this.setReturnCarPanelShown(!previewMode);
         if (buttonDisabled) {
             mUnlockView.setButtonBackground(R.drawable.round_corner_left_gray);
         }
@@ -305,6 +306,21 @@ public class TripRidingView extends RelativeLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (startTime != 0 && getVisibility() == VISIBLE) {
+            handler.removeCallbacks(counterTicker);
+            handler.post(counterTicker);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(counterTicker);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -339,6 +355,10 @@ public class TripRidingView extends RelativeLayout {
                                 .commit();
                         dialog.dismiss();
                         listener.onUnlockConfirmed(car);
+                    });
+                    dialog.setOnCancelListener(d -> {
+                        setActionProgress(false);
+                        mSlideView.reset();
                     });
                     dialog.show();
                 } else {
@@ -399,6 +419,7 @@ public class TripRidingView extends RelativeLayout {
                         if (listener != null)
                             listener.onReturnCarConfirmed(car);
                     });
+                    dialog.setOnCancelListener(d -> setActionProgress(false));
                     dialog.show();
                 } else {
                     if (listener != null)
