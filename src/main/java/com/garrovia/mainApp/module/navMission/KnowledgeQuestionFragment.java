@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,8 +78,14 @@ public class KnowledgeQuestionFragment extends Fragment {
 
     private Unbinder unbinder;
 
+    public KnowledgeQuestionFragment() {
+    }
+
     public KnowledgeQuestionFragment(Question question) {
         this.question = question;
+        Bundle args = new Bundle();
+        args.putInt("question_index", question.index);
+        setArguments(args);
     }
 
     @Override
@@ -87,6 +94,10 @@ public class KnowledgeQuestionFragment extends Fragment {
         // Binding must precede bindQuestion, which writes to the bound views.
         unbinder = ButterKnife.bind(this, view);
 
+        // A page restored by the pager is made with no question; it takes it again by its index.
+        if (question == null) {
+            question = new ViewModelProvider(requireActivity()).get(KnowledgeTestViewModel.class).getQuestion(getArguments().getInt("question_index"));
+        }
         bindQuestion(question);
 
         return view;
