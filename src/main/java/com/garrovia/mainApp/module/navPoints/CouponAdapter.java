@@ -50,6 +50,9 @@ class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponViewHolder>
                             holder.progressBar.setVisibility(View.GONE);
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         // Position and item are captured when the row is bound.
