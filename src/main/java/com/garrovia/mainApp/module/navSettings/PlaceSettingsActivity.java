@@ -120,6 +120,7 @@ public class PlaceSettingsActivity extends AppCompatActivity {
                         if (position < favoriteAddresses.size()) {
                             favoriteAddresses.remove(position);
                             adapter.setPlaces(favoriteAddresses);
+                            sumTV.setText(getString(R.string.add_favorite_address_sum, favoriteAddresses.size()));
                             SharedPreferences pref = getSharedPreferences("Garrovia", Context.MODE_PRIVATE);
                             pref.edit().putString("favoriteAddress", gson.toJson(favoriteAddresses)).commit();
                         }
