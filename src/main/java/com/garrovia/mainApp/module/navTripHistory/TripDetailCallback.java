@@ -102,7 +102,10 @@ class TripDetailCallback implements ResultCallback<ArrayList<PaymentModel>> {
                 detailActivity.mProgressFL.setVisibility(View.VISIBLE);
                 detailActivity.mViewModel.loadPromo(userTrip.getTripId(), new RouteResultCallback(this));
             }
-            detailActivity.mDetailVP.addOnPageChangeListener(new PagePositionListener(this));
+            if (detailActivity.mPageListener == null) {
+                detailActivity.mPageListener = new PagePositionListener(this);
+                detailActivity.mDetailVP.addOnPageChangeListener(detailActivity.mPageListener);
+            }
         }
     }
 }

@@ -88,6 +88,7 @@ public class TripHistoryDetailActivity extends AppCompatActivity {
 
     TripViewModel mViewModel;
     TripHistoryPagerAdapter mPagerAdapter;
+    PagePositionListener mPageListener;
     private RatingHelper mRatingHelper;
     /**
      * Stays -1 when no "tripId" extra is given, and loadTrip is still called with it.
