@@ -37,9 +37,10 @@ public class LogPersistence implements LoggingStore {
     final Context context = FacebookSdk.getApplicationContext();
     
     ObjectInputStream ois = null;
+    FileInputStream fis = null;
 
     try {
-      FileInputStream fis = context.openFileInput("facebooksdk.monitoring.persistedlogs");
+      fis = context.openFileInput("facebooksdk.monitoring.persistedlogs");
       ois = new ObjectInputStream(new BufferedInputStream(fis));
       // Any open, read or cast failure leaves the empty list. The unchecked cast does not check
       // individual elements.
@@ -47,6 +48,7 @@ public class LogPersistence implements LoggingStore {
     } catch (Exception e) {
     } finally {
       Utility.closeQuietly(ois);
+      Utility.closeQuietly(fis);
       try {
         // Runs in finally, even after a failed read, so stored logs are returned at most once and
         // a bad file is not retried.
