@@ -205,6 +205,31 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theBackKeyOnTheParkAndReturnWarningsGivesTheControlsBack() {
+        main = MainScreen.start();
+        MainActivity activity = MainScreen.rideNearest(main);
+        View busy = activity.findViewById(R.id.inTripActionProgress);
+        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        MainScreen.idle();
+        assertEquals(View.INVISIBLE, busy.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tripRidingReturnCarLayout).getVisibility());
+
+        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_with_checkbox_btn).performClick();
+        View parked = activity.findViewById(R.id.tripRidingReturnCarLayout);
+        MainScreen.until(activity, () -> parked.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tripRidingReturnCar).performClick();
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        MainScreen.idle();
+        assertEquals(View.INVISIBLE, busy.getVisibility());
+        assertTrue(activity.findViewById(R.id.tripRidingReturnCar).isEnabled());
+    }
+
+    @Test
     @Config(shadows = DeviceFilter.class)
     public void destinationSearchAutocompletesAndQuotesTheRouteFee() {
         main = MainScreen.start();

@@ -1,12 +1,15 @@
 package com.garrovia.mainApp.module.navMission;
 
+import static com.garrovia.mainApp.module.Screens.launch;
 import static com.garrovia.mainApp.module.Screens.start;
 import static com.garrovia.mainApp.module.Screens.tap;
 import static com.garrovia.mainApp.module.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,9 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTestActivityTest {
+    private ActivityController<KnowledgeTestActivity> controller;
     private KnowledgeTestActivity screen;
 
     @Before
@@ -30,7 +36,8 @@ public class KnowledgeTestActivityTest {
         DailyMissionActivity mission = start(DailyMissionActivity.class);
         tap(mission, R.id.dailyMissionTest);
         assertEquals(KnowledgeTestActivity.class.getName(), shadowOf(mission).getNextStartedActivity().getComponent().getClassName());
-        screen = start(KnowledgeTestActivity.class);
+        controller = launch(KnowledgeTestActivity.class, new Intent(RuntimeEnvironment.getApplication(), KnowledgeTestActivity.class));
+        screen = controller.get();
         StandIns.idleUntil(() -> screen.findViewById(R.id.knowledgeTestPager).getVisibility() == View.VISIBLE);
     }
 
@@ -39,13 +46,18 @@ public class KnowledgeTestActivityTest {
         Screens.closeAll();
     }
 
+    private View shownPage() {
+        View page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.isResumed()) page = f.getView();
+        }
+        return page;
+    }
+
     /** Answers the ten questions on their pages (t/f, a-d) and sends them from the last one. */
     private void answer(String answers) {
         for (char a : answers.toCharArray()) {
-            View page = null;
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f.isResumed()) page = f.getView();
-            }
+            View page = shownPage();
             int id = a == 't' ? R.id.knowledgeSelectionTrue : a == 'f' ? R.id.knowledgeSelectionFalse
                     : new int[]{R.id.knowledgeSelectionOneText, R.id.knowledgeSelectionTwoText, R.id.knowledgeSelectionThreeText, R.id.knowledgeSelectionFourText}[a - 'a'];
             tap(page.findViewById(id));
@@ -59,6 +71,17 @@ public class KnowledgeTestActivityTest {
         answer("tfttfbcadb");
         assertEquals(screen.getString(R.string.examSuccess, "50"), text(screen, R.id.knowledgeTestStatusText));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.knowledgeTestRetryButton).getVisibility());
+    }
+
+    @Test
+    public void aTurnedScreenShowsItsQuestionsAgain() {
+        String first = ((TextView) shownPage().findViewById(R.id.knowledgeQuestionTitle)).getText().toString();
+
+        screen = controller.recreate().get();
+        StandIns.idleUntil(() -> screen.findViewById(R.id.knowledgeTestPager).getVisibility() == View.VISIBLE);
+
+        assertEquals(first, ((TextView) shownPage().findViewById(R.id.knowledgeQuestionTitle)).getText().toString());
+        assertEquals("1 / 10", ((TextView) shownPage().findViewById(R.id.knowledgeTestPercentageText)).getText().toString());
     }
 
     @Test
