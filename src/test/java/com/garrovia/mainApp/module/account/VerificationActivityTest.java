@@ -108,5 +108,12 @@ public class VerificationActivityTest {
         StandIns.idleUntil(() -> view(R.id.activity_verification_tv_error_message).getText().toString().equals(max));
         assertEquals(View.VISIBLE, view(R.id.activity_verification_tv_contact_cs).getVisibility());
         assertEquals(View.GONE, resend.getVisibility());
+
+        // A wrong code then still leaves only the support link.
+        enter(StandIns.backend.lastVerificationCode().equals("000000") ? "111111" : "000000");
+        String wrong = screen.getString(R.string.verification_code_wrong);
+        StandIns.idleUntil(() -> view(R.id.activity_verification_tv_error_message).getText().toString().equals(wrong));
+        assertEquals(View.VISIBLE, view(R.id.activity_verification_tv_contact_cs).getVisibility());
+        assertEquals(View.GONE, resend.getVisibility());
     }
 }

@@ -154,6 +154,18 @@ public class EndTripPaymentActivityTest {
     }
 
     @Test
+    public void aJkoReturnLinkWithoutATripNumberShowsThePaymentFailed() {
+        Rides.atPayment(Rides.finished(12));
+        ActivityController<EndTripPaymentActivity> controller = Screens.launch(EndTripPaymentActivity.class, null);
+        EndTripPaymentActivity activity = shown(controller);
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("garrovia://payment/redirect/jkosPay/")));
+        idleUntil(() -> activity.findViewById(R.id.payment_alert_view_tv_msg) != null);
+        assertEquals(activity.getString(R.string.payment_failed_message_line_pay),
+                ((TextView) activity.findViewById(R.id.payment_alert_view_tv_msg)).getText().toString());
+    }
+
+    @Test
     public void thePay2GoFormLeadsToTheDetailOnceTheTripIsPaid() {
         long tripId = Rides.finished(12);
         Rides.atPayment(tripId);

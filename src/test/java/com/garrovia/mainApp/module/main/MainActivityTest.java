@@ -202,6 +202,11 @@ public class MainActivityTest {
         assertNotNull(trip.getEndedDate());
         // The seeded rule's base fare covers the first 6 minutes.
         assertEquals(20.0, trip.getPrice(), 0.001);
+
+        // Closed before the photo is taken, the app asks for it again on its next start.
+        main = MainScreen.restart(main);
+        MainActivity again = main.get();
+        MainScreen.until(again, () -> MainScreen.started(again, EndTripPhotoActivity.class));
     }
 
     @Test

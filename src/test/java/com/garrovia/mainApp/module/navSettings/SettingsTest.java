@@ -134,6 +134,7 @@ public class SettingsTest {
         assertEquals("Fav0", ((TextView) row(list, 0).findViewById(R.id.place_item_tv_title)).getText().toString());
         tap(row(list, 0).findViewById(R.id.place_item_tv_delete));
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(screen.getString(R.string.add_favorite_address_sum, 1), text(screen, R.id.activity_place_settings_tv_sum));
         assertTrue(prefs().getString("favoriteAddress", "").contains("Fav1"));
         assertFalse(prefs().getString("favoriteAddress", "").contains("Fav0"));
 

@@ -5,12 +5,14 @@ import static com.garrovia.mainApp.module.main.report.ReportScreens.click;
 import static com.garrovia.mainApp.module.main.report.ReportScreens.read;
 import static com.garrovia.mainApp.module.main.report.ReportScreens.tickets;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.garrovia.mainApp.R;
 import com.google.android.material.tabs.TabLayout;
@@ -74,5 +76,18 @@ public class ReportViolationFragmentTest {
         assertTrue(new File(filed[0], "report_parking2").length() > 0);
         assertTrue(read(new File(filed[1], "ticket.txt")).startsWith("違規舉報 違規雙載 For Scooter: EAA-0427\n"));
         assertEquals(1, filed[1].list().length);
+    }
+
+    @Test
+    public void aScreenOpenedOverTheReportLeavesItsTabsAndFormsOnReturn() {
+        AppCompatActivity activity = ReportScreens.host(ReportViolationFragment.newInstance(ReportScreens.rider()));
+        FragmentTransactionHelper.replaceFragment(activity, android.R.id.content, new Fragment(), "tutorial");
+        ReportScreens.idle();
+        activity.getSupportFragmentManager().popBackStack();
+        ReportScreens.idle();
+
+        TabLayout tabs = activity.findViewById(R.id.violationSelectTabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertNotNull(activity.findViewById(R.id.violation_parking_button_submit));
     }
 }
