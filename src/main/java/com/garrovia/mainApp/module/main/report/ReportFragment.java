@@ -120,11 +120,15 @@ public class ReportFragment extends Fragment {
     FrameLayout progressFL;
 
     /**
-     * The user is kept in a plain field. onClickSubmit rejects a null user or an id of 0 or less.
+     * The user is kept in a field and in the arguments. onClickSubmit rejects a null user or an id
+     * of 0 or less.
      */
     public static ReportFragment newInstance(User user) {
         ReportFragment fragment = new ReportFragment();
         fragment.setUser(user);
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -134,6 +138,7 @@ public class ReportFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) user = (User) getArguments().getSerializable("user");
         View view = inflater.inflate(R.layout.report_layout, container, false);
         ButterKnife.bind(this, view);
 

@@ -37,6 +37,9 @@ public class ReportViolationFragment extends Fragment {
     public static ReportViolationFragment newInstance(User user) {
         ReportViolationFragment fragment = new ReportViolationFragment();
         fragment.setUser(user);
+        Bundle args = new Bundle();
+        args.putSerializable("user", user);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +49,7 @@ public class ReportViolationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) user = (User) getArguments().getSerializable("user");
         View view = inflater.inflate(R.layout.fragment_violation, container, false);
         unbinder = ButterKnife.bind(this, view);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -84,8 +84,8 @@ public class ViolationDRideFragment extends Fragment {
     private final String photoKey3 = "report_ride3";
 
     /**
-     * Set only through setViolation/newInstance, not through fragment arguments. If it is null,
-     * submit stops with the general error.
+     * Set through setViolation/newInstance and kept in the fragment arguments, so a recreated
+     * fragment has it again. If it is null, submit stops with the general error.
      */
     private User violation;
 
@@ -110,6 +110,9 @@ public class ViolationDRideFragment extends Fragment {
     public static ViolationDRideFragment newInstance(User violation) {
         ViolationDRideFragment fragment = new ViolationDRideFragment();
         fragment.setViolation(violation);
+        Bundle args = new Bundle();
+        args.putSerializable("user", violation);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -376,6 +379,7 @@ public class ViolationDRideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) violation = (User) getArguments().getSerializable("user");
         View view = inflater.inflate(R.layout.fragment_violation_doubleride_layout, container, false);
         // Binding must come before adjustPhotoSizes, which reads the bound views' layout params.
         // The pan mode set next applies to the whole activity window and is not reset in

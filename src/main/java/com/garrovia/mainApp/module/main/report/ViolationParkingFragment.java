@@ -101,6 +101,9 @@ public class ViolationParkingFragment extends Fragment {
     public static ViolationParkingFragment newInstance(User report) {
         ViolationParkingFragment fragment=new ViolationParkingFragment();
         fragment.setReport(report);
+        Bundle args = new Bundle();
+        args.putSerializable("user", report);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -338,6 +341,7 @@ public class ViolationParkingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views must be bound before adjustPhotoSizes, which reads their layout params. ADJUST_PAN
         // is set on the host activity's window, not just on this fragment.
+        if (getArguments() != null) report = (User) getArguments().getSerializable("user");
         View view = inflater.inflate(R.layout.fragment_violation_parking_layout, container, false);
         ButterKnife.bind(this, view);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
