@@ -202,6 +202,36 @@ public class MainActivityTest {
         assertNotNull(trip.getEndedDate());
         // The seeded rule's base fare covers the first 6 minutes.
         assertEquals(20.0, trip.getPrice(), 0.001);
+
+        // Closed before the photo is taken, the app asks for it again on its next start.
+        main = MainScreen.restart(main);
+        MainActivity again = main.get();
+        MainScreen.until(again, () -> MainScreen.started(again, EndTripPhotoActivity.class));
+    }
+
+    @Test
+    public void theBackKeyOnTheParkAndReturnWarningsGivesTheControlsBack() {
+        main = MainScreen.start();
+        MainActivity activity = MainScreen.rideNearest(main);
+        View busy = activity.findViewById(R.id.inTripActionProgress);
+        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        MainScreen.idle();
+        assertEquals(View.INVISIBLE, busy.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tripRidingReturnCarLayout).getVisibility());
+
+        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_with_checkbox_btn).performClick();
+        View parked = activity.findViewById(R.id.tripRidingReturnCarLayout);
+        MainScreen.until(activity, () -> parked.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tripRidingReturnCar).performClick();
+        MainScreen.idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        MainScreen.idle();
+        assertEquals(View.INVISIBLE, busy.getVisibility());
+        assertTrue(activity.findViewById(R.id.tripRidingReturnCar).isEnabled());
     }
 
     @Test
