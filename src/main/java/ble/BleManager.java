@@ -23,7 +23,7 @@ import protocol.ScooterStatus;
  */
 public class BleManager implements Handler.Callback, ConnectionBase.ConnectionListener<ConnectionDevice> {
     private static BleManager instance;
-    public StateListener bleScanner;
+    public StateListener stateListener;
     ConnectionState state = ConnectionState.STATE_IDLE;
     volatile boolean enabled = true;
     private boolean autoReconnect = true;
@@ -91,9 +91,9 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
 
     }
 
-    private void log(String sz) {
-        if (sz != null)
-            Log.v(TAG, sz);
+    private void log(String message) {
+        if (message != null)
+            Log.v(TAG, message);
 
     }
 
@@ -128,11 +128,10 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
         bleConnector.disconnect();
     }
 
-    private void sendCommand(ScooterCommand theCommand) {
+    private void sendCommand(ScooterCommand command) {
         Packet p = new Packet();
-        p.setCommand(theCommand);
-        byte[] obj = Packet.encode(p);
-        bleConnector.sendBytes(obj);
+        p.setCommand(command);
+        bleConnector.sendBytes(Packet.encode(p));
     }
 
     private final void scheduleMessage(int what, long delayMillis) {
@@ -166,11 +165,11 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
         if (deviceName != null) {
             if (getState() == ConnectionState.STATE_IDLE) {
                 try {
-                    bleConnector.setDeviceName2(deviceName);
+                    bleConnector.setDeviceName(deviceName);
                     scheduleMessage(1, 0L);
                     setState(ConnectionState.STATE_DISCOVERING_VEHICLE);
-                } catch (Throwable thw1) {
-                    Log.e(TAG, thw1.toString());
+                } catch (Throwable e) {
+                    Log.e(TAG, e.toString());
                     return ret;
                 }
             } else {
@@ -178,11 +177,11 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
                 // 200 ms, so it runs after the teardown.
                 disconnect();
                 try {
-                    bleConnector.setDeviceName2(deviceName);
+                    bleConnector.setDeviceName(deviceName);
                     scheduleMessage(1, 200L);
                     setState(ConnectionState.STATE_DISCOVERING_VEHICLE);
-                } catch (Throwable thw2) {
-                    Log.e(TAG, thw2.toString());
+                } catch (Throwable e) {
+                    Log.e(TAG, e.toString());
                     return ret;
                 }
             }
@@ -342,9 +341,9 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
                     handleCommandResult(new Packet(msg.what));
                     return true;
             }
-        } catch (Throwable stackTraceElement) {
+        } catch (Throwable e) {
             // Exceptions are swallowed and the message still counts as handled.
-            Throwable temp = stackTraceElement;
+            Throwable temp = e;
             while (temp.getCause() != null) temp = temp.getCause();
         }
         return true;
@@ -356,7 +355,7 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
 
 
     public Boolean connect(String deviceName) {
-        Boolean ble1bool = null;
+        Boolean result = null;
         try {
             // When idle with an existing session for the same name (case-insensitive), it
             // reconnects that session instead of scanning again.
@@ -368,11 +367,11 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
                 scheduleMessage(20, 0L);
                 return Boolean.TRUE;
             }
-            ble1bool = connectToDevice(deviceName);
+            result = connectToDevice(deviceName);
         } catch (Exception e) {
-            ble1bool = Boolean.FALSE;
+            result = Boolean.FALSE;
         }
-        return ble1bool;
+        return result;
     }
 
     public void sendCommand(ScooterCommand command, String deviceName, PacketCallback callback) {
@@ -387,8 +386,7 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
                 }
             }
 
-            Packet nullpacket = new Packet();
-            callback.onPacket(nullpacket);
+            callback.onPacket(new Packet());
         } else {
             // The callback is stored before the message is queued, so a fast reply still finds it.
             pendingCallbacks.put(command, callback);
@@ -415,9 +413,9 @@ public class BleManager implements Handler.Callback, ConnectionBase.ConnectionLi
 
     public void setState(ConnectionState newState) {
         this.state = newState;
-        // bleScanner is optional; nothing in the app sets it.
-        if (this.bleScanner != null) {
-            this.bleScanner.onStateChanged(newState);
+        // stateListener is optional; nothing in the app sets it.
+        if (this.stateListener != null) {
+            this.stateListener.onStateChanged(newState);
         }
     }
 

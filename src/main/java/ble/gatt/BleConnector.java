@@ -27,7 +27,7 @@ import protocol.Packet;
  * and characteristics listed at the bottom of the class.
  */
 public final class BleConnector extends ConnectionBase<ConnectionDevice> implements ConnectionListener {
-    private static final String TAG = "a";
+    private static final String TAG = BleConnector.class.getSimpleName();
 
     private ScanCallback scanCallback;
     private BluetoothGattCallback gattCallback;
@@ -35,7 +35,7 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> impleme
     private BluetoothLeScanner leScanner;
     private BluetoothManager bluetoothManager;
     /**
-     * Name used until setDeviceName2 supplies a non-empty one.
+     * Name used until setDeviceName supplies a non-empty one.
      */
     private String deviceName = "19170444712";
     private List<ScanFilter> scanFilters = new ArrayList<>();
@@ -183,7 +183,7 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> impleme
                 // timeout.
                 super.onMtuChanged(gatt, mtu, status);
                 // Connection is complete
-                notifyData(session);
+                notifyDeviceReady(session);
             }
 
             @Override
@@ -218,7 +218,7 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> impleme
                         // is ready and start sending.
                         session.gatt = gatt;
                         Log.v(TAG, "Requesting MTU change");
-                        notifyData(session);
+                        notifyDeviceReady(session);
 
                     } else {
                         // A device that lacks either characteristic is dropped.
@@ -246,7 +246,7 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> impleme
         if (session == null && result.getDevice().getName().toUpperCase().equals(deviceName.toUpperCase())) {
 
                 session = new ConnectionDevice(this, context, result.getDevice());
-                session.connect2(gattCallback);
+                session.connect(gattCallback);
                 notifyDebug("connected device name: "+result.getDevice().getName());
                 notifyDeviceFound();
 
@@ -297,7 +297,7 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> impleme
                 this.session.gatt.close();
                 this.session.gatt.disconnect();
             }
-            this.session.connect2(gattCallback);
+            this.session.connect(gattCallback);
 
         }
 
@@ -313,14 +313,14 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> impleme
     /**
      * Serialises callers. Bytes are dropped when there is no session.
      */
-    public synchronized void sendBytes(byte[] obj) {
-        this.writeData(obj);
+    public synchronized void sendBytes(byte[] bytes) {
+        this.writeData(bytes);
     }
-    public void setDeviceName2(String s) {
+    public void setDeviceName(String name) {
         // Null or empty names are ignored and the previous name stays.
-        if (s != null && s.length() > 0){
+        if (name != null && name.length() > 0){
 
-            deviceName=s;
+            deviceName=name;
         }
     }
 
@@ -354,7 +354,7 @@ public final class BleConnector extends ConnectionBase<ConnectionDevice> impleme
             return;
         }
         try {
-            notifyConnecting();
+            notifyScanStarted();
             // The filter is rebuilt on every scan, so a name changed since the last scan takes
             // effect.
             scanFilters.clear();

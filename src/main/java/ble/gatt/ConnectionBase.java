@@ -131,13 +131,13 @@ public abstract class ConnectionBase<T> {
      * Besides reporting the device, this cancels the pending scan timeout, because a ready device
      * ends the search.
      */
-    protected void notifyData(T data) {
+    protected void notifyDeviceReady(T device) {
         for (ConnectionListener<T> l : listeners)
-            l.onDeviceReady(this, data);
+            l.onDeviceReady(this, device);
         handler.removeMessages(6);
     }
 
-    protected void notifyConnecting() {
+    protected void notifyScanStarted() {
         for (ConnectionListener<T> l : listeners)
             l.onScanStarted(this);
     }
@@ -157,10 +157,7 @@ public abstract class ConnectionBase<T> {
             l.onCommandReceived(this, data);
     }
 
-    /**
-     * Reported to listeners as onConnecting.
-     */
-    protected void notifyConnected() {
+    protected void notifyConnecting() {
         for (ConnectionListener<T> l : listeners)
             l.onConnecting(this);
     }

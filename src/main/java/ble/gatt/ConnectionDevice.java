@@ -63,7 +63,7 @@ public class ConnectionDevice {
         } catch (Exception e) {
         }
 
-        // Uses the gatt field set by connect2, not a callback argument.
+        // Uses the gatt field set by connect, not a callback argument.
         BluetoothGattCharacteristic characteristic = gatt.getService(ConnectionListener.SERVICE_UUID).getCharacteristic(ConnectionListener.WRITE_UUID);
         byte[] 						chunkBytes     = bos.toByteArray();
         // success stays true only if the copy, setValue and writeCharacteristic all succeed.
@@ -121,7 +121,7 @@ public class ConnectionDevice {
             return false;
         }
         // Any code byte other than 0X36 counts as complete once 37 bytes have arrived.
-        if (bytes[2] != 0X36){
+        if (bytes[2] != Packet.CODE_STATUS){
             return true;
         } else {
             int endByte 				= bytes[bytes.length - 1];
@@ -133,7 +133,7 @@ public class ConnectionDevice {
     }
     // 组装大数据 end
 
-    public void connect2(BluetoothGattCallback callback) {
+    public void connect(BluetoothGattCallback callback) {
         // autoConnect is false, so this is a direct connection attempt.
         gatt = getDevice().connectGatt(context, false, callback);
         gatt.connect();
