@@ -15,10 +15,10 @@ class RouteResultCallback implements ResultCallback<DiscountSchedule> {
     }
 
     @Override
-    public void onResult(DiscountSchedule route) {
-        if (route != null && route.getPriceRule() != null)
-            callback.detailActivity.z(callback.userTrip, route);
+    public void onResult(DiscountSchedule discountSchedule) {
+        if (discountSchedule != null && discountSchedule.getPriceRule() != null)
+            callback.detailActivity.showDetailPages(callback.userTrip, discountSchedule);
         else
-            callback.detailActivity.A(callback.userTrip);
+            callback.detailActivity.showDetailPagesWithoutDiscounts(callback.userTrip);
     }
 }

@@ -120,18 +120,18 @@ public class TripHistoryDetailActivity extends AppCompatActivity {
      * RouteResultCallback calls this when the promo result has a price rule. mPaymentRecord is
      * already set by TripDetailCallback before the promo is requested.
      */
-    final void z(UserTrip userTrip, DiscountSchedule route) {
-        mPagerAdapter = new TripHistoryPagerAdapter(getSupportFragmentManager(), 0, TripHistoryDetailActivity.this, userTrip, mPaymentRecord, route);
+    final void showDetailPages(UserTrip userTrip, DiscountSchedule discountSchedule) {
+        mPagerAdapter = new TripHistoryPagerAdapter(getSupportFragmentManager(), 0, TripHistoryDetailActivity.this, userTrip, mPaymentRecord, discountSchedule);
         mDetailVP.setAdapter(mPagerAdapter);
         mProgressFL.setVisibility(View.GONE);
     }
 
 
     /**
-     * Same as z but with DiscountSchedule.createEmpty(), so the pager still builds when there is
-     * no usable route.
+     * Same as showDetailPages but with DiscountSchedule.createEmpty(), so the pager still builds
+     * when there is no usable route.
      */
-    final void A(UserTrip userTrip) {
+    final void showDetailPagesWithoutDiscounts(UserTrip userTrip) {
         mPagerAdapter = new TripHistoryPagerAdapter(getSupportFragmentManager(), 0, TripHistoryDetailActivity.this, userTrip, mPaymentRecord, DiscountSchedule.createEmpty());
         mDetailVP.setAdapter(mPagerAdapter);
         mProgressFL.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class TripHistoryDetailActivity extends AppCompatActivity {
      * return. Dates use a four-digit year, slashes and a 24-hour clock.
      */
     @SuppressLint("SimpleDateFormat")
-    public void B(final UserTrip userTrip) {
+    public void loadPaymentRecords(final UserTrip userTrip) {
         if (userTrip != null) {
             final SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
             mProgressFL.setVisibility(View.VISIBLE);
@@ -153,13 +153,13 @@ public class TripHistoryDetailActivity extends AppCompatActivity {
 
 
     /**
-     * Loads the trip for mTripId and passes the result to B, even when it is null.
+     * Loads the trip for mTripId and passes the result to loadPaymentRecords, even when it is null.
      */
-    private void C() {
+    private void loadTrip() {
         mViewModel.loadTrip(mTripId, new ResultCallback<UserTrip>() {
             @Override
             public void onResult(UserTrip userTrip) {
-                B(userTrip);
+                loadPaymentRecords(userTrip);
             }
         });
     }
@@ -218,6 +218,6 @@ public class TripHistoryDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        C();
+        loadTrip();
     }
 }
