@@ -34,26 +34,26 @@ public class TripViewModel extends AndroidViewModel {
     private String tag = TripViewModel.class.getSimpleName();
     // LiveData of the current trip for the view layer
     private MutableLiveData<UserTrip> currentTrip;
-    private UserRepository userPrefs;
-    private TripRepository dataRepository;
+    private UserRepository userRepository;
+    private TripRepository tripRepository;
 
 
     public TripViewModel(Application app) {
         super(app);
-        userPrefs = UserRepository.getInstance();
-        dataRepository = TripRepository.getInstance();
+        userRepository = UserRepository.getInstance();
+        tripRepository = TripRepository.getInstance();
     }
 
     /**
      * Posts the trip only after its charge has arrived. A missing trip posts null instead.
      */
     private void loadCurrentTrip() {
-        UserRideStatus status = userPrefs.getRideState();
-        dataRepository.fetchTripDetails(status.getTripId(), new ResultCallback<UserTrip>() {
+        UserRideStatus status = userRepository.getRideState();
+        tripRepository.fetchTripDetails(status.getTripId(), new ResultCallback<UserTrip>() {
             @Override
             public void onResult(final UserTrip trip) {
                 if (trip != null) {
-                    dataRepository.getTripCharge(trip.getTripId(), new ResultCallback<Double>() {
+                    tripRepository.getTripCharge(trip.getTripId(), new ResultCallback<Double>() {
                         @Override
                         public void onResult(Double aDouble) {
                             // Bind the trip price
@@ -73,28 +73,28 @@ public class TripViewModel extends AndroidViewModel {
     /**
      * Uses the trip id from the saved ride state, not a trip passed in by the caller.
      */
-    public void checkPaymentStatus(Context context, ResultCallback<Boolean> finished) {
-        UserRideStatus status = userPrefs.getRideState();
-        dataRepository.payWithJkos(status.getTripId(), context, finished);
+    public void payCurrentTripWithJkoPay(Context context, ResultCallback<Boolean> finished) {
+        UserRideStatus status = userRepository.getRideState();
+        tripRepository.payWithJkos(status.getTripId(), context, finished);
     }
 
     /**
      * A null trip answers false at once, without calling the repository.
      */
-    public void checkTripStatus(Context context, UserTrip trip, ResultCallback<Boolean> finished) {
+    public void payTripWithJkoPay(Context context, UserTrip trip, ResultCallback<Boolean> finished) {
         if (trip != null) {
-            dataRepository.payWithJkos(trip.getTripId(), context, finished);
+            tripRepository.payWithJkos(trip.getTripId(), context, finished);
         } else {
             finished.onResult(Boolean.FALSE);
         }
     }
 
     /**
-     * Same null handling as checkTripStatus, but this one goes through payWithLinePay.
+     * Same null handling as payTripWithJkoPay, but this one goes through payWithLinePay.
      */
-    public void updateTripStatus(Context context, UserTrip trip, ResultCallback<Boolean> finished) {
+    public void payTripWithLinePay(Context context, UserTrip trip, ResultCallback<Boolean> finished) {
         if (trip != null) {
-            dataRepository.payWithLinePay(trip.getTripId(), context, finished);
+            tripRepository.payWithLinePay(trip.getTripId(), context, finished);
         } else {
             finished.onResult(Boolean.FALSE);
         }
@@ -106,11 +106,11 @@ public class TripViewModel extends AndroidViewModel {
      * @param finished The callback to carry out when finished
      */
     public void fetchCurrentTripDetail(ResultCallback<PaymentSession> finished) {
-        UserRideStatus status = userPrefs.getRideState();
+        UserRideStatus status = userRepository.getRideState();
         // The id is captured before the asynchronous call and stamped onto the returned session. A
         // null session is passed on to the caller unchanged.
         final long tripId = status.getTripId();
-        dataRepository.payWithWebPay(tripId, new ResultCallback<PaymentSession>() {
+        tripRepository.payWithWebPay(tripId, new ResultCallback<PaymentSession>() {
             @Override
             public void onResult(PaymentSession bean) {
                 if (bean != null) {
@@ -133,7 +133,7 @@ public class TripViewModel extends AndroidViewModel {
     public void fetchTripDetail(UserTrip trip, ResultCallback<PaymentSession> finished) {
         // trip must be non-null; its id is read right away.
         final long tripId = trip.getTripId();
-        dataRepository.payWithWebPay(tripId, new ResultCallback<PaymentSession>() {
+        tripRepository.payWithWebPay(tripId, new ResultCallback<PaymentSession>() {
             @Override
             public void onResult(PaymentSession bean) {
                 if (bean != null) {
@@ -147,18 +147,18 @@ public class TripViewModel extends AndroidViewModel {
         });
     }
 
-    public void checkCurrentTripStatus(Context context, ResultCallback<Boolean> finished) {
-        UserRideStatus status = userPrefs.getRideState();
-        dataRepository.payWithLinePay(status.getTripId(), context, finished);
+    public void payCurrentTripWithLinePay(Context context, ResultCallback<Boolean> finished) {
+        UserRideStatus status = userRepository.getRideState();
+        tripRepository.payWithLinePay(status.getTripId(), context, finished);
     }
 
     /**
-     * Unlike cancelTrip, this does not reset the saved ride state on success.
+     * Unlike payTripWithPoints, this does not reset the saved ride state on success.
      */
-    public void cancelCurrentTrip(final ResultCallback<Boolean> finished) {
-        UserRideStatus status = userPrefs.getRideState();
+    public void payCurrentTripWithPoints(final ResultCallback<Boolean> finished) {
+        UserRideStatus status = userRepository.getRideState();
         final long tripId = status.getTripId();
-        userPrefs.payWithCoupon(tripId, new ResultCallback<Boolean>() {
+        userRepository.payWithCoupon(tripId, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 finished.onResult(aBoolean);
@@ -167,14 +167,14 @@ public class TripViewModel extends AndroidViewModel {
     }
 
     /**
-     * Cancel a trip
+     * Pay a trip with points
      *
-     * @param trip     The trip to cancel
+     * @param trip     The trip to pay
      * @param finished The callback for getting the result
      */
-    public void cancelTrip(UserTrip trip, final ResultCallback<Boolean> finished) {
+    public void payTripWithPoints(UserTrip trip, final ResultCallback<Boolean> finished) {
         final long tripId = trip.getTripId();
-        userPrefs.payWithCoupon(tripId, new ResultCallback<Boolean>() {
+        userRepository.payWithCoupon(tripId, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 // On success the ride state is reset before the caller is told, so the callback
@@ -187,8 +187,8 @@ public class TripViewModel extends AndroidViewModel {
         });
     }
 
-    public UserRideStatus getCurrentUser() {
-        return userPrefs.getRideState();
+    public UserRideStatus getRideState() {
+        return userRepository.getRideState();
     }
 
     // Read the default payment method from the preferences
@@ -222,7 +222,7 @@ public class TripViewModel extends AndroidViewModel {
     }
 
     public void loadTripEndPicture(UserTrip trip, final ResultCallback<File> finished) {
-        dataRepository.getEndTripImage(trip.getTripId(), GarroviaApi.TripImageType.trip_end_pic, new ResultCallback<File>() {
+        tripRepository.getEndTripImage(trip.getTripId(), GarroviaApi.TripImageType.trip_end_pic, new ResultCallback<File>() {
             @Override
             public void onResult(File file) {
                 finished.onResult(file);
@@ -237,7 +237,7 @@ public class TripViewModel extends AndroidViewModel {
      * @param finished The callback for when done fetching
      */
     public void fetchTrip(long tripId, final ResultCallback<UserTrip> finished) {
-        dataRepository.fetchTripDetails(tripId, finished);
+        tripRepository.fetchTripDetails(tripId, finished);
     }
 
     /**
@@ -247,7 +247,7 @@ public class TripViewModel extends AndroidViewModel {
      * @param finished The callback for when done fetching
      */
     public void fetchPriceInfo(long tripId, final ResultCallback<DiscountSchedule> finished) {
-        dataRepository.getTripPromotion(tripId, finished);
+        tripRepository.getTripPromotion(tripId, finished);
     }
 
     /**
@@ -266,25 +266,25 @@ public class TripViewModel extends AndroidViewModel {
     }
 
     /**
-     * Submit feedback of a trip
+     * Pay a trip with Google Pay
      *
-     * @param tripId   The id of the trip to submit the feedback to
-     * @param message  The feedback
+     * @param tripId   The id of the trip to pay
+     * @param token    The Google Pay payment token
      * @param finished The callback for the result
      */
-    public void submitFeedback(long tripId, String message, final ResultCallback<TripDistance> finished) {
-        dataRepository.payWithGooglePay(tripId, message, finished);
+    public void payTripWithGooglePay(long tripId, String token, final ResultCallback<TripDistance> finished) {
+        tripRepository.payWithGooglePay(tripId, token, finished);
     }
 
     /**
-     * Submit feedback to a current trip
+     * Pay the current trip with Google Pay
      *
-     * @param message  The feedback
+     * @param token    The Google Pay payment token
      * @param finished The callback for the result
      */
-    public void submitCurrentFeedback(String message, final ResultCallback<TripDistance> finished) {
-        long tripId = userPrefs.getRideState().getTripId();
-        submitFeedback(tripId, message, finished);
+    public void payCurrentTripWithGooglePay(String token, final ResultCallback<TripDistance> finished) {
+        long tripId = userRepository.getRideState().getTripId();
+        payTripWithGooglePay(tripId, token, finished);
     }
 
     /**
@@ -292,15 +292,15 @@ public class TripViewModel extends AndroidViewModel {
      *
      * @return boolean
      */
-    public Boolean isExpired(double serverTime) {
+    public Boolean hasEnoughPoints(double total) {
         // A total equal to the balance is also covered.
-        return serverTime <= UserRepository.getInstance().getCouponSum();
+        return total <= UserRepository.getInstance().getCouponSum();
     }
 
     /**
-     * Returns the same stored value that isExpired compares against.
+     * Returns the same stored value that hasEnoughPoints compares against.
      */
-    public long getServerTime() {
+    public long getPointsBalance() {
         return UserRepository.getInstance().getCouponSum();
     }
 
@@ -331,7 +331,7 @@ public class TripViewModel extends AndroidViewModel {
      * @param finished The callback for the result of the check
      */
     public void checkCurrentTripUnpaid(final ResultCallback<Boolean> finished) {
-        UserRideStatus status = userPrefs.getRideState();
+        UserRideStatus status = userRepository.getRideState();
         TripRepository.getInstance().getTripDetails(status.getTripId(), new ResultCallback<UserTrip>() {
             @Override
             public void onResult(UserTrip userTrip) {
@@ -345,20 +345,20 @@ public class TripViewModel extends AndroidViewModel {
     }
 
     /**
-     * Get the current trip id or the trip from arguments
+     * Pay the trip from the arguments, or the current trip, with the saved card
      *
      * @param trip     The trip if from arguments(from previous fragment)
-     * @param finished The callback for getting the tripId
+     * @param finished The callback for getting the paid trip's id
      */
-    public void getTripIdOrCurrent(UserTrip trip, final ResultCallback<Long> finished) {
+    public void payWithQuickPay(UserTrip trip, final ResultCallback<Long> finished) {
         final long tripId;
         // With no trip argument, falls back to the trip id in the saved ride state.
         if (trip != null) {
             tripId = trip.getTripId();
         } else {
-            tripId = userPrefs.getRideState().getTripId();
+            tripId = userRepository.getRideState().getTripId();
         }
-        dataRepository.payWithQuickPay(tripId, new ResultCallback<Boolean>() {
+        tripRepository.payWithQuickPay(tripId, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 if (finished != null) {
@@ -377,19 +377,19 @@ public class TripViewModel extends AndroidViewModel {
      * @param finished The callback to obtain the result of the operation
      */
     public void uploadEndPicture(Uri uri, final ResultCallback<Boolean> finished) {
-        final UserRideStatus status = userPrefs.getRideState();
+        final UserRideStatus status = userRepository.getRideState();
 
         // A null uri still moves the state to payment reviewing and saves it, but reports false to
         // the caller.
         if (uri == null) {
             status.setUserState(UserRideStatus.UserState.user_payment_reviewing);
             status.setTripPrice(-1.0);
-            userPrefs.saveRideState(status);
+            userRepository.saveRideState(status);
             finished.onResult(Boolean.FALSE);
             return;
         }
 
-        userPrefs.uploadEndTripPhoto(status.getTripId(), GarroviaApi.TripImageType.trip_end_pic, uri, new ResultCallback<Boolean>() {
+        userRepository.uploadEndTripPhoto(status.getTripId(), GarroviaApi.TripImageType.trip_end_pic, uri, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 // State is changed and saved only when the upload succeeds. The result is
@@ -397,7 +397,7 @@ public class TripViewModel extends AndroidViewModel {
                 if (aBoolean) {
                     status.setUserState(UserRideStatus.UserState.user_payment_reviewing);
                     status.setTripPrice(-1.0);
-                    userPrefs.saveRideState(status);
+                    userRepository.saveRideState(status);
                 }
                 finished.onResult(aBoolean);
             }
@@ -411,7 +411,7 @@ public class TripViewModel extends AndroidViewModel {
      */
     public void hasEnoughTrips(final ResultCallback<Boolean> finished) {
         // Only the first page of 20 is checked. A null list, or fewer than 3 trips, gives false.
-        dataRepository.getTripList(0, 20, new ResultCallback<List<UserTrip>>() {
+        tripRepository.getTripList(0, 20, new ResultCallback<List<UserTrip>>() {
             @Override
             public void onResult(List<UserTrip> userTrips) {
                 if (userTrips == null || userTrips.size() < 3) {
@@ -425,17 +425,17 @@ public class TripViewModel extends AndroidViewModel {
 
 
     /**
-     * Store the rank of the current trip
+     * Store the paid amount as the current trip's price
      *
      * @param tripId   The id of the trip
-     * @param tripRank The rank of the trip
+     * @param amount   The amount paid
      */
-    public void rateTrip(long tripId, float tripRank) {
-        UserRideStatus status = userPrefs.getRideState();
-        // Ratings for any trip other than the saved one are ignored without notice.
+    public void storePaidAmount(long tripId, float amount) {
+        UserRideStatus status = userRepository.getRideState();
+        // Amounts for any trip other than the saved one are ignored without notice.
         if (status.getTripId() == tripId) {
-            status.setTripPrice(tripRank);
-            userPrefs.saveRideState(status);
+            status.setTripPrice(amount);
+            userRepository.saveRideState(status);
         }
     }
 
@@ -443,7 +443,7 @@ public class TripViewModel extends AndroidViewModel {
      * Reset trip and set the user idle
      */
     public void resetIdleTrip() {
-        UserRideStatus status = userPrefs.getRideState();
+        UserRideStatus status = userRepository.getRideState();
         status.setUserState(UserRideStatus.UserState.user_idle);
 
         status.setTripId(-1L);
@@ -454,14 +454,14 @@ public class TripViewModel extends AndroidViewModel {
         // Date(0) is the epoch, written as the cleared start time.
         status.setStartTime(new Date(0));
 
-        userPrefs.saveRideState(status);
+        userRepository.saveRideState(status);
     }
 
     /**
      * Reset trip and set the user idle
      */
     public void resetTrip() {
-        UserRideStatus status = userPrefs.getRideState();
+        UserRideStatus status = userRepository.getRideState();
         status.setUserState(UserRideStatus.UserState.user_idle);
 
         status.setTripId(-1L);
@@ -470,7 +470,7 @@ public class TripViewModel extends AndroidViewModel {
         status.setScooterPlate("");
         status.setStartTime(new Date(0));
 
-        userPrefs.saveRideState(status);
+        userRepository.saveRideState(status);
     }
 
 }

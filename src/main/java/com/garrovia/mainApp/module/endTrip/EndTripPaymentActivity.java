@@ -569,10 +569,10 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
             if (intent.hasExtra("paid") && intent.hasExtra("trip")) {
                 tripId = intent.getLongExtra("trip", tripId);
                 float totalCharge = intent.getFloatExtra("paid", -1f);
-                // Rating runs only when both the amount and the id are positive. The -1 defaults
+                // The amount is stored only when both it and the id are positive. The -1 defaults
                 // fail this check.
                 if(totalCharge > 0f && tripId > 0) {
-                    viewModel.rateTrip(tripId, totalCharge);
+                    viewModel.storePaidAmount(tripId, totalCharge);
                 }
                 paymentSource = "linePay";
             } else if (dataString.contains("redirect/jkosPay/")) {  //JKO payment success
@@ -754,7 +754,7 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
             JSONObject tokenizationData = paymentMethodData.getJSONObject("tokenizationData");
             String token = tokenizationData.getString("token");
             if(this.payForBefore) {
-                viewModel.submitFeedback(userTrip.getTripId(), token, new ResultCallback<TripDistance>() {
+                viewModel.payTripWithGooglePay(userTrip.getTripId(), token, new ResultCallback<TripDistance>() {
                     @Override public void onResult(TripDistance distance) {
                         if(distance != null) {
                             // The value from getDistance is used as the trip id for the refetch,
@@ -772,7 +772,7 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
                 });
 
             } else {
-                viewModel.submitCurrentFeedback(token, new ResultCallback<TripDistance>() {
+                viewModel.payCurrentTripWithGooglePay(token, new ResultCallback<TripDistance>() {
                     @Override public void onResult(TripDistance distance) {
                         if(distance != null) {
                             viewModel.fetchTrip(distance.getDistance(), new ResultCallback<UserTrip>() {
@@ -806,14 +806,14 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
                 //Do line pay steps.
                 showWaitingFragment(getString(R.string.waiting_line_pay));
                 if(payForBefore) {
-                    viewModel.updateTripStatus(context, userTrip, new ResultCallback<Boolean>() {
+                    viewModel.payTripWithLinePay(context, userTrip, new ResultCallback<Boolean>() {
                         @Override public void onResult(Boolean success) {
                             if(!success) UiUtils.showAlert(EndTripPaymentActivity.this, getString(R.string.general_error));
                             dismissWaitingFragment();
                         }
                     });
                 } else {
-                    viewModel.checkCurrentTripStatus(context, new ResultCallback<Boolean>() {
+                    viewModel.payCurrentTripWithLinePay(context, new ResultCallback<Boolean>() {
                         @Override public void onResult(Boolean success) {
                             if(!success) UiUtils.showAlert(EndTripPaymentActivity.this, getString(R.string.general_error));
                             dismissWaitingFragment();
@@ -824,14 +824,14 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
             case jkoPay:
                 showWaitingFragment(getString(R.string.waiting_credit_pay));
                 if(payForBefore) {
-                    viewModel.checkTripStatus(context, userTrip, new ResultCallback<Boolean>() {
+                    viewModel.payTripWithJkoPay(context, userTrip, new ResultCallback<Boolean>() {
                         @Override public void onResult(Boolean success) {
                             if(!success) UiUtils.showAlert(EndTripPaymentActivity.this, getString(R.string.general_error));
                             dismissWaitingFragment();
                         }
                     });
                 } else {
-                    viewModel.checkPaymentStatus(context, new ResultCallback<Boolean>() {
+                    viewModel.payCurrentTripWithJkoPay(context, new ResultCallback<Boolean>() {
                         @Override public void onResult(Boolean success) {
                             if(!success) UiUtils.showAlert(EndTripPaymentActivity.this, getString(R.string.general_error));
                             dismissWaitingFragment();
@@ -844,7 +844,7 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
                 showWaitingFragment(getString(R.string.waiting_credit_pay));
                 // -1 leads to the pay2Go payment dialog. Any other id skips payment and goes
                 // straight to trip detail.
-                viewModel.getTripIdOrCurrent(userTrip, new ResultCallback<Long>() {
+                viewModel.payWithQuickPay(userTrip, new ResultCallback<Long>() {
                     @Override
                     public void onResult(Long tripId) {
                         if (tripId == -1) {
@@ -860,7 +860,7 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
                 //Do point pay steps
                 showWaitingFragment(getString(R.string.waiting_credit_pay));
                 if(payForBefore) {
-                    viewModel.cancelTrip(userTrip, new ResultCallback<Boolean>() {
+                    viewModel.payTripWithPoints(userTrip, new ResultCallback<Boolean>() {
                         @Override public void onResult(Boolean success) {
                             dismissWaitingFragment();
                             if(success) {
@@ -871,15 +871,15 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
                         }
                     });
                 } else {
-                    viewModel.cancelCurrentTrip(new ResultCallback<Boolean>() {
+                    viewModel.payCurrentTripWithPoints(new ResultCallback<Boolean>() {
                         @Override public void onResult(Boolean success) {
                             dismissWaitingFragment();
                             if(success) {
-                                // Closing out also needs the current user. A null user shows the
-                                // error alert even after a successful cancel.
-                                UserRideStatus currentUser = viewModel.getCurrentUser();
-                                if(currentUser != null) {
-                                    finishWithTrip(currentUser.getTripId());
+                                // Closing out also needs the ride state. A null state shows the
+                                // error alert even after a successful payment.
+                                UserRideStatus rideState = viewModel.getRideState();
+                                if(rideState != null) {
+                                    finishWithTrip(rideState.getTripId());
                                     return;
                                 }
                             }

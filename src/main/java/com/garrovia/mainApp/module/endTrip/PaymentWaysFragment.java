@@ -183,14 +183,14 @@ public class PaymentWaysFragment extends Fragment
         // With no trip, points cannot be chosen and show "0" in the light colour.
         if (userTrip != null)
         {
-            // The points radio is enabled from viewModel.isExpired applied to the trip total.
-            pointsRadio.setEnabled(viewModel.isExpired(userTrip.getTotal()));
-            pointsText.setText("" + viewModel.getServerTime());
+            // The points radio is enabled from viewModel.hasEnoughPoints applied to the trip total.
+            pointsRadio.setEnabled(viewModel.hasEnoughPoints(userTrip.getTotal()));
+            pointsText.setText("" + viewModel.getPointsBalance());
 
-            // Orange when getServerTime() is above zero, light otherwise, including zero and
+            // Orange when getPointsBalance() is above zero, light otherwise, including zero and
             // negatives.
             int balanceTextColor;
-            if (viewModel.getServerTime() > 0)
+            if (viewModel.getPointsBalance() > 0)
             {
                 balanceTextColor = ContextCompat.getColor(getContext(), R.color.colorTextOrange);
             }
