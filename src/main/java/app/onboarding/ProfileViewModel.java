@@ -15,37 +15,37 @@ import java.util.HashMap;
 
 public class ProfileViewModel extends AndroidViewModel {
 
-    private final UserRepository dataManager;
+    private final UserRepository userRepository;
 
     public ProfileViewModel(Application application) {
         super(application);
-        dataManager = UserRepository.getInstance();
+        userRepository = UserRepository.getInstance();
     }
 
     public MutableLiveData<User> getUser() {
-        return dataManager.getUserLiveData();
+        return userRepository.getUserLiveData();
     }
 
-    public void loadConfig(ResultCallback<VerificationInfo> callback) {
-        dataManager.getVerificationInfo(callback);
+    public void loadVerificationInfo(ResultCallback<VerificationInfo> callback) {
+        userRepository.getVerificationInfo(callback);
     }
 
-    public void loadFlag(ResultCallback<Boolean> callback) {
-        dataManager.logout(callback);
+    public void logout(ResultCallback<Boolean> callback) {
+        userRepository.logout(callback);
     }
 
-    public void loadCount(ResultCallback<Integer> callback) {
-        dataManager.requestVerificationCode(callback);
+    public void requestVerificationCode(ResultCallback<Integer> callback) {
+        userRepository.requestVerificationCode(callback);
     }
 
     public void updatePhone(String phone, ResultCallback<HashMap<String, Object>> callback) {
         // If the user live data holds no value yet, this line throws a NullPointerException.
-        HashMap<String, Object> form = dataManager.getUserLiveData().getValue().toFormMap();
+        HashMap<String, Object> form = userRepository.getUserLiveData().getValue().toFormMap();
         // Only the phone entry is replaced. Every other field is sent back exactly as read from
         // the current user.
         form.put("phone", phone);
         // The wrapper passes the result on unchanged, so callback must not be null.
-        dataManager.updateAccount(form, new ResultCallback<HashMap<String, Object>>() {
+        userRepository.updateAccount(form, new ResultCallback<HashMap<String, Object>>() {
             @Override
             public void onResult(HashMap<String, Object> result) {
                 callback.onResult(result);

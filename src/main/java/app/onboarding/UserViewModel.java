@@ -33,7 +33,7 @@ public class UserViewModel extends AndroidViewModel {
         return UserRepository.getInstance().getUserLiveData();
     }
 
-    public void loadConfig(ResultCallback<VerificationInfo> callback) {
+    public void loadVerificationInfo(ResultCallback<VerificationInfo> callback) {
         UserRepository.getInstance().getVerificationInfo(callback);
     }
 
@@ -52,25 +52,25 @@ public class UserViewModel extends AndroidViewModel {
     }
 
     /**
-     * Passes the account and password straight through to the repository's login call.
+     * Passes the email and password straight through to the repository's login call.
      */
-    public void signUp(String account, String password, ResultCallback<HashMap<String, Object>> callback) {
-        UserRepository.getInstance().login(account, password, callback);
+    public void loginWithEmail(String email, String password, ResultCallback<HashMap<String, Object>> callback) {
+        UserRepository.getInstance().login(email, password, callback);
     }
 
-    public void sendVerificationCode(String phone, ResultCallback<HashMap<String, Object>> callback) {
-        UserRepository.getInstance().facebookLogin(phone, callback);
+    public void loginWithFacebook(String accessToken, ResultCallback<HashMap<String, Object>> callback) {
+        UserRepository.getInstance().facebookLogin(accessToken, callback);
     }
 
-    public void verifyCode(String code, ResultCallback<HashMap<String, Object>> callback) {
-        UserRepository.getInstance().googleLogin(code, callback);
+    public void loginWithGoogle(String idToken, ResultCallback<HashMap<String, Object>> callback) {
+        UserRepository.getInstance().googleLogin(idToken, callback);
     }
 
-    public void updateUserInfo(HashMap<String, Object> form, ResultCallback<HashMap<String, Object>> callback) {
-        UserRepository.getInstance().lineLogin(form, callback);
+    public void loginWithLine(HashMap<String, Object> lineData, ResultCallback<HashMap<String, Object>> callback) {
+        UserRepository.getInstance().lineLogin(lineData, callback);
     }
 
-    public void addCreditCard(String holder, String number, String expiry, String cvc, ResultCallback<Boolean> callback) {
-        UserRepository.getInstance().registerUser(holder, number, expiry, cvc, callback);
+    public void registerUser(String email, String password, String surname, String givenName, ResultCallback<Boolean> callback) {
+        UserRepository.getInstance().registerUser(email, password, surname, givenName, callback);
     }
 }

@@ -43,18 +43,18 @@ public class SignupViewModel extends AndroidViewModel {
         return model;
     }
 
-    public boolean isVerified() {
+    public boolean needsIdValidation() {
         // Requires a user to be loaded into the live data; a null value throws
         // NullPointerException.
         return repository.getUserLiveData().getValue().needsIdValidation();
     }
 
 
-    public void checkCredentials(String phone, String password, final ResultCallback<Boolean> callback) {
-        repository.changePassword(phone, password, callback);
+    public void changePassword(String currentPassword, String newPassword, final ResultCallback<Boolean> callback) {
+        repository.changePassword(currentPassword, newPassword, callback);
     }
 
-    public void loadProfile(ResultCallback<ReferralInfo> callback) {
+    public void loadReferralInfo(ResultCallback<ReferralInfo> callback) {
         repository.getReferralInfo(callback);
     }
 
@@ -62,13 +62,13 @@ public class SignupViewModel extends AndroidViewModel {
         return repository.getUserLiveData();
     }
 
-    public void loadFormFields(ResultCallback<HashMap<String, Object>> callback) {
+    public void loadAccount(ResultCallback<HashMap<String, Object>> callback) {
         repository.getUserAccount(callback);
     }
 
 
-    public void loadCount(String phone, ResultCallback<Integer> callback) {
-        repository.redeemReferral(phone, callback);
+    public void redeemReferral(String code, ResultCallback<Integer> callback) {
+        repository.redeemReferral(code, callback);
     }
 
     public void saveProfile(HashMap<String, Object> model, ResultCallback<HashMap<String, Object>> callback) {

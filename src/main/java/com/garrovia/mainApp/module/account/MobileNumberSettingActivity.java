@@ -99,7 +99,7 @@ public class MobileNumberSettingActivity extends AppCompatActivity {
     private void loadVerificationStatus(User user) {
         progressFL.setVisibility(View.VISIBLE);
 
-        viewModel.loadConfig(new ResultCallback<VerificationInfo>() {
+        viewModel.loadVerificationInfo(new ResultCallback<VerificationInfo>() {
             @Override
             public void onResult(VerificationInfo result) {
                 progressFL.setVisibility(View.GONE);
@@ -212,11 +212,11 @@ public class MobileNumberSettingActivity extends AppCompatActivity {
     }
 
     /**
-     * The loadFlag result is ignored. Navigation happens for any value, including null, once the
+     * The logout result is ignored. Navigation happens for any value, including null, once the
      * callback runs.
      */
     private void exitPage() {
-        viewModel.loadFlag(new ResultCallback<Boolean>() {
+        viewModel.logout(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 navigateBack();
@@ -285,7 +285,7 @@ public class MobileNumberSettingActivity extends AppCompatActivity {
                             // The cast unboxes, so the stored value must be an Integer.
                             int resultCode = (int) result.get("key_api_result_code");
 
-                            // Status 417 stops here, and loadCount is never called.
+                            // Status 417 stops here, and requestVerificationCode is never called.
                             if (resultCode == 417) {
                                 // Phone is used by another user
                                 progressFL.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class MobileNumberSettingActivity extends AppCompatActivity {
                         }
 
                         // Continue to the process
-                        viewModel.loadCount(new ResultCallback<Integer>() {
+                        viewModel.requestVerificationCode(new ResultCallback<Integer>() {
                             @Override
                             public void onResult(Integer result) {
                                 progressFL.setVisibility(View.GONE);

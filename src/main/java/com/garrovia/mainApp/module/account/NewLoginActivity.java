@@ -112,11 +112,11 @@ public class NewLoginActivity extends AppCompatActivity {
     }
 
     /**
-     * The overlay is shown until loadConfig calls back, and the callback always hides it.
+     * The overlay is shown until loadVerificationInfo calls back, and the callback always hides it.
      */
     private void checkVerification() {
         progressLayout.setVisibility(View.VISIBLE);
-        viewModel.loadConfig(new ResultCallback<VerificationInfo>() {
+        viewModel.loadVerificationInfo(new ResultCallback<VerificationInfo>() {
             @Override
             public void onResult(VerificationInfo verificationInfo) {
                 // The progress overlay is hidden before branching, so back presses work again once
@@ -178,7 +178,7 @@ public class NewLoginActivity extends AppCompatActivity {
         if (lineIDToken != null && lineIDToken.getEmail() != null){
             userData.put("email",lineIDToken.getEmail());
         }
-        viewModel.updateUserInfo(userData, new ResultCallback<HashMap<String, Object>>() {
+        viewModel.loginWithLine(userData, new ResultCallback<HashMap<String, Object>>() {
             @Override
             public void onResult(HashMap<String, Object> response) {
                 // Only a null response hides the overlay. On success it stays visible, which keeps

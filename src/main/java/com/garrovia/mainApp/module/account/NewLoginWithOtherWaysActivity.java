@@ -130,7 +130,7 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
      */
     private void loginWithEmail(final String email, final String password) {
         progressLayout.setVisibility(View.VISIBLE);
-        viewModel.signUp(email, password, new ResultCallback<HashMap<String, Object>>() {
+        viewModel.loginWithEmail(email, password, new ResultCallback<HashMap<String, Object>>() {
             @Override
             public void onResult(HashMap<String, Object> responseMap) {
                 if (responseMap == null) {
@@ -150,7 +150,7 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
             hideLoadingState();
             return;
         }
-        viewModel.sendVerificationCode(accessToken, new ResultCallback<HashMap<String, Object>>() {
+        viewModel.loginWithFacebook(accessToken, new ResultCallback<HashMap<String, Object>>() {
             @Override
             public void onResult(HashMap<String, Object> responseMap) {
                 if (responseMap == null) {
@@ -169,7 +169,7 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
             hideLoadingState();
             return;
         }
-        viewModel.verifyCode(token, new ResultCallback<HashMap<String, Object>>() {
+        viewModel.loginWithGoogle(token, new ResultCallback<HashMap<String, Object>>() {
             @Override
             public void onResult(HashMap<String, Object> responseMap) {
                 if (responseMap == null) {
@@ -189,11 +189,11 @@ public class NewLoginWithOtherWaysActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs after the signUp attempt returned null. A false result shows the failed-login message
+     * Runs after the loginWithEmail attempt returned null. A false result shows the failed-login message
      * and resets loading. The login button is re-enabled either way.
      */
     private void verifyEmailLogin(String email, String password) {
-        viewModel.addCreditCard(email, password, "", "", new ResultCallback<Boolean>() {
+        viewModel.registerUser(email, password, "", "", new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean response) {
                 // The Boolean is unboxed here, so the callback must deliver a non-null value.

@@ -98,7 +98,7 @@ public class EditPasswordActivity extends AppCompatActivity {
             return;
         }
 
-        viewModel.checkCredentials(currentPassword, newPassword, new ResultCallback<Boolean>() {
+        viewModel.changePassword(currentPassword, newPassword, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 progressFL.setVisibility(View.GONE);

@@ -105,7 +105,7 @@ public class UserAccountActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including returns from the edit screens.
-        viewModel.loadFormFields(new ResultCallback<HashMap<String, Object>>() {
+        viewModel.loadAccount(new ResultCallback<HashMap<String, Object>>() {
             @Override
             public void onResult(HashMap<String, Object> result) {
 
@@ -149,7 +149,7 @@ public class UserAccountActivity extends AppCompatActivity {
     void clickIdValidation() {
         // The upload screen opens only when isVerified() is true. Otherwise an alert is shown, and
         // closing it does nothing.
-        if (viewModel.isVerified()) {
+        if (viewModel.needsIdValidation()) {
             openUploadDocument();
         } else {
             UiUtils.showConfirmAlert(this, getString(R.string.doneUploaded), new ResultCallback<Boolean>() {

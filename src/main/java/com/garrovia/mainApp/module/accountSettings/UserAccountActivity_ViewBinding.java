@@ -109,7 +109,7 @@ public class UserAccountActivity_ViewBinding implements Unbinder {
         target.clickContactEmail();
       }
     });
-    // The ID validation row's action depends on viewModel.isVerified() at tap time.
+    // The ID validation row's action depends on viewModel.needsIdValidation() at tap time.
     view = Utils.findRequiredView(source, R.id.activity_user_account_ll_id_validation, "method 'clickIdValidation'");
     idValidationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -43,7 +43,7 @@ public class MyFriendsActivity extends AppCompatActivity implements InvitationFr
     private void loadReferralInfo() {
 
         progressLayout.setVisibility(View.VISIBLE);
-        viewModel.loadProfile(new ResultCallback<ReferralInfo>() {
+        viewModel.loadReferralInfo(new ResultCallback<ReferralInfo>() {
             @Override
             public void onResult(ReferralInfo info) {
                 progressLayout.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class MyFriendsActivity extends AppCompatActivity implements InvitationFr
     public void redeemCode(String code) {
 
         progressLayout.setVisibility(View.VISIBLE);
-        viewModel.loadCount(code, new ResultCallback<Integer>() {
+        viewModel.redeemReferral(code, new ResultCallback<Integer>() {
             @Override
             public void onResult(Integer code) {
                 progressLayout.setVisibility(View.GONE);
