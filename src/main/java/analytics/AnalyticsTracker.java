@@ -55,7 +55,7 @@ public class AnalyticsTracker {
         if (event instanceof SearchScooterEvent) {
             startTripSession();
         } else if (tripSessionId.isEmpty()) {
-            QueryParams queryParams = UserRepository.getInstance().getConfig();
+            QueryParams queryParams = UserRepository.getInstance().getAnalyticsSession();
             if (queryParams == null || queryParams.getSearchKey().isEmpty()) {
                 startTripSession();
             } else {
@@ -74,13 +74,13 @@ public class AnalyticsTracker {
         QueryParams queryParams = new QueryParams();
         queryParams.setLimitValue(userId);
         queryParams.setSearchKey(tripSessionId);
-        UserRepository.getInstance().saveConfig(queryParams);
+        UserRepository.getInstance().saveAnalyticsSession(queryParams);
     }
 
     @Deprecated
     public void logContentSelection(String contentName) {
         Bundle bundle = new Bundle();
-        bundle.putString("item_id", "id : " + UserRepository.getInstance().getTripId());
+        bundle.putString("item_id", "id : " + UserRepository.getInstance().getUserId());
         bundle.putString("item_name", contentName);
         bundle.putString("content_type", contentName);
         firebaseAnalytics.logEvent("select_content", bundle);

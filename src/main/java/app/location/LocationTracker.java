@@ -26,7 +26,7 @@ import app.util.AppUtils;
  */
 public class LocationTracker {
 
-    static final String TAG = "i2.a";
+    static final String TAG = LocationTracker.class.getSimpleName();
 
     private LocationRequest locationRequest;
 

@@ -26,8 +26,8 @@ class PromotionFetchThread extends Thread {
     @Override
     public void run() {
         GarroviaApi api = GarroviaApi.instance;
-        api.priceDetailPromotionId(this.promotionId, new PriceDetailCallback(this));
-        api.periodDiscountPromotionId(this.promotionId, new PeriodDiscountCallback(this));
+        api.getPriceRule(this.promotionId, new PriceDetailCallback(this));
+        api.getPricePeriods(this.promotionId, new PeriodDiscountCallback(this));
 
         try {
             // Returns only when both callbacks have counted down.

@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 public class ScooterRepository {
 
-    final static String TAG = "h2.b";
+    final static String TAG = ScooterRepository.class.getSimpleName();
     private static ScooterRepository instance;
     private final DataStore localStore;
     private ArrayList<Scooter> nearbyScooters = new ArrayList<>();
@@ -213,8 +213,8 @@ public class ScooterRepository {
         GarroviaApi.instance.scooterCommand(id, command, callback);
     }
 
-    public void triggerLocation(long id, String phoneNumber, ResultCallback<Boolean> callback) {
-        GarroviaApi.instance.scooterLocationTrigger(id, phoneNumber, callback);
+    public void triggerLocation(long id, String reason, ResultCallback<Boolean> callback) {
+        GarroviaApi.instance.scooterLocationTrigger(id, reason, callback);
     }
 
     /**

@@ -43,7 +43,7 @@ public class TripRepository {
 
 	private static TripRepository instance;
 
-	static String TAG = "h2.c";
+	static String TAG = TripRepository.class.getSimpleName();
 
 	private TripRepository(DataStore store) {
 		this.store = store;

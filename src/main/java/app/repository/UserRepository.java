@@ -52,7 +52,7 @@ import retrofit2.Response;
 
 public class UserRepository {
 
-    static final String TAG = "h2.i";
+    static final String TAG = UserRepository.class.getSimpleName();
 
     private static UserRepository sharedInstance = null;
     private final DataStore storage;
@@ -118,8 +118,8 @@ public class UserRepository {
         GarroviaApi.instance.verifyAccount(token, callback);
     }
 
-    public void getPromotionCoupon(long promotionId, RequestCallback<Coupon> callback){
-        GarroviaApi.instance.getPromotionEventCoupon(promotionId, callback);
+    public void getPromotionCoupon(long eventId, RequestCallback<Coupon> callback){
+        GarroviaApi.instance.getPromotionEventCoupon(eventId, callback);
     }
 
     public void getPromotionList(ResultCallback<List<EventInfo>> callback){
@@ -155,13 +155,12 @@ public class UserRepository {
     /**
      * Returns the stored user's corporate ids, or an empty list when no user is stored.
      */
-    public List<Long> getTripIds() {
+    public List<Long> getCorporateIds() {
         User user = storage.getUser();
         return ( user != null)?user.getCorporateIds():new ArrayList<>();
     }
 
-    //User id.
-    public long getTripId() {
+    public long getUserId() {
         User user = storage.getUser();
         // -1 when no user is stored.
         return ( user != null)?user.getUserId(): -1;
@@ -275,15 +274,15 @@ public class UserRepository {
         GarroviaApi.instance.redeemReferral(code, callback);
     }
 
-    public void registerUser(String accountEmail, String passWord, String firstName, String lastName,
+    public void registerUser(String email, String password, String surname, String givenName,
                              ResultCallback<Boolean> callback) {
-        GarroviaApi.instance.registerUser(accountEmail, passWord, firstName, lastName, new Callback() {
+        GarroviaApi.instance.registerUser(email, password, surname, givenName, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
-                    HashMap hashapMapValue = (HashMap)response.body();
-                    if (hashapMapValue != null) {
-                        UserRepository.getInstance().saveUser(hashapMapValue, true);
+                    HashMap userMap = (HashMap)response.body();
+                    if (userMap != null) {
+                        UserRepository.getInstance().saveUser(userMap, true);
                     }
                 }
 
@@ -313,8 +312,8 @@ public class UserRepository {
         GarroviaApi.instance.requestVerificationCode(callback);
     }
 
-    public void reserveScooter(long plate, ResultCallback<Boolean> callback) {
-        GarroviaApi.instance.reserveScooter(plate, callback);
+    public void reserveScooter(long scooterId, ResultCallback<Boolean> callback) {
+        GarroviaApi.instance.reserveScooter(scooterId, callback);
     }
 
     public void startTrip(Scooter scooter, LatLng location, ResultCallback<Long> callback) {
@@ -423,8 +422,8 @@ public class UserRepository {
         GarroviaApi.instance.startRentalCoupon(couponCode, callback);
     }
 
-    public void payWithCoupon(long couponNum, ResultCallback<Boolean> callback){
-        GarroviaApi.instance.couponPay(couponNum, new ResultCallback<Boolean>() {
+    public void payWithCoupon(long tripId, ResultCallback<Boolean> callback){
+        GarroviaApi.instance.couponPay(tripId, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 // As in applyCoupon, success waits for the refreshed coupon sum.
@@ -482,11 +481,11 @@ public class UserRepository {
         });
     }
 
-    public void saveConfig(QueryParams config) {
-        storage.updateAnalyticsData(config);
+    public void saveAnalyticsSession(QueryParams session) {
+        storage.updateAnalyticsData(session);
     }
 
-    public QueryParams getConfig() {
+    public QueryParams getAnalyticsSession() {
         return storage.getLatestAnalyticsData();
     }
 
@@ -498,7 +497,7 @@ public class UserRepository {
         storage.saveUserRideStatus(rideStatus);
     }
 
-    public void updateFlag(boolean engineOff) {
+    public void updateEngineOff(boolean engineOff) {
         // Same as updateDistance: storage only.
         UserRideStatus rideStatus =  getRideState();
         rideStatus.setEngineOff(engineOff);
@@ -515,8 +514,8 @@ public class UserRepository {
         GarroviaApi.instance.uploadDocImageUri(uploadType, fileUri, callback);
     }
 
-    public void cancelReserveScooter(long plate, ResultCallback<Boolean> callback) {
-        GarroviaApi.instance.cancelReserveScooter(plate, callback);
+    public void cancelReserveScooter(long scooterId, ResultCallback<Boolean> callback) {
+        GarroviaApi.instance.cancelReserveScooter(scooterId, callback);
     }
 
     public void sendExam(String examCode, ResultCallback<Boolean> callback) {
@@ -590,8 +589,8 @@ public class UserRepository {
         GarroviaApi.instance.fetchPhotoFiles(callback);
     }
 
-    public void updateFirebaseToken(String userId, String token, ResultCallback<Boolean> callback) {
-        GarroviaApi.instance.updateFirebaseToken(userId, token, callback);
+    public void updateFirebaseToken(String token, String deviceId, ResultCallback<Boolean> callback) {
+        GarroviaApi.instance.updateFirebaseToken(token, deviceId, callback);
     }
 
     public void setRideState(UserRideStatus.UserState state, String id) {

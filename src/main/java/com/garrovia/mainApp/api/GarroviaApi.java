@@ -231,8 +231,8 @@ public enum GarroviaApi {
      * gets onFailure with a Throwable whose message is just the status code, e.g. "422", so
      * callers parse that message to learn why.
      */
-    public void registerUser(String email, String password, String name, String phone, Callback callback) {
-        mGarroviaService.register(new RegisterUser(email, password, name, phone)).enqueue(new Callback<HashMap<String, Object>>() {
+    public void registerUser(String email, String password, String surname, String givenName, Callback callback) {
+        mGarroviaService.register(new RegisterUser(email, password, surname, givenName)).enqueue(new Callback<HashMap<String, Object>>() {
             @Override
             public void onResponse(Call<HashMap<String, Object>> call, Response<HashMap<String, Object>> response) {
                 processNetworkStatus(response);
@@ -670,9 +670,9 @@ public enum GarroviaApi {
     /**
      * Note the key mapping: senderId is sent as "mobileId" and the token as "mobileToken".
      */
-    public void updateFirebaseToken(String token, String senderId, final ResultCallback<Boolean> callback) {
+    public void updateFirebaseToken(String token, String deviceId, final ResultCallback<Boolean> callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("mobileId", senderId);
+        params.put("mobileId", deviceId);
         params.put("mobileToken", token);
         mGarroviaService.updateMobile(params).enqueue(new Callback<Void>() {
             @Override
@@ -958,10 +958,9 @@ public enum GarroviaApi {
     }
 
     /**
-     * Named for the promotion id it takes. It returns getPrice's TripPromoDetail, or null on any
-     * failure.
+     * Returns the price rule for promotionId (getPrice's TripPromoDetail), or null on any failure.
      */
-    public void priceDetailPromotionId(long promotionId, final ResultCallback<TripPromoDetail> callback) {
+    public void getPriceRule(long promotionId, final ResultCallback<TripPromoDetail> callback) {
         mGarroviaService.getPrice(promotionId).enqueue(new Callback<TripPromoDetail>() {
             @Override
             public void onResponse(Call<TripPromoDetail> call, Response<TripPromoDetail> response) {
@@ -979,7 +978,7 @@ public enum GarroviaApi {
     /**
      * Returns the period schedule for promotionId, or null on any failure.
      */
-    public void periodDiscountPromotionId(long promotionId, final ResultCallback<List<ParkingRateSchedule>> callback) {
+    public void getPricePeriods(long promotionId, final ResultCallback<List<ParkingRateSchedule>> callback) {
         mGarroviaService.getPricePeriods(promotionId).enqueue(new Callback<List<ParkingRateSchedule>>() {
             @Override
             public void onResponse(Call<List<ParkingRateSchedule>> call, Response<List<ParkingRateSchedule>> response) {
@@ -999,8 +998,8 @@ public enum GarroviaApi {
      * e.g. {"code": 1003} gives "1003". Every other failure, including a missing or non-integer
      * code, unreadable JSON or no response at all, becomes "404".
      */
-    public void getPromotionEventCoupon(long code, final RequestCallback<Coupon> callback) {
-        mGarroviaService.claimEventCoupon(code).enqueue(new Callback<HashMap<String, Object>>() {
+    public void getPromotionEventCoupon(long eventId, final RequestCallback<Coupon> callback) {
+        mGarroviaService.claimEventCoupon(eventId).enqueue(new Callback<HashMap<String, Object>>() {
             @Override
             public void onResponse(Call<HashMap<String, Object>> call, Response<HashMap<String, Object>> response) {
                 processNetworkStatus(response);
@@ -1253,9 +1252,9 @@ public enum GarroviaApi {
     /**
      * Uses the fixed command "location_trigger" and sends message as the reason.
      */
-    public void scooterLocationTrigger(long id, String message, final ResultCallback<Boolean> callback) {
+    public void scooterLocationTrigger(long id, String reason, final ResultCallback<Boolean> callback) {
         String commandStr = "location_trigger";
-        mGarroviaService.setScooterStatusWithReason(id, commandStr, message).enqueue(new Callback<Void>() {
+        mGarroviaService.setScooterStatusWithReason(id, commandStr, reason).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 processNetworkStatus(response);

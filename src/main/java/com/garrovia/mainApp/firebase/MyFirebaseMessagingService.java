@@ -60,9 +60,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.d("FCM Service", "Refreshed token: " + s);
-        registerToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.d("FCM Service", "Refreshed token: " + token);
+        registerToken(token);
     }
 }

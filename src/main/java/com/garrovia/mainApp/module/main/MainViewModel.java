@@ -573,7 +573,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public List<Long> getFavoriteIds() {
-        return scooterRepository.getTripIds();
+        return scooterRepository.getCorporateIds();
     }
 
     public void stopScan() {
@@ -695,7 +695,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void setNotificationsEnabled(boolean b) {
-        scooterRepository.updateFlag(b);
+        scooterRepository.updateEngineOff(b);
     }
 
     public void requestRoute(LatLng origin, LatLng scooterLatLng, TravelMode mode, ResultCallback<Route> callback) {
