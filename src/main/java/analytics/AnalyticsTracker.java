@@ -56,10 +56,10 @@ public class AnalyticsTracker {
             startTripSession();
         } else if (tripSessionId.isEmpty()) {
             QueryParams queryParams = UserRepository.getInstance().getAnalyticsSession();
-            if (queryParams == null || queryParams.getSearchKey().isEmpty()) {
+            if (queryParams == null || queryParams.getTripSessionId().isEmpty()) {
                 startTripSession();
             } else {
-                tripSessionId = queryParams.getSearchKey();
+                tripSessionId = queryParams.getTripSessionId();
             }
         }
     }
@@ -72,8 +72,8 @@ public class AnalyticsTracker {
         tripSessionId = UUID.randomUUID().toString();
         long userId = currentUserId();
         QueryParams queryParams = new QueryParams();
-        queryParams.setLimitValue(userId);
-        queryParams.setSearchKey(tripSessionId);
+        queryParams.setUserId(userId);
+        queryParams.setTripSessionId(tripSessionId);
         UserRepository.getInstance().saveAnalyticsSession(queryParams);
     }
 

@@ -78,7 +78,7 @@ public class DataStore {
     }
 
     /**
-     * Clear tripLocationsList(stored in database) of location points.
+     * Clear tripLocationList(stored in database) of location points.
      */
     public void clearTripLocations() {
         database.delete("tripLocationList", null, null);
@@ -123,16 +123,16 @@ public class DataStore {
 
     /**
      * Get latest QueryParams object.
-     * @return LatestQueryParams object
+     * @return the latest QueryParams
      */
     public QueryParams getLatestAnalyticsData() {
         // Sorting by id descending makes the first row the one with the highest id. That id is
-        // returned as limitValue, mirroring how insertAnalyticsData stores limitValue as id.
+        // returned as userId, mirroring how insertAnalyticsData stores userId as id.
         Cursor cursor = database.rawQuery("select * from garrovia_analytics_data order by id desc", null);
         if(cursor.moveToFirst()) {
             QueryParams queryParams = new QueryParams();
-            queryParams.setLimitValue(cursor.getInt(cursor.getColumnIndex("id")));
-            queryParams.setSearchKey(cursor.getString(cursor.getColumnIndex("trip_session_id")));
+            queryParams.setUserId(cursor.getInt(cursor.getColumnIndex("id")));
+            queryParams.setTripSessionId(cursor.getString(cursor.getColumnIndex("trip_session_id")));
             cursor.close();
             return queryParams;
         }
@@ -297,7 +297,7 @@ public class DataStore {
     }
 
     /**
-     * Insert record of the queryParms into database.
+     * Insert record of the QueryParams into database.
      *
      * @param params The QueryParams object.
      * @return boolean value.
@@ -307,8 +307,8 @@ public class DataStore {
         if(params == null) return false;
 
         ContentValues values = new ContentValues();
-        values.put("id", params.getLimitValue());
-        values.put("trip_session_id", params.getSearchKey());
+        values.put("id", params.getUserId());
+        values.put("trip_session_id", params.getTripSessionId());
 
         // SQLiteDatabase.insert returns -1 on failure, for example a duplicate id if the column is
         // unique, so this reports false then.
@@ -316,7 +316,7 @@ public class DataStore {
     }
 
     /**
-     * Insert an trip location point into the LocationList(stored in database).
+     * Insert an trip location point into the tripLocationList(stored in database).
      *
      * @param locations trip location points.
      */
@@ -422,24 +422,24 @@ public class DataStore {
     }
 
     /**
-     * Update the existing queryParams object in database when the given QueryParams has same limitValue in local records.
+     * Update the existing queryParams object in database when the given QueryParams has same userId in local records.
      * Otherwise, insert a record into database.
      *
-     * @param queryParams LatestQueryParams object
+     * @param queryParams the QueryParams to store
      * @return boolean value
      */
     public boolean updateAnalyticsData(QueryParams queryParams) {
         if(queryParams == null) return false;
 
         ContentValues values = new ContentValues();
-        values.put("id", queryParams.getLimitValue());
+        values.put("id", queryParams.getUserId());
         values.put("trip_session_id",
-                queryParams.getSearchKey());
+                queryParams.getTripSessionId());
 
-        // Upsert: the row is matched on id equal to limitValue, and if none matched, a new row is
+        // Upsert: the row is matched on id equal to userId, and if none matched, a new row is
         // inserted instead.
         int rows = database.update("garrovia_analytics_data", values,
-                "id = ?", new String[]{String.valueOf(queryParams.getLimitValue())});
+                "id = ?", new String[]{String.valueOf(queryParams.getUserId())});
 
         if (rows <= 0) {
             return this.insertAnalyticsData(queryParams);

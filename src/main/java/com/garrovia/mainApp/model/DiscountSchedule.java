@@ -9,7 +9,7 @@ import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds a pricing rule and its discount periods. The ApiField keys map the fields from API data;
+ * Holds a pricing rule and its discount periods. The @SerializedName keys map the fields from API data;
  * priceRule and the list can also be set through setPriceRule and addAvailable.
  */
 public class DiscountSchedule implements Serializable {

@@ -3,7 +3,7 @@ package com.garrovia.mainApp.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Fields are filled from the API keys named in ApiField. Only acc has a getter; the other fields
+ * Fields are filled from the API keys named in @SerializedName. Only acc has a getter; the other fields
  * appear only in toString.
  */
 public class ScooterStatus {

@@ -1,29 +1,29 @@
 package com.garrovia.mainApp.data.bean;
 
 /**
- * Query parameters: a search key and a limit value
+ * The analytics session: a trip session id and the user's id
  */
 public class QueryParams {
     /**
-     * Defaults are an empty key and a limit of 0 until the setters are called. The setters do not
-     * reject null.
+     * Defaults are an empty session id and a user id of 0 until the setters are called. The
+     * setters do not reject null.
      */
-    private String  searchKey = "";
-    private long    limitValue = 0L;
+    private String  tripSessionId = "";
+    private long    userId = 0L;
 
-    public String getSearchKey() {
-        return searchKey;
+    public String getTripSessionId() {
+        return tripSessionId;
     }
 
-    public long getLimitValue() {
-        return limitValue;
+    public long getUserId() {
+        return userId;
     }
 
-    public void setSearchKey(String key) {
-        searchKey = key;
+    public void setTripSessionId(String key) {
+        tripSessionId = key;
     }
 
-    public void setLimitValue(long value) {
-        limitValue = value;
+    public void setUserId(long value) {
+        userId = value;
     }
 }

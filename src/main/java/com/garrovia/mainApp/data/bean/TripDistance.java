@@ -4,11 +4,11 @@ public class TripDistance {
 
     /* BUSINESS DATA */
     @com.google.gson.annotations.SerializedName(value = "trip")
-    private double distance;
+    private double tripId;
 
     /**
      * The cast drops the fraction, so 12.9 becomes 12.
      */
-    public long getDistance() { return (long) distance; }
+    public long getTripId() { return (long) tripId; }
 
 }

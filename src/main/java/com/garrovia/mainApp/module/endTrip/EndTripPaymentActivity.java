@@ -755,11 +755,11 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
             String token = tokenizationData.getString("token");
             if(this.payForBefore) {
                 viewModel.payTripWithGooglePay(userTrip.getTripId(), token, new ResultCallback<TripDistance>() {
-                    @Override public void onResult(TripDistance distance) {
-                        if(distance != null) {
-                            // The value from getDistance is used as the trip id for the refetch,
-                            // and the refetched trip decides success.
-                            viewModel.fetchTrip(distance.getDistance(), new ResultCallback<UserTrip>() {
+                    @Override public void onResult(TripDistance paidTrip) {
+                        if(paidTrip != null) {
+                            // The paid trip's id is used for the refetch, and the refetched trip
+                            // decides success.
+                            viewModel.fetchTrip(paidTrip.getTripId(), new ResultCallback<UserTrip>() {
                                 @Override public void onResult(UserTrip trip) {
                                     handlePaymentResult(trip, false, "googlePay");
                                 }
@@ -773,9 +773,9 @@ public class EndTripPaymentActivity extends AppCompatActivity implements Payment
 
             } else {
                 viewModel.payCurrentTripWithGooglePay(token, new ResultCallback<TripDistance>() {
-                    @Override public void onResult(TripDistance distance) {
-                        if(distance != null) {
-                            viewModel.fetchTrip(distance.getDistance(), new ResultCallback<UserTrip>() {
+                    @Override public void onResult(TripDistance paidTrip) {
+                        if(paidTrip != null) {
+                            viewModel.fetchTrip(paidTrip.getTripId(), new ResultCallback<UserTrip>() {
                                 @Override public void onResult(UserTrip trip) {
                                     handlePaymentResult(trip, false, "googlePay");
                                 }
