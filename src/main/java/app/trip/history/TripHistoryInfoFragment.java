@@ -21,7 +21,7 @@ import java.util.Locale;
 public class TripHistoryInfoFragment extends Fragment {
 
     //產生新fragment物件並以傳入值為初始值
-    public static TripHistoryInfoFragment newInstance(UserTrip tripModel, DiscountSchedule promoVModel) {
+    public static TripHistoryInfoFragment newInstance(UserTrip tripModel, DiscountSchedule discountSchedule) {
 
         //建立fragment後傳入值
         TripHistoryInfoFragment tripHistoryInfoFragment = new TripHistoryInfoFragment();
@@ -30,7 +30,7 @@ public class TripHistoryInfoFragment extends Fragment {
         // data. The keys must match the reads in onCreateView.
         Bundle args = new Bundle();
         args.putSerializable("fragment_tag_user_trip", tripModel);
-        args.putSerializable("FRAGMENT_TAG_PROM_VF", promoVModel);
+        args.putSerializable("FRAGMENT_TAG_PROM_VF", discountSchedule);
 
         tripHistoryInfoFragment.setArguments(args);
         return tripHistoryInfoFragment;

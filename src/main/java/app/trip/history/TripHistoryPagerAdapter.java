@@ -28,13 +28,13 @@ public class TripHistoryPagerAdapter extends FragmentPagerAdapter {
     private TripHistoryWayFragment waysFragment;
 
     //建構子
-    public TripHistoryPagerAdapter(FragmentManager fm, int behavior, Context context, UserTrip cp1, PaymentModel paymentModel, DiscountSchedule promoVModel) {
+    public TripHistoryPagerAdapter(FragmentManager fm, int behavior, Context context, UserTrip trip, PaymentModel paymentModel, DiscountSchedule discountSchedule) {
         // fm and behavior go to the base class unchanged.
         super(fm, behavior);
         this.context = context;
-        this.trip = cp1;
+        this.trip = trip;
         this.paymentModel = paymentModel;
-        this.discountSchedule = promoVModel;
+        this.discountSchedule = discountSchedule;
     }
 
     //總數

@@ -129,20 +129,20 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
     //設定view內內容
     public void bindItem(TripViewHolder tripViewHolder, int position) {
 
-        UserTrip cp1 = trips.get(position);
+        UserTrip trip = trips.get(position);
 
         //建立日期以yyyy/MM/dd為格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         //設定日期元件文字為上方建立之日期字串
-        tripViewHolder.dateText.setText(sdf.format(cp1.getStartedDate()));
+        tripViewHolder.dateText.setText(sdf.format(trip.getStartedDate()));
         //設定細節鈕金額
-        tripViewHolder.chargeValue.setText(context.getString(R.string.ntd_with_price, "" + (int)cp1.getTotal()));
+        tripViewHolder.chargeValue.setText(context.getString(R.string.ntd_with_price, "" + (int)trip.getTotal()));
         // The unpaid look is the default. Only a successful payment switches the colour and text.
         int color = R.color.colorTextOrange;
         int message = R.string.payments_not_yet;
 
         //依交易是否成功設定已完成和未付款
-        if (cp1.isPaymentSuccessful()) {
+        if (trip.isPaymentSuccessful()) {
             color = R.color.colorTextLight;
             message = R.string.payments_success;
         }
@@ -153,7 +153,7 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
         tripViewHolder.paymentStatus.setTextColor(ContextCompat.getColor(context, color));
 
         //根據是否有未繳罰款設定各種元件顯示
-        if (cp1.isFine()) {
+        if (trip.isFine()) {
 
             // Rows are recycled, so each branch sets the visibility of every view it uses. A fine
             // row hides distance, time and the route views.
@@ -170,11 +170,11 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
 
 
             // An empty note falls back to the generic subtitle. getNote must not return null here.
-            String note = cp1.getNote().isEmpty() ? context.getString(R.string.penalty_subtitle) : cp1.getNote();
+            String note = trip.getNote().isEmpty() ? context.getString(R.string.penalty_subtitle) : trip.getNote();
             //罰款細則文字
             tripViewHolder.penaltySubtitle.setText(note);
             //罰款金額
-            tripViewHolder.penaltyFee.setText(context.getString(R.string.ntd_with_price, "" + (int)cp1.getPrice()));
+            tripViewHolder.penaltyFee.setText(context.getString(R.string.ntd_with_price, "" + (int)trip.getPrice()));
 
             //若無馬上罰單
         } else {
@@ -188,10 +188,10 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
             tripViewHolder.penaltyLayout.setVisibility(View.GONE);
 
             //行駛公里數
-            tripViewHolder.distanceKmValue.setText(String.format(Locale.US, "%.2f KM", cp1.getDistance() / 1000.0));
+            tripViewHolder.distanceKmValue.setText(String.format(Locale.US, "%.2f KM", trip.getDistance() / 1000.0));
 
             //乘車時間
-            long duration = cp1.getEndedDate().getTime() - cp1.getStartedDate().getTime();
+            long duration = trip.getEndedDate().getTime() - trip.getStartedDate().getTime();
             // The duration is the milliseconds from start to end.
             tripViewHolder.timeValue.setText(AppUtils.formatDuration(context, duration));
 
@@ -200,20 +200,20 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
             tripViewHolder.routeProgress.setVisibility(View.VISIBLE);
             tripViewHolder.routeImage.setVisibility(View.GONE);
             //儲存於trip的圖片資源
-            if (cp1.getRouteImageFile() != null) {
+            if (trip.getRouteImageFile() != null) {
 
                 //隱藏載入中等待圈並顯示圖片元件
                 tripViewHolder.routeProgress.setVisibility(View.GONE);
                 // A file already stored on the trip skips the server request.
                 tripViewHolder.routeImage.setVisibility(View.VISIBLE);
                 //直接使用既有圖片資源
-                Picasso.get().load(cp1.getRouteImageFile()).fit().centerCrop().into(tripViewHolder.routeImage);
+                Picasso.get().load(trip.getRouteImageFile()).fit().centerCrop().into(tripViewHolder.routeImage);
 
                 //若無圖片資源則詢問一次server
             } else {
 
                 //每個row路線圖由伺服器載入
-                TripRepository.getInstance().getEndTripImage(cp1.getTripId(), GarroviaApi.TripImageType.trip_route_gen_pic, new ResultCallback<File>() {
+                TripRepository.getInstance().getEndTripImage(trip.getTripId(), GarroviaApi.TripImageType.trip_route_gen_pic, new ResultCallback<File>() {
                     // The file returned is stored on the trip, so later binds of this row take the
                     // cached-file branch.
                     @Override
@@ -222,7 +222,7 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
                         // The row may have been recycled for another trip meanwhile; then only
                         // the trip keeps the file.
                         if (tripViewHolder.getAdapterPosition() != position) {
-                            if (result != null) cp1.setRouteImageFile(result);
+                            if (result != null) trip.setRouteImageFile(result);
                             return;
                         }
 
@@ -240,9 +240,9 @@ public class TripListAdapter extends RecyclerView.Adapter<TripListAdapter.TripVi
                         //路線圖案從伺服器載入成功
                         } else {
                             //將圖片存於trip model下次可跳過
-                            cp1.setRouteImageFile(result);
+                            trip.setRouteImageFile(result);
                             //顯示於圖片元件
-                            Picasso.get().load(cp1.getRouteImageFile()).fit().centerCrop().into(tripViewHolder.routeImage);
+                            Picasso.get().load(trip.getRouteImageFile()).fit().centerCrop().into(tripViewHolder.routeImage);
                         }
                     }
                 });

@@ -31,10 +31,6 @@ public class TripViewModel extends AndroidViewModel {
      */
     private ArrayMap<Integer, List<UserTrip>> tripsCache;
     /**
-     * Not read any more; the trips not yet handled are counted per load in pendingCounts.
-     */
-    private int pendingCount;
-    /**
      * Keyed by the identity of each load's page list. The value is the number of that load's trips
      * not yet handled. The page callback runs when it reaches zero.
      */
@@ -129,25 +125,25 @@ public class TripViewModel extends AndroidViewModel {
                     // reports back.
                     pendingCounts.put(pageTrips, result.size());
                     for (
-                        UserTrip cp1:
+                        UserTrip trip:
                          result) {
 
                         //若行程不為註冊預載點
-                        if (!cp1.isRegistration()) {
+                        if (!trip.isRegistration()) {
                             //將trip資料放入
-                            pageTrips.add(cp1);
+                            pageTrips.add(trip);
 
                             //若不為罰款點
-                            if (!cp1.isFine()) {
+                            if (!trip.isFine()) {
                                 //取得此行程費用
-                                repository.getTripCharge(cp1.getTripId(), new ResultCallback<Double>() {
+                                repository.getTripCharge(trip.getTripId(), new ResultCallback<Double>() {
                                             //每一趙行程
                                             @Override
                                             public void onResult(Double result) {
 
                                                 // The price is set before the page is published, so
                                                 // cached trips carry their charge.
-                                                cp1.setPrice(result);
+                                                trip.setPrice(result);
                                                 onTripHandled(page, pageTrips, callback);
                                             }
                                         }
