@@ -73,7 +73,7 @@ public class TutorialPageAdapter extends PagerAdapter {
         // fromHtml with a flags argument exists only from API 24 (N). Older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            titleTv.setText(Html.fromHtml(context.getString(tutorial.getTitleResId()), 0));
+            titleTv.setText(Html.fromHtml(context.getString(tutorial.getTitleResId()), Html.FROM_HTML_MODE_LEGACY));
         } else {
             titleTv.setText(Html.fromHtml(context.getString(tutorial.getTitleResId())));
         }
@@ -84,7 +84,7 @@ public class TutorialPageAdapter extends PagerAdapter {
             messageTv.setVisibility(View.VISIBLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                messageTv.setText(Html.fromHtml(context.getString(tutorial.getMessageResId()), 0));
+                messageTv.setText(Html.fromHtml(context.getString(tutorial.getMessageResId()), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 messageTv.setText(Html.fromHtml(context.getString(tutorial.getMessageResId())));
             }

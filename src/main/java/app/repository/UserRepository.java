@@ -288,7 +288,7 @@ public class UserRepository {
 
                 // True for any successful HTTP status, even when the body is empty and nothing is
                 // saved.
-                callback.onResult(response.isSuccessful() == true);
+                callback.onResult(response.isSuccessful());
             }
 
             @Override

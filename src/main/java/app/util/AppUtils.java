@@ -52,7 +52,7 @@ public class AppUtils {
         try{
             if (dic.containsKey(key))
             {
-                value=(String)dic.get(key).toString();
+                value=dic.get(key).toString();
                 d= Double.parseDouble(value);
             }
             return d;
@@ -69,7 +69,7 @@ public class AppUtils {
         try{
             if (dic.containsKey(key))
             {
-                value=(String)dic.get(key).toString();
+                value=dic.get(key).toString();
                 // Gson reads JSON numbers into a map as Double ("100.0"), which parseLong rejects.
                 l= (long) Double.parseDouble(value);
             }

@@ -56,7 +56,7 @@ public class UiUtils {
         String htmlString = context.getString(resId);
 
         // FROM_HTML_MODE_LEGACY matches the one-argument fromHtml used below API 24.
-        if (sdkVersion >= 24) {
+        if (sdkVersion >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY);
         } else
             spanned = Html.fromHtml(htmlString);
@@ -72,7 +72,7 @@ public class UiUtils {
         // too.
         String htmlString = context.getString(resId, args);
 
-        if (sdkVersion >= 24) {
+        if (sdkVersion >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(htmlString, Html.FROM_HTML_MODE_LEGACY);
         } else
             spanned = Html.fromHtml(htmlString);
@@ -86,7 +86,7 @@ public class UiUtils {
      */
     public static int getOptionsViewCollapsedHeight(Context context) {
         // add status bar height for Android 6+
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getResources().getDimensionPixelOffset(R.dimen.options_view_collapsed_height)
                     + getStatusBarHeight(context);
 
@@ -144,7 +144,7 @@ public class UiUtils {
         setTransparentStatusBar(window);
 
         // Shift down view
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Keeps the view below the status bar that setTransparentStatusBar lets content draw
             // under.
             topMargin += getStatusBarHeight(context);
@@ -169,7 +169,7 @@ public class UiUtils {
 
     public static void setTransparentStatusBar(Window window) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23. Below that the window is left untouched.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // A light status bar gives dark icons. The layout flags let content extend under the
             // status bar.

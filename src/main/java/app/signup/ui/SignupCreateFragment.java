@@ -63,16 +63,16 @@ public class SignupCreateFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        emailButton = (Button) getView().findViewById(R.id.btn_signup1_email);
+        emailButton = getView().findViewById(R.id.btn_signup1_email);
         emailButton.setOnClickListener(this.emailClickListener);
 
-        lineButton = (Button) getView().findViewById(R.id.btn_signup1_line);
+        lineButton = getView().findViewById(R.id.btn_signup1_line);
         lineButton.setOnClickListener(this.lineClickListener);
 
-        googleButton = (Button) getView().findViewById(R.id.btn_signup1_google);
+        googleButton = getView().findViewById(R.id.btn_signup1_google);
         googleButton.setOnClickListener(this.googleClickListener);
 
-        loginButton = (Button) getView().findViewById(R.id.btn_signup1_login);
+        loginButton = getView().findViewById(R.id.btn_signup1_login);
         loginButton.setOnClickListener(this.loginClickListener);
 
         // Fragment-scoped ViewModel, so it holds no state shared with the other pages.

@@ -35,7 +35,7 @@ public class SignupFinishFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        signupButton = (Button) getView().findViewById(R.id.btn_signup5_complete);
+        signupButton = getView().findViewById(R.id.btn_signup5_complete);
         signupButton.setOnClickListener(this.completeClickListener);
 
         // Scoped to this fragment, so this ViewModel instance is not shared with the other signup

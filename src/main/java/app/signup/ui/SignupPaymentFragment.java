@@ -43,7 +43,7 @@ public class SignupPaymentFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        confirmButton = (Button) getView().findViewById(R.id.btn_signup4_confirm);
+        confirmButton = getView().findViewById(R.id.btn_signup4_confirm);
         confirmButton.setOnClickListener(this.nextClickListener);
 
         viewModel = ViewModelProviders.of(this).get(com.garrovia.mainApp.module.account.signup.SignupViewModel.class);

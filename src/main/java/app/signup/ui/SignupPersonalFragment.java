@@ -148,16 +148,16 @@ public class SignupPersonalFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        emailField = (EditText) getView().findViewById(R.id.signup2_email);
-        passwordField = (EditText) getView().findViewById(R.id.signup2_password);
-        lastNameField = (EditText) getView().findViewById(R.id.signup2_lastname);
-        firstNameField = (EditText) getView().findViewById(R.id.signup2_firstName);
+        emailField = getView().findViewById(R.id.signup2_email);
+        passwordField = getView().findViewById(R.id.signup2_password);
+        lastNameField = getView().findViewById(R.id.signup2_lastname);
+        firstNameField = getView().findViewById(R.id.signup2_firstName);
 
 
-        nextButton = (Button) getView().findViewById(R.id.signup2_buttonNext);
+        nextButton = getView().findViewById(R.id.signup2_buttonNext);
         nextButton.setOnClickListener(this.nextClickListener);
 
-        previousButton = (Button) getView().findViewById(R.id.signup2_buttonPrevious);
+        previousButton = getView().findViewById(R.id.signup2_buttonPrevious);
         previousButton.setOnClickListener(this.previousClickListener);
 
         viewModel = ViewModelProviders.of(this).get(com.garrovia.mainApp.module.account.signup.SignupViewModel.class);

@@ -89,7 +89,7 @@ public class TripHistoryWayFragment extends Fragment {
         paymentModel = (PaymentModel) getArguments().getSerializable("fragment_tag_payment_model");
 
         //付款方式icon
-        iconView = (ImageView) rootView.findViewById(R.id.fragment_trip_history_detail_way_iv_icon);
+        iconView = rootView.findViewById(R.id.fragment_trip_history_detail_way_iv_icon);
 
         //行程更新時間
         Date endDate = trip.getUpdatedDate();
@@ -99,7 +99,7 @@ public class TripHistoryWayFragment extends Fragment {
 
             // No locale or time zone is given, so the device defaults apply.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-            TextView fragmentTripHistoryDetailWayTVTime = (TextView) rootView.findViewById(R.id.fragment_trip_history_detail_way_tv_time);
+            TextView fragmentTripHistoryDetailWayTVTime = rootView.findViewById(R.id.fragment_trip_history_detail_way_tv_time);
             //設定日期欄位值
             fragmentTripHistoryDetailWayTVTime.setText(sdf.format(endDate));
         }

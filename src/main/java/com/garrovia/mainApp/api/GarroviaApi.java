@@ -238,7 +238,6 @@ public enum GarroviaApi {
                 processNetworkStatus(response);
                 Log.i(TAG, response.toString());
                 if (response.isSuccessful()) {
-                    HashMap<String, Object> userInfo = response.body();
                     callback.onResponse(call, response);
                 } else {
                     callback.onFailure(call, new Throwable("" + response.code()));

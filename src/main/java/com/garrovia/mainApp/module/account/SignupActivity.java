@@ -198,7 +198,7 @@ public class SignupActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
         ButterKnife.bind(SignupActivity.this);
-        viewPager = (ViewPager) findViewById(R.id.signupViewpager);
+        viewPager = findViewById(R.id.signupViewpager);
 
         pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);

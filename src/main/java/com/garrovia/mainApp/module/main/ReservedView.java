@@ -190,7 +190,7 @@ public class ReservedView extends LinearLayout {
         // Update label
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mTV.setText(
-                    Html.fromHtml(getContext().getString(R.string.scooter_reserved_nearby), 0));
+                    Html.fromHtml(getContext().getString(R.string.scooter_reserved_nearby), Html.FROM_HTML_MODE_LEGACY));
         } else {
             mTV.setText(Html.fromHtml(getContext().getString(R.string.scooter_reserved_nearby)));
         }

@@ -70,7 +70,7 @@ public class InvitationFragment extends Fragment {
         // Expects creation through newInstance, since arguments are read without a null check.
         referralInfo = (ReferralInfo) getArguments().getSerializable("arg_tag_referral_info");
 
-        TextView textView = (TextView) view.findViewById(R.id.fragment_invitation_tv_code);
+        TextView textView = view.findViewById(R.id.fragment_invitation_tv_code);
 
         AppCompatButton button = view.findViewById(R.id.fragment_invitation_acb_invite);
         button.setOnClickListener(new View.OnClickListener() {

@@ -127,7 +127,7 @@ public class KnowledgeTestActivity extends FragmentActivity {
 
         this.viewModel = new ViewModelProvider(this).get(KnowledgeTestViewModel.class);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.knowledgeTestToolbar);
+        Toolbar toolbar = findViewById(R.id.knowledgeTestToolbar);
         Window window = getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Runs after setContentView, because the toolbar must already be inflated for findViewById

@@ -240,8 +240,8 @@ public class InvoiceSettingActivity extends AppCompatActivity
         Window window = getWindow();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         UiUtils.applyToolbarTopMargin(this, window, toolbar.getLayoutParams());
-        donateSubtitleTV = (TextView) findViewById(R.id.activity_invoice_setting_tv_donate_subtitle);
-        donateRB = (RadioButton) findViewById(R.id.activity_invoice_setting_rb_donate);
+        donateSubtitleTV = findViewById(R.id.activity_invoice_setting_tv_donate_subtitle);
+        donateRB = findViewById(R.id.activity_invoice_setting_rb_donate);
         donateRB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,8 +264,8 @@ public class InvoiceSettingActivity extends AppCompatActivity
         });
 
 
-        personalInvoiceSubtitleTV = (TextView) findViewById(R.id.activity_invoice_setting_tv_personal_invoice_subtitle);
-        mobileCodeRB = (RadioButton) findViewById(R.id.activity_invoice_setting_rb_mobile_code);
+        personalInvoiceSubtitleTV = findViewById(R.id.activity_invoice_setting_tv_personal_invoice_subtitle);
+        mobileCodeRB = findViewById(R.id.activity_invoice_setting_rb_mobile_code);
         mobileCodeRB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +283,7 @@ public class InvoiceSettingActivity extends AppCompatActivity
             }
         });
 
-        companyIdRB = (RadioButton) findViewById(R.id.activity_invoice_setting_rb_company_id);
+        companyIdRB = findViewById(R.id.activity_invoice_setting_rb_company_id);
         companyIdRB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,8 +88,8 @@ class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponViewHolder>
          */
         public CouponViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.coupon_item_iv);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.coupon_item_pb);
+            image = itemView.findViewById(R.id.coupon_item_iv);
+            progressBar = itemView.findViewById(R.id.coupon_item_pb);
         }
     }
 }

@@ -61,8 +61,8 @@ class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardViewHolder>
 
         public RewardViewHolder(View itemView) {
             super(itemView);
-            reasonText = (TextView) itemView.findViewById(R.id.reward_item_tv_reason);
-            pointsText = (TextView) itemView.findViewById(R.id.reward_item_tv_points);
+            reasonText = itemView.findViewById(R.id.reward_item_tv_reason);
+            pointsText = itemView.findViewById(R.id.reward_item_tv_points);
         }
     }
 }

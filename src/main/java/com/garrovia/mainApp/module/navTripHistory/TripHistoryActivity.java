@@ -237,7 +237,7 @@ public class TripHistoryActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_history);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.tripHistoryToolbar);
+        Toolbar toolbar = findViewById(R.id.tripHistoryToolbar);
         UiUtils.applyToolbarTopMargin(this, getWindow(), toolbar.getLayoutParams());
         mSwipeRefreshLayout.setOnRefreshListener(mRefreshListener);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorOrange);

@@ -170,7 +170,7 @@ public class TripHistoryDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_history_detail);
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tripHistoryDetailToolbar);
+        Toolbar toolbar = findViewById(R.id.tripHistoryDetailToolbar);
         UiUtils.applyToolbarTopMargin(this, getWindow(), toolbar.getLayoutParams());
         mViewModel = ViewModelProviders.of(this).get(TripViewModel.class);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -23,8 +23,8 @@ public class FormView extends LinearLayout {
 	private void initViews() {
 		setOrientation(VERTICAL);
 		LayoutInflater.from(getContext()).inflate(R.layout.splash_form, this);
-		firstEdit = (EditText) findViewById(R.id.edit1);
-		secondEdit = (EditText) findViewById(R.id.edit2);
+		firstEdit = findViewById(R.id.edit1);
+		secondEdit = findViewById(R.id.edit2);
 	}
 
 	/**
