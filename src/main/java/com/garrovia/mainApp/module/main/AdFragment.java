@@ -15,7 +15,7 @@ import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.module.account.WebViewActivity;
 
 /**
- * Ad page. Every tap path ends with the same e1() call on the activity's fragment manager.
+ * Ad page. Every tap path ends with the same popBackStack() call on the activity's fragment manager.
  */
 public class AdFragment extends Fragment {
 
