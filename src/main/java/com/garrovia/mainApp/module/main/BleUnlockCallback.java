@@ -44,6 +44,6 @@ class BleUnlockCallback implements BleManager.PacketCallback {
             return;
         }
         // Bluetooth failed, fall back to sending the command over the network
-        this.viewModel.scooterStore.sendCommand(this.scooterId, this.command, new LteUnlockCallback(this));
+        this.viewModel.scooterRepository.sendCommand(this.scooterId, this.command, new LteUnlockCallback(this));
     }
 }

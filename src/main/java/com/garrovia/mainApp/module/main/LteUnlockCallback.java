@@ -7,7 +7,7 @@ import com.garrovia.mainApp.ResultCallback;
 
 /**
  * Logs the network attempt as lteSuccess or failure and passes its result unchanged to the caller
- * of unlockScooter.
+ * of sendScooterCommand.
  */
 class LteUnlockCallback implements ResultCallback<Boolean> {
     final BleUnlockCallback outer;

@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.main_bottom_sheet));
         findViewById(R.id.main_option_nearest).setOnClickListener(v -> searchNearestScooter());
         findViewById(R.id.main_option_destination).setOnClickListener(v -> {
-            if (!searchActive) viewModel.cancelDestinationSearch();
+            if (!searchActive) viewModel.startDestinationSearch();
         });
         findViewById(R.id.main_option_nearby).setOnClickListener(v -> openScooterList(false));
         findViewById(R.id.main_option_corporate).setOnClickListener(v -> openScooterList(true));
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     viewModel.cancelSelection();
                 } else {
                     progressLayout.setVisibility(View.VISIBLE);
-                    viewModel.checkDeposit(route.scooter, MainActivity.this, new ScooterSelectCallback(MainActivity.this, route.scooter));
+                    viewModel.reserveIfNoUnpaidTrips(route.scooter, MainActivity.this, new ScooterSelectCallback(MainActivity.this, route.scooter));
                 }
             }
         };
@@ -353,10 +353,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         // Back from the background (or a new process): the account and ride state follow the backend.
         if (GarroviaApp.needsReload) {
             GarroviaApp.needsReload = false;
-            viewModel.checkReservationState(null);
+            viewModel.refreshAccount(null);
         }
         // Only a coupon still in its period shows its countdown.
-        viewModel.loadFavorites(coupons -> {
+        viewModel.loadRentalCoupons(coupons -> {
             if (coupons != null && !coupons.isEmpty() && !coupons.get(0).isExpired()) {
                 couponCounterView.startCounter(coupons.get(0));
             } else {
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         if (!(marker.getTag() instanceof Scooter)) return false;
         Scooter scooter = (Scooter) marker.getTag();
         if (scooter.getCorporate() != 0) {
-            viewModel.selectScooterById(scooter.getScooterId());
+            viewModel.selectCorporateScooter(scooter.getScooterId());
         } else {
             viewModel.selectNearbyScooter(scooter.getScooterId());
         }
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             progressLayout.setVisibility(View.GONE);
             if (scooters != null) viewModel.setNearbyScooters(scooters);
             if (corporate) {
-                viewModel.selectScooterById(-1);
+                viewModel.selectCorporateScooter(-1);
             } else {
                 viewModel.selectNearbyScooter(-1);
             }
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     void fetchParkingZones() {
         GarroviaApp.needsRefresh = false;
-        viewModel.loadScooterGroups(new ResultCallback<HashMap<Long, ParkingZonesResponse>>() {
+        viewModel.loadParkingZoneGroups(new ResultCallback<HashMap<Long, ParkingZonesResponse>>() {
             @Override
             public void onResult(HashMap<Long, ParkingZonesResponse> groups) {
                 progressLayout.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     void showCurrentReservation(Scooter scooter, UserRideStatus status, boolean engineOff, ResultCallback<PricingInfo> callback) {
         pendingReserve = true;
         estimateInFlight = true;
-        viewModel.setNotificationsEnabled(engineOff);
+        viewModel.setEngineOff(engineOff);
         if (status.getDestLat() > 0) {
             viewModel.requestRoute(scooter.getLocation(), status.getDestLatLng(), TravelMode.car, new RouteFeeCallback(
                     new RouteQuoteCallback(this, callback, status.getDestLatLng(), scooter.getLocation()), new PricingInfo()));
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     void updateTripButtons(Location location) {
         viewModel.setLastLocation(location);
         if (reservedView.getVisibility() == View.VISIBLE) reservedView.restoreUnlockPanel();
-        tripRidingView.setPremiumWarningVisible(viewModel.isInsideServiceArea(location));
+        tripRidingView.setPremiumWarningVisible(viewModel.isInPremiumZone(location));
     }
 
     /**
@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void onReserveClick(ScooterRoute route) {
         progressLayout.setVisibility(View.VISIBLE);
         boolean corporate = viewModel.getUserState().getUserState() == UserRideStatus.UserState.user_select_nearby_corporate_scooter;
-        viewModel.checkDeposit(route.scooter, this, corporate
+        viewModel.reserveIfNoUnpaidTrips(route.scooter, this, corporate
                 ? new BikeSelectCallback(this, route.scooter) : new ScooterSelectCallback(this, route.scooter));
     }
 
@@ -811,8 +811,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     @Override
     public void onTripShown() {
-        // Despite its name, stopScan starts the location tracking that records the ride.
-        viewModel.stopScan();
+        viewModel.startRideTracking();
     }
 
     /**
@@ -837,12 +836,12 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * the matching controls.
      */
     private void sendRideCommand(Scooter car, ScooterCommand command, final boolean parked) {
-        viewModel.unlockScooter(car, command, new ResultCallback<Boolean>() {
+        viewModel.sendScooterCommand(car, command, new ResultCallback<Boolean>() {
             @Override
             public void onResult(final Boolean result) {
                 runOnUiThread(() -> {
                     if (Boolean.TRUE.equals(result)) {
-                        viewModel.setNotificationsEnabled(parked);
+                        viewModel.setEngineOff(parked);
                         tripRidingView.setReturnCarPanelShown(parked);
                     } else {
                         tripRidingView.setActionProgress(false);
@@ -859,7 +858,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      */
     @Override
     public void onReturnCarConfirmed(Scooter car) {
-        viewModel.startReservation(viewModel.getUserState().getTripId(), new Date(), response -> runOnUiThread(() -> {
+        viewModel.endTrip(viewModel.getUserState().getTripId(), new Date(), response -> runOnUiThread(() -> {
             if (response.isSuccess()) {
                 viewModel.beginPhotoCapture();
             } else {
@@ -870,7 +869,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     @Override
     public boolean isPremiumTrip() {
-        return viewModel.isAtService();
+        return viewModel.isInPremiumZone();
     }
 
     // MainNavigationView.MenuListener

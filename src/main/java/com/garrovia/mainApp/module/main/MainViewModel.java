@@ -71,7 +71,7 @@ public class MainViewModel extends AndroidViewModel {
     private Location lastLocation;
     /**
      * Keyed by corporate id. A key mapped to null means that group's request is still in flight,
-     * and isScooterNotLoaded treats it as already loaded.
+     * and isGroupNotLoaded treats it as already loaded.
      */
     HashMap<Long, ParkingZonesResponse> nearbyGroups = new HashMap<>();
 
@@ -86,18 +86,18 @@ public class MainViewModel extends AndroidViewModel {
      */
     int pendingRequests = 0;
 
-    private final UserRepository scooterRepository;
-    final ScooterRepository scooterStore;
-    private final TripRepository locationService;
-    private final MapApiService networkApi;
+    private final UserRepository userRepository;
+    final ScooterRepository scooterRepository;
+    private final TripRepository tripRepository;
+    private final MapApiService mapApi;
 
 
     public MainViewModel(Application application) {
         super(application);
-        scooterRepository = UserRepository.getInstance();
-        scooterStore = ScooterRepository.getInstance();
-        locationService = TripRepository.getInstance();
-        networkApi = MapApiService.getInstance();
+        userRepository = UserRepository.getInstance();
+        scooterRepository = ScooterRepository.getInstance();
+        tripRepository = TripRepository.getInstance();
+        mapApi = MapApiService.getInstance();
     }
 
     /**
@@ -146,7 +146,7 @@ public class MainViewModel extends AndroidViewModel {
                 .getPostalCode(endLatLng.latitude, endLatLng.longitude);
         String endAddress = address == null ? "" : address;
         TripRecord record = new TripRecord(10L, endAddress, endLatLng.latitude, endLatLng.longitude);
-        scooterRepository.endTrip(status.getTripId(), record, new ResultCallback<ApiResponse>() {
+        userRepository.endTrip(status.getTripId(), record, new ResultCallback<ApiResponse>() {
             @Override
             public void onResult(ApiResponse response) {
                 if (response.isSuccess()) {
@@ -162,13 +162,13 @@ public class MainViewModel extends AndroidViewModel {
      * time is the moment of reservation.
      */
     private void saveReservation(UserState newState, Scooter scooter) {
-        UserRideStatus mCurrentRide = scooterRepository.getRideState();
+        UserRideStatus mCurrentRide = userRepository.getRideState();
         mCurrentRide.setUserState(newState);
         mCurrentRide.setScooterId(scooter.getScooterId());
         mCurrentRide.setScooterPlate(scooter.getPlate());
         mCurrentRide.setStartTime(new Date());
-        scooterRepository.saveRideState(mCurrentRide);
-        scooterStore.selectScooter(scooter);
+        userRepository.saveRideState(mCurrentRide);
+        scooterRepository.selectScooter(scooter);
     }
 
     /**
@@ -213,7 +213,7 @@ public class MainViewModel extends AndroidViewModel {
      */
     private void loadScootersInBounds(final LatLngBounds bounds, final LatLng pickupLatLng,
                                       final TripEvent.SearchOrigin origin, final ResultCallback<Scooter> callback) {
-        scooterStore.searchScooters(new LatLng(getLastLocation().getLatitude(), getLastLocation().getLongitude()), bounds,
+        scooterRepository.searchScooters(new LatLng(getLastLocation().getLatitude(), getLastLocation().getLongitude()), bounds,
                 new ResultCallback<List<Scooter>>() {
                     @Override
                     public void onResult(List<Scooter> scooters) {
@@ -231,7 +231,7 @@ public class MainViewModel extends AndroidViewModel {
                             }
                             // The nearest scooter is measured from the centre of the searched
                             // bounds, not from the user's location.
-                            nearest = scooterStore.findNearest(bounds.getCenter(), publicScooters);
+                            nearest = scooterRepository.findNearest(bounds.getCenter(), publicScooters);
                             // Analytics records the first and last entries in the order the store
                             // returned them, plus the total count.
                             Scooter first = scooters.get(0);
@@ -256,7 +256,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void fetchPlace(String placeId, ResultCallback<PlaceDetailsResponse> callback) {
-        networkApi.fetchPlaceById(placeId, callback);
+        mapApi.fetchPlaceById(placeId, callback);
     }
 
     /**
@@ -278,7 +278,7 @@ public class MainViewModel extends AndroidViewModel {
         return zones;
     }
 
-    public void loadFavorites(ResultCallback<List<RentalCouponInfo>> callback) {
+    public void loadRentalCoupons(ResultCallback<List<RentalCouponInfo>> callback) {
         UserRepository.getInstance().getRentalCouponInfo(callback);
     }
 
@@ -288,7 +288,7 @@ public class MainViewModel extends AndroidViewModel {
      * including user_select_nearby_corporate_scooter.
      */
     public Scooter getActiveScooter() {
-        UserRideStatus status = scooterRepository.getRideState();
+        UserRideStatus status = userRepository.getRideState();
         boolean needCheck = status != null && (status.getUserState() == UserState.user_reserved_nearby
                 || status.getUserState() == UserState.user_reserved
                 || status.getUserState() == UserState.user_select_nearby_scooter
@@ -303,40 +303,40 @@ public class MainViewModel extends AndroidViewModel {
 
     public Scooter findScooterById(long scooterId) {
         // The store looks scooters up by string id, so 42 becomes "42".
-        return scooterStore.findScooterById("" + scooterId);
+        return scooterRepository.findScooterById("" + scooterId);
     }
 
     public MutableLiveData<List<Scooter>> observeScooters() {
-        return scooterStore.getScooters();
+        return scooterRepository.getScooters();
     }
 
     public void fetchScooterStatus(long scooterId, ResultCallback<ScooterStatus> callback) {
-        scooterStore.fetchScooterStatus(scooterId, callback);
+        scooterRepository.fetchScooterStatus(scooterId, callback);
     }
 
     public void fetchNearbyPlaces(double lat, double lng, ResultCallback<List<HashMap<String, Object>>> callback) {
-        networkApi.fetchServiceInfo(lat, lng, callback);
+        mapApi.fetchServiceInfo(lat, lng, callback);
     }
 
     public void requestTripQuote(double startLat, double startLng, double destLat, double destLng,
                                  String promoCode, long scooterId, ResultCallback<PriceEstimation> callback) {
-        locationService.getPriceEstimation(startLat, startLng, destLat, destLng, promoCode, scooterId, callback);
+        tripRepository.getPriceEstimation(startLat, startLng, destLat, destLng, promoCode, scooterId, callback);
     }
 
     public List<Location> getLocationHistory() {
-        return locationService.getLocations();
+        return tripRepository.getLocations();
     }
 
     public MutableLiveData<User> observeUserProfile() {
-        return scooterRepository.getUserLiveData();
+        return userRepository.getUserLiveData();
     }
 
     public MediatorLiveData<UserRideStatus> observeUserState() {
-        return scooterRepository.getRideStateLiveData();
+        return userRepository.getRideStateLiveData();
     }
 
     public Boolean isBleEnabled() {
-        return scooterRepository.isAuthenticated();
+        return userRepository.isAuthenticated();
     }
 
     /**
@@ -345,7 +345,7 @@ public class MainViewModel extends AndroidViewModel {
      * called.
      */
     public void checkPointInService(LatLng point, ResultCallback<Boolean> callback) {
-        loadScooterGroups(new ResultCallback<HashMap<Long, ParkingZonesResponse>>() {
+        loadParkingZoneGroups(new ResultCallback<HashMap<Long, ParkingZonesResponse>>() {
             @Override
             public void onResult(HashMap<Long, ParkingZonesResponse> result) {
                 if (result != null) {
@@ -368,15 +368,15 @@ public class MainViewModel extends AndroidViewModel {
         });
     }
 
-    public boolean isAtService() {
-        return isInsideServiceArea(lastLocation);
+    public boolean isInPremiumZone() {
+        return isInPremiumZone(lastLocation);
     }
 
     /**
      * Unlike checkPointInService, only premium zones count here, and the cached groups are read
      * without being loaded. An empty map gives false.
      */
-    public boolean isInsideServiceArea(Location location) {
+    public boolean isInPremiumZone(Location location) {
         boolean inside = false;
         if (nearbyGroups != null && !nearbyGroups.isEmpty()) {
             for (ParkingZonesResponse group : nearbyGroups.values()) {
@@ -406,19 +406,19 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void stopLocationUpdates() {
-        locationService.stopLocationTracking();
+        tripRepository.stopLocationTracking();
     }
 
     public void loadScooterById(long scooterId, ResultCallback<Scooter> callback) {
-        scooterStore.requestScooter(scooterId, callback);
+        scooterRepository.requestScooter(scooterId, callback);
     }
 
     public void uploadAvatar(Uri uri) {
-        scooterRepository.uploadDocImageUri(GarroviaApi.DocumentUploadType.avatar, uri, new ResultCallback<Boolean>() {
+        userRepository.uploadDocImageUri(GarroviaApi.DocumentUploadType.avatar, uri, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 if (result) {
-                    scooterRepository.getUserAccount(new ResultCallback<HashMap<String, Object>>() {
+                    userRepository.getUserAccount(new ResultCallback<HashMap<String, Object>>() {
                         @Override
                         public void onResult(HashMap<String, Object> result) {
 
@@ -434,7 +434,7 @@ public class MainViewModel extends AndroidViewModel {
      * and BleUnlockCallback falls back to the network if that fails. The trip id comes from the
      * current ride state and goes into the analytics events.
      */
-    public void unlockScooter(final Scooter scooter, final ScooterCommand command,
+    public void sendScooterCommand(final Scooter scooter, final ScooterCommand command,
                               final ResultCallback<Boolean> callback) {
         final long scooterId = scooter != null ? scooter.getScooterId() : 0L;
         final String serial = scooter != null ? scooter.getUnitSerial() : "";
@@ -445,7 +445,7 @@ public class MainViewModel extends AndroidViewModel {
     public void loadScootersAround(final LatLngBounds bounds, final ResultCallback<List<Scooter>> callback) {
         Location loc = getLastLocation();
         if (loc != null) {
-            scooterStore.searchScootersRemote(new LatLng(loc.getLatitude(), loc.getLongitude()), bounds, callback);
+            scooterRepository.searchScootersRemote(new LatLng(loc.getLatitude(), loc.getLongitude()), bounds, callback);
         } else {
             // With no known location the caller gets null and no search is made.
             callback.onResult(null);
@@ -467,7 +467,7 @@ public class MainViewModel extends AndroidViewModel {
                 callback.onResult(nearest != null);
                 if (nearest != null) {
                     String selectedScooterId = "" + nearest.getScooterId();
-                    scooterRepository.setRideStateAt(user_select_scooter, selectedScooterId,
+                    userRepository.setRideStateAt(user_select_scooter, selectedScooterId,
                             new LatLng(getLastLocation().getLatitude(), getLastLocation().getLongitude()), pickupLatLng);
                 }
             }
@@ -490,7 +490,7 @@ public class MainViewModel extends AndroidViewModel {
     public void recordLocation(Location location) {
         ArrayList<Location> locations = new ArrayList<>();
         locations.add(location);
-        locationService.onLocationsUpdated(locations);
+        tripRepository.onLocationsUpdated(locations);
     }
 
 
@@ -498,13 +498,13 @@ public class MainViewModel extends AndroidViewModel {
      * Distance is divided by 1000 into kilometres, so 2500 becomes 2.5.
      */
     public void finishPayment(UserTrip trip) {
-        UserRideStatus rentalInfo = scooterRepository.getRideState();
+        UserRideStatus rentalInfo = userRepository.getRideState();
         rentalInfo.setUserState(user_payment_reviewing);
         rentalInfo.setTripPrice(trip.getPrice());
         rentalInfo.setTripId(trip.getTripId());
         rentalInfo.setDistKm(trip.getDistance() / 1000.0);
         rentalInfo.setScooterId(trip.getScooter());
-        scooterRepository.saveRideState(rentalInfo);
+        userRepository.saveRideState(rentalInfo);
 
     }
 
@@ -513,20 +513,20 @@ public class MainViewModel extends AndroidViewModel {
      * The scooter is then deselected in the store.
      */
     public void endReservation(long scooterId) {
-        UserRideStatus mCurrentRide = scooterRepository.getRideState();
+        UserRideStatus mCurrentRide = userRepository.getRideState();
         mCurrentRide.setUserState(user_idle);
         mCurrentRide.setScooterId(-1L);
         mCurrentRide.setScooterPlate("");
         mCurrentRide.setStartTime(new Date(0));
-        scooterRepository.saveRideState(mCurrentRide);
-        scooterStore.selectScooter(null);
+        userRepository.saveRideState(mCurrentRide);
+        scooterRepository.selectScooter(null);
     }
 
     public void beginPhotoCapture() {
-        UserRideStatus mCurrentRide = scooterRepository.getRideState();
+        UserRideStatus mCurrentRide = userRepository.getRideState();
         mCurrentRide.setUserState(user_taking_photo);
         mCurrentRide.setTripPrice(-1);
-        scooterRepository.saveRideState(mCurrentRide);
+        userRepository.saveRideState(mCurrentRide);
 
     }
 
@@ -535,15 +535,15 @@ public class MainViewModel extends AndroidViewModel {
      * be null here.
      */
     public void startRide(long tripId, Scooter scooter) {
-        UserRideStatus mCurrentRide = scooterRepository.getRideState();
+        UserRideStatus mCurrentRide = userRepository.getRideState();
         mCurrentRide.setUserState(user_riding);
         mCurrentRide.setTripId(tripId);
         mCurrentRide.setScooterId(scooter.getScooterId());
         mCurrentRide.setScooterPlate(scooter.getPlate());
         mCurrentRide.setStartTime(new Date());
-        scooterRepository.saveRideState(mCurrentRide);
-        scooterStore.selectScooter(scooter);
-        locationService.onRideStatusChanged(mCurrentRide, lastLocation);
+        userRepository.saveRideState(mCurrentRide);
+        scooterRepository.selectScooter(scooter);
+        tripRepository.onRideStatusChanged(mCurrentRide, lastLocation);
 
     }
 
@@ -551,7 +551,7 @@ public class MainViewModel extends AndroidViewModel {
      * True only when the key is absent. A group whose request is in flight has a null entry and
      * counts as loaded.
      */
-    public boolean isScooterNotLoaded(long corporate) {
+    public boolean isGroupNotLoaded(long corporate) {
         return !nearbyGroups.containsKey(corporate);
     }
 
@@ -573,11 +573,11 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public List<Long> getFavoriteIds() {
-        return scooterRepository.getCorporateIds();
+        return userRepository.getCorporateIds();
     }
 
-    public void stopScan() {
-        locationService.startLocationTracking();
+    public void startRideTracking() {
+        tripRepository.startLocationTracking();
     }
 
     /**
@@ -594,8 +594,8 @@ public class MainViewModel extends AndroidViewModel {
         return null;
     }
 
-    public void checkReservationState(final ResultCallback<Boolean> callback) {
-        scooterRepository.getUserAccount(new ResultCallback<HashMap<String, Object>>() {
+    public void refreshAccount(final ResultCallback<Boolean> callback) {
+        userRepository.getUserAccount(new ResultCallback<HashMap<String, Object>>() {
             @Override
             public void onResult(HashMap<String, Object> userObj) {
                 if (callback != null) {
@@ -633,7 +633,7 @@ public class MainViewModel extends AndroidViewModel {
                 @Override
                 public void onResult(Scooter scooter) {
                     if (scooter != null && scooter.getStatus().equals("FREE")) {
-                        checkDeposit(scooter, activity, new ResultCallback<Boolean>() {
+                        reserveIfNoUnpaidTrips(scooter, activity, new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean result) {
                             }
@@ -654,8 +654,8 @@ public class MainViewModel extends AndroidViewModel {
      * Any unpaid trip blocks the reservation: the caller gets false and a payment prompt is shown
      * for the first unpaid trip. With no unpaid trips, the reservation goes ahead.
      */
-    public void checkDeposit(final Scooter scooter, final MainActivity activity, final ResultCallback<Boolean> callback) {
-        locationService.getUnpaidTrips(new ResultCallback<List<UserTrip>>() {
+    public void reserveIfNoUnpaidTrips(final Scooter scooter, final MainActivity activity, final ResultCallback<Boolean> callback) {
+        tripRepository.getUnpaidTrips(new ResultCallback<List<UserTrip>>() {
             @Override
             public void onResult(List<UserTrip> trips) {
                 if (trips.isEmpty()) {
@@ -674,7 +674,7 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void verifyCredentials(String phone, String password, ResultCallback<Boolean> callback) {
-        scooterRepository.login(phone, password, new ResultCallback<HashMap<String, Object>>() {
+        userRepository.login(phone, password, new ResultCallback<HashMap<String, Object>>() {
             @Override
             public void onResult(HashMap<String, Object> user) {
                 callback.onResult(user != null);
@@ -686,31 +686,31 @@ public class MainViewModel extends AndroidViewModel {
         return lastLocation;
     }
 
-    public void setBalance(Double newBalance) {
-        scooterRepository.updateDistance(newBalance);
+    public void setDistance(Double distanceKm) {
+        userRepository.updateDistance(distanceKm);
     }
 
     public UserRideStatus getUserState() {
-        return scooterRepository.getRideState();
+        return userRepository.getRideState();
     }
 
-    public void setNotificationsEnabled(boolean b) {
-        scooterRepository.updateEngineOff(b);
+    public void setEngineOff(boolean engineOff) {
+        userRepository.updateEngineOff(engineOff);
     }
 
     public void requestRoute(LatLng origin, LatLng scooterLatLng, TravelMode mode, ResultCallback<Route> callback) {
-        networkApi.fetchRoute(origin, scooterLatLng, mode, callback);
+        mapApi.fetchRoute(origin, scooterLatLng, mode, callback);
     }
 
     public void cancelReservation(final ResultCallback<Long> callback) {
-        final UserRideStatus status = scooterRepository.getRideState();
+        final UserRideStatus status = userRepository.getRideState();
         // A scooter id of 0 or less means nothing is reserved, so -1 is returned without a
         // request.
         if (status.getScooterId() <= 0) {
             callback.onResult(-1L);
             return;
         }
-        scooterRepository.cancelReserveScooter(status.getScooterId(), new ResultCallback<Boolean>() {
+        userRepository.cancelReserveScooter(status.getScooterId(), new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 // This read must come before endReservation, which sets the ride state's scooter
@@ -740,13 +740,13 @@ public class MainViewModel extends AndroidViewModel {
      * alone.
      */
     public void cancelSelection() {
-        UserRideStatus rental = scooterRepository.getRideState();
+        UserRideStatus rental = userRepository.getRideState();
         if (rental.getUserState() == user_select_scooter
                 || rental.getUserState() == user_select_nearby_scooter
                 || rental.getUserState() == user_select_nearby_corporate_scooter
                 || rental.getUserState() == user_search_by_destination) {
-            scooterRepository.setRideState(user_idle, "-1");
-            scooterStore.selectScooter(null);
+            userRepository.setRideState(user_idle, "-1");
+            scooterRepository.selectScooter(null);
         }
     }
 
@@ -754,7 +754,7 @@ public class MainViewModel extends AndroidViewModel {
      * lastLocation is overwritten with whatever comes back, including null.
      */
     public void requestLocation(final ResultCallback<Location> callback) {
-        locationService.getCurrentLocation(new ResultCallback<Location>() {
+        tripRepository.getCurrentLocation(new ResultCallback<Location>() {
             @Override
             public void onResult(Location location) {
                 setLastLocation(location);
@@ -767,11 +767,11 @@ public class MainViewModel extends AndroidViewModel {
      * Only a destination search is cancelled; other states stay as they are.
      */
     public void cancelSearch() {
-        UserRideStatus rental = scooterRepository.getRideState();
+        UserRideStatus rental = userRepository.getRideState();
         boolean shouldCancel = rental.getUserState() == user_search_by_destination;
         if (shouldCancel) {
-            scooterRepository.setRideState(user_idle, "-1");
-            scooterStore.selectScooter(null);
+            userRepository.setRideState(user_idle, "-1");
+            scooterRepository.selectScooter(null);
         }
     }
 
@@ -797,8 +797,8 @@ public class MainViewModel extends AndroidViewModel {
      * Ends the current trip at a freshly requested location. A trip id of 0 or less, or no
      * location, yields an error response without calling the server.
      */
-    public void startReservation(final long tripId, final Date endTime, final ResultCallback<ApiResponse> callback) {
-        final UserRideStatus status = scooterRepository.getRideState();
+    public void endTrip(final long tripId, final Date endTime, final ResultCallback<ApiResponse> callback) {
+        final UserRideStatus status = userRepository.getRideState();
         if (status.getTripId() <= 0) {
             callback.onResult(new ApiResponse(GarroviaApp.appContext.getString(R.string.trip_not_found)));
             return;
@@ -827,10 +827,10 @@ public class MainViewModel extends AndroidViewModel {
      */
     public void requestReservation(final UserState newState, final Scooter scooter, final ResultCallback<Boolean> callback) {
         if (scooter == null) {
-            scooterRepository.setRideState(user_idle, "-1");
+            userRepository.setRideState(user_idle, "-1");
             callback.onResult(false);
         } else {
-            scooterRepository.reserveScooter(scooter.getScooterId(), new ResultCallback<Boolean>() {
+            userRepository.reserveScooter(scooter.getScooterId(), new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(Boolean result) {
                     if (result) {
@@ -844,29 +844,29 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public MutableLiveData<Location> observeLocation() {
-        return locationService.getLocationLiveData();
+        return tripRepository.getLocationLiveData();
     }
 
     /**
      * Starts a trip from the last known location. A null scooter or no location gives -1 without a
      * request.
      */
-    public void selectScooterAt(final Scooter destScooter, final ResultCallback<Long> callback) {
+    public void startTrip(final Scooter scooter, final ResultCallback<Long> callback) {
         Location location = getLastLocation();
-        if (destScooter == null || location == null) {
+        if (scooter == null || location == null) {
             callback.onResult(-1L);
             return;
         }
         LatLng endLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-        scooterRepository.startTrip(destScooter, endLatLng, new ResultCallback<Long>() {
+        userRepository.startTrip(scooter, endLatLng, new ResultCallback<Long>() {
             @Override
-            public void onResult(Long scooterId) {
-                callback.onResult(scooterId);
+            public void onResult(Long tripId) {
+                callback.onResult(tripId);
             }
         });
     }
 
-    public void fetchScootersNear(Location location, final ResultCallback<List<ParkingRegion>> callback) {
+    public void fetchParkingRegionsNear(Location location, final ResultCallback<List<ParkingRegion>> callback) {
         // A null location gives null without a request.
         if (location == null) {
             callback.onResult(null);
@@ -886,9 +886,9 @@ public class MainViewModel extends AndroidViewModel {
      * the corporate selection state is allowed. Needs a known location. Distance is reset to 0 and
      * the destination set to (0, 0). An unknown scooter id is stored as "-1".
      */
-    public void selectScooterById(long destScooter) {
-        Scooter scooter = findScooterById(destScooter);
-        UserRideStatus rental = scooterRepository.getRideState();
+    public void selectCorporateScooter(long scooterId) {
+        Scooter scooter = findScooterById(scooterId);
+        UserRideStatus rental = userRepository.getRideState();
         boolean selectable = rental.getUserState() != user_select_scooter
                 && rental.getUserState() != user_select_nearby_scooter
                 && rental.getUserState() != user_search_by_destination
@@ -897,12 +897,12 @@ public class MainViewModel extends AndroidViewModel {
                 && rental.getUserState() != user_riding;
         if (selectable && getLastLocation() != null) {
             LatLng dest = new LatLng(0, 0);
-            scooterRepository.updateDistance(0.0);
+            userRepository.updateDistance(0.0);
             if (scooter != null) {
-                scooterRepository.setRideStateAt(user_select_nearby_corporate_scooter, "" + destScooter,
+                userRepository.setRideStateAt(user_select_nearby_corporate_scooter, "" + scooterId,
                         new LatLng(getLastLocation().getLatitude(), getLastLocation().getLongitude()), dest);
             } else {
-                scooterRepository.setRideStateAt(user_select_nearby_corporate_scooter, "-1",
+                userRepository.setRideStateAt(user_select_nearby_corporate_scooter, "-1",
                         new LatLng(getLastLocation().getLatitude(), getLastLocation().getLongitude()), dest);
             }
         }
@@ -912,7 +912,7 @@ public class MainViewModel extends AndroidViewModel {
      * While nearbyGroups holds any group the cached map is returned at once, even if partly
      * loaded. Only an empty map triggers a location request and a region load.
      */
-    public void loadScooterGroups(final ResultCallback<HashMap<Long, ParkingZonesResponse>> callback) {
+    public void loadParkingZoneGroups(final ResultCallback<HashMap<Long, ParkingZonesResponse>> callback) {
         if (nearbyGroups.isEmpty()) {
             requestLocation(new NearbyScooterLoader(this, callback));
         } else {
@@ -921,12 +921,12 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * Same rules as selectScooterById but for user_select_nearby_scooter. Here the corporate
+     * Same rules as selectCorporateScooter but for user_select_nearby_scooter. Here the corporate
      * selection state blocks, so selecting a nearby scooter again is allowed.
      */
-    public void selectNearbyScooter(long destScooter) {
-        Scooter scooter = findScooterById(destScooter);
-        UserRideStatus rental = scooterRepository.getRideState();
+    public void selectNearbyScooter(long scooterId) {
+        Scooter scooter = findScooterById(scooterId);
+        UserRideStatus rental = userRepository.getRideState();
         boolean selectable = rental.getUserState() != user_select_scooter
                 && rental.getUserState() != user_select_nearby_corporate_scooter
                 && rental.getUserState() != user_search_by_destination
@@ -935,19 +935,19 @@ public class MainViewModel extends AndroidViewModel {
                 && rental.getUserState() != user_riding;
         if (selectable && getLastLocation() != null) {
             LatLng dest = new LatLng(0, 0);
-            scooterRepository.updateDistance(0.0);
+            userRepository.updateDistance(0.0);
             if (scooter != null) {
-                scooterRepository.setRideStateAt(user_select_nearby_scooter, "" + destScooter,
+                userRepository.setRideStateAt(user_select_nearby_scooter, "" + scooterId,
                         new LatLng(getLastLocation().getLatitude(), getLastLocation().getLongitude()), dest);
             } else {
-                scooterRepository.setRideStateAt(user_select_nearby_scooter, "-1",
+                userRepository.setRideStateAt(user_select_nearby_scooter, "-1",
                         new LatLng(getLastLocation().getLatitude(), getLastLocation().getLongitude()), dest);
             }
         }
     }
 
-    public void loadScooterGroup(final long corporate, final ResultCallback<ParkingZonesResponse> callback) {
-        // The null placeholder goes in before the request, so isScooterNotLoaded treats the group
+    public void loadParkingZoneGroup(final long corporate, final ResultCallback<ParkingZonesResponse> callback) {
+        // The null placeholder goes in before the request, so isGroupNotLoaded treats the group
         // as loaded and it is not requested twice. The reply replaces it, even when the reply is
         // null.
         nearbyGroups.put(corporate, null);
@@ -964,15 +964,15 @@ public class MainViewModel extends AndroidViewModel {
      * Enters destination search from any state other than scooter selection, reservation or
      * riding. That includes idle and the corporate selection state.
      */
-    public void cancelDestinationSearch() {
-        UserRideStatus rental = scooterRepository.getRideState();
+    public void startDestinationSearch() {
+        UserRideStatus rental = userRepository.getRideState();
         boolean shouldCancel = rental.getUserState() != user_select_scooter
                 && rental.getUserState() != user_select_nearby_scooter
                 && rental.getUserState() != user_reserved
                 && rental.getUserState() != user_reserved_nearby
                 && rental.getUserState() != user_riding;
         if (shouldCancel) {
-            scooterRepository.setRideState(user_search_by_destination, "-1");
+            userRepository.setRideState(user_search_by_destination, "-1");
         }
     }
 }

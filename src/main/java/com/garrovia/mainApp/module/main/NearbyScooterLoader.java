@@ -18,6 +18,6 @@ class NearbyScooterLoader implements ResultCallback<Location> {
 
     @Override
     public void onResult(Location location) {
-        this.viewModel.fetchScootersNear(location, new ScooterBatchCallback(this));
+        this.viewModel.fetchParkingRegionsNear(location, new ScooterBatchCallback(this));
     }
 }

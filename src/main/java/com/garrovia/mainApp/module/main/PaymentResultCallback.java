@@ -36,10 +36,11 @@ class PaymentResultCallback implements ResultCallback<PriceEstimation> {
             price.listener.activity.viewModel.cancelSelection();
         } else {
             price.listener.activity.quoting = false;
-            // Balance and panel both get the route rate, or 0.0 when pricing was missing.
-            double rate = pricing == null ? 0.0 : pricing.getRate();
-            price.listener.activity.viewModel.setBalance(rate);
-            price.listener.activity.showBookingPanel(true, price.status, price.scooter, rate, pricing, result);
+            // The ride state and the panel both get the route distance, or 0.0 when pricing was
+            // missing.
+            double distanceKm = pricing == null ? 0.0 : pricing.getRate();
+            price.listener.activity.viewModel.setDistance(distanceKm);
+            price.listener.activity.showBookingPanel(true, price.status, price.scooter, distanceKm, pricing, result);
         }
     }
 }

@@ -51,7 +51,7 @@ class ReservedViewListener implements ReservedView.ReservedListener {
     }
 
     @Override
-    public void onRent(Scooter scooterAt) {
+    public void onRent(Scooter scooter) {
         activity.progressLayout.setVisibility(View.VISIBLE);
         // The in-trip tutorial is shown alongside the rent request below, not instead of it.
         if (TutorialFragment.shouldShow(TutorialFragment.TutorialType.inTrip)) {
@@ -59,13 +59,13 @@ class ReservedViewListener implements ReservedView.ReservedListener {
                     TutorialFragment.newInstanceWithCheckBox(TutorialFragment.TutorialType.inTrip, false, true),
                     "fragment_tag_tutorial");
         }
-        activity.viewModel.selectScooterAt(scooterAt, new StartTripCallback(this, scooterAt));
+        activity.viewModel.startTrip(scooter, new StartTripCallback(this, scooter));
     }
 
     @Override
     public void onFind(Scooter scooter) {
         activity.progressLayout.setVisibility(View.VISIBLE);
         // The buzzer goes through the unlock path, using ScooterCommand.buzzer.
-        activity.viewModel.unlockScooter(scooter, ScooterCommand.buzzer, new BuzzerCallback(this));
+        activity.viewModel.sendScooterCommand(scooter, ScooterCommand.buzzer, new BuzzerCallback(this));
     }
 }

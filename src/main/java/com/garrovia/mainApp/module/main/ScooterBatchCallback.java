@@ -23,7 +23,7 @@ class ScooterBatchCallback implements ResultCallback<List<ParkingRegion>> {
             for (ParkingRegion scooterGroup : result) {
                 // Null regions and groups already present or in flight count at once; the rest are
                 // fetched and counted on reply. An empty list never fires the callback.
-                if (scooterGroup == null || !this.loader.viewModel.isScooterNotLoaded(scooterGroup.getId())) {
+                if (scooterGroup == null || !this.loader.viewModel.isGroupNotLoaded(scooterGroup.getId())) {
                     NearbyScooterLoader nearbyScooterLoader = this.loader;
                     MainViewModel mainViewModel = nearbyScooterLoader.viewModel;
                     mainViewModel.pendingRequests++;
@@ -32,7 +32,7 @@ class ScooterBatchCallback implements ResultCallback<List<ParkingRegion>> {
                         this.loader.callback.onResult(mainViewModel.nearbyGroups);
                     }
                 } else {
-                    this.loader.viewModel.loadScooterGroup(scooterGroup.getId(), new ScooterFetchCallback(this, totalCount));
+                    this.loader.viewModel.loadParkingZoneGroup(scooterGroup.getId(), new ScooterFetchCallback(this, totalCount));
                 }
             }
         }

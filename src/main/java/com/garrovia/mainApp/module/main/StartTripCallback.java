@@ -34,7 +34,7 @@ class StartTripCallback implements ResultCallback<Long> {
             AnalyticsTracker.getInstance().logTripEvent(startTripEvent);
             // Unlock is sent only once a trip id exists, and that id is carried into
             // UnlockCallback.
-            listener.activity.viewModel.unlockScooter(scooter, ScooterCommand.unlock, new UnlockCallback(this, tripId));
+            listener.activity.viewModel.sendScooterCommand(scooter, ScooterCommand.unlock, new UnlockCallback(this, tripId));
         } else {
             // Re-enable the buttons and drop the spinner so the start can be tried again.
             listener.activity.reservedView.setBtnsEnable(true);
