@@ -21,21 +21,21 @@ import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.ResultCallback;
 
 /**
- * Asks why a reservation was cancelled and sends the chosen reason with the reservation id.
+ * Asks why a reservation was cancelled and sends the chosen reason with the scooter id.
  */
 public class FeedbackDialogFragment extends DialogFragment {
-    public long reservationId = 0L;
-    private static final String ARG_RESERVATION_ID = "reservation_id";
+    public long scooterId = 0L;
+    private static final String ARG_SCOOTER_ID = "scooter_id";
 
     public FeedbackDialogFragment() {
     }
 
-    public static FeedbackDialogFragment newInstance(long reservationId) {
+    public static FeedbackDialogFragment newInstance(long scooterId) {
         FeedbackDialogFragment frag = new FeedbackDialogFragment();
         // Held in a field and also in the arguments Bundle, so it survives recreation.
-        frag.reservationId = reservationId;
+        frag.scooterId = scooterId;
         Bundle args = new Bundle();
-        args.putLong(ARG_RESERVATION_ID, reservationId);
+        args.putLong(ARG_SCOOTER_ID, scooterId);
         frag.setArguments(args);
         return frag;
     }
@@ -44,7 +44,7 @@ public class FeedbackDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
-            reservationId = getArguments().getLong(ARG_RESERVATION_ID, reservationId);
+            scooterId = getArguments().getLong(ARG_SCOOTER_ID, scooterId);
         }
         View rootView = inflater.inflate(R.layout.feedback_layout, container, false);
         rootView.findViewById(R.id.feedback_layout_iv_close).setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class FeedbackDialogFragment extends DialogFragment {
                 }
 
                 // The request is sent without waiting for it, and the dialog closes at once.
-                ScooterRepository.getInstance().triggerLocation(reservationId, cancellationReason,
+                ScooterRepository.getInstance().triggerLocation(scooterId, cancellationReason,
                         new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean res) {

@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * The slide control parks the scooter: it is locked and the unlock and return panel shows.
      */
     @Override
-    public void onUnlockConfirmed(Scooter car) {
+    public void onParkConfirmed(Scooter car) {
         sendRideCommand(car, ScooterCommand.lock, true);
     }
 

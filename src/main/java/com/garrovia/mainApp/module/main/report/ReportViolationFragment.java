@@ -66,9 +66,8 @@ public class ReportViolationFragment extends Fragment {
         unbinder.unbind();
     }
     private void setupPager() {
-        // The adapter is built only while pagerAdapter is null. It uses the child manager, so the
-        // pages go with this fragment; under the activity's manager they outlived it and a second
-        // opening found them attached to the old pager and showed blank pages.
+        // The adapter is built only while pagerAdapter is null, and a recreated view gets it again.
+        // It uses the child manager, so the pages go with this fragment.
         if(pagerAdapter == null)
         {
             pagerAdapter = new ViolationPagerAdapter(getChildFragmentManager(), getActivity(), user);

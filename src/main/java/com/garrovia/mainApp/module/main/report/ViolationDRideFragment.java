@@ -84,10 +84,10 @@ public class ViolationDRideFragment extends Fragment {
     private final String photoKey3 = "report_ride3";
 
     /**
-     * Set through setViolation/newInstance and kept in the fragment arguments, so a recreated
+     * Set through setUser/newInstance and kept in the fragment arguments, so a recreated
      * fragment has it again. If it is null, submit stops with the general error.
      */
-    private User violation;
+    private User user;
 
     /**
      * Camera capture is the chooser's main intent and gallery pick is added as an extra choice.
@@ -107,11 +107,11 @@ public class ViolationDRideFragment extends Fragment {
         photoFiles = new HashMap<>();
     }
 
-    public static ViolationDRideFragment newInstance(User violation) {
+    public static ViolationDRideFragment newInstance(User user) {
         ViolationDRideFragment fragment = new ViolationDRideFragment();
-        fragment.setViolation(violation);
+        fragment.setUser(user);
         Bundle args = new Bundle();
-        args.putSerializable("user", violation);
+        args.putSerializable("user", user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -197,8 +197,8 @@ public class ViolationDRideFragment extends Fragment {
         reportPhoto3.getLayoutParams().height = defaultWidth;
     }
 
-    public void setViolation(User user) {
-        this.violation = user;
+    public void setUser(User user) {
+        this.user = user;
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ViolationDRideFragment extends Fragment {
     void onClickSubmit() {
         progressBar.setVisibility(View.VISIBLE);
         // The progress overlay is shown first, so every early return below must hide it again.
-        if (this.violation == null || this.violation.getUserId() <= 0) {
+        if (this.user == null || this.user.getUserId() <= 0) {
             UiUtils.showAlert(getContext(), getString(R.string.general_error));
             progressBar.setVisibility(View.GONE);
             return;
@@ -343,7 +343,7 @@ public class ViolationDRideFragment extends Fragment {
 
         // Ticket body holds the user id and the three fields, one per line. The subject carries
         // the plate.
-        final String description = "UserId : " + this.violation.getUserId() + "\n" +
+        final String description = "UserId : " + this.user.getUserId() + "\n" +
                 "違規時間 : " + strTime + "\n" +
                 "違規地點 : " + strAddress + "\n" +
                 "違規車號 : " + strPlate;
@@ -379,7 +379,7 @@ public class ViolationDRideFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        if (getArguments() != null) violation = (User) getArguments().getSerializable("user");
+        if (getArguments() != null) user = (User) getArguments().getSerializable("user");
         View view = inflater.inflate(R.layout.fragment_violation_doubleride_layout, container, false);
         // Binding must come before adjustPhotoSizes, which reads the bound views' layout params.
         // The pan mode set next applies to the whole activity window and is not reset in

@@ -80,7 +80,7 @@ public class ViolationParkingFragment extends Fragment {
      */
     private HashMap<String, File> photoFiles = new HashMap<>();
 
-    private User report;
+    private User user;
 
     /**
      * The camera capture intent is the chooser's main target, and the gallery pick is offered
@@ -95,14 +95,14 @@ public class ViolationParkingFragment extends Fragment {
     }
 
     /**
-     * The report is held in a plain field, not in the arguments bundle. A fragment the system
-     * recreates therefore starts with report null, and onClickSubmit rejects it.
+     * The rider is held in a field and in the arguments bundle, so a fragment the system
+     * recreates has it again. onClickSubmit rejects a null rider.
      */
-    public static ViolationParkingFragment newInstance(User report) {
+    public static ViolationParkingFragment newInstance(User user) {
         ViolationParkingFragment fragment=new ViolationParkingFragment();
-        fragment.setReport(report);
+        fragment.setUser(user);
         Bundle args = new Bundle();
-        args.putSerializable("user", report);
+        args.putSerializable("user", user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -176,8 +176,8 @@ public class ViolationParkingFragment extends Fragment {
         reportPhoto3.getLayoutParams().height = imageSize;
     }
 
-    public void setReport(User report){
-        this.report=report;
+    public void setUser(User user){
+        this.user=user;
     }
 
     /**
@@ -295,13 +295,13 @@ public class ViolationParkingFragment extends Fragment {
 
     /**
      * The progress view is shown first, so every early return must hide it again. Submitting
-     * requires a report with a positive user id and all three fields non-empty after trimming.
+     * requires a rider with a positive user id and all three fields non-empty after trimming.
      * Photos are optional, and an empty map is sent as is.
      */
     @OnClick(R.id.violation_parking_button_submit)
     void onClickSubmit() {
         progressBar.setVisibility(View.VISIBLE);
-        if (report==null||report.getUserId()<=0) {
+        if (user==null||user.getUserId()<=0) {
             UiUtils.showAlert(getContext(), getString(R.string.general_error));
             progressBar.setVisibility(View.GONE);
             return;
@@ -315,7 +315,7 @@ public class ViolationParkingFragment extends Fragment {
             return;
         }
         String subject="違規舉報 違規停車 For Scooter: "+plateStr;
-        String body="UserId : "+report.getUserId()+"\n違規時間 : "+timeStr+"\n違規地點 : "+addressStr+"\n違規車號 : "+plateStr;
+        String body="UserId : "+user.getUserId()+"\n違規時間 : "+timeStr+"\n違規地點 : "+addressStr+"\n違規車號 : "+plateStr;
         // Both callback branches hide the progress view. On success the confirm alert's own result
         // is ignored, so the step inside it runs whatever the user answers.
         ZendeskHelper.sendTicket(subject, body, photoFiles, new ResultCallback<Boolean>() {
@@ -341,7 +341,7 @@ public class ViolationParkingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views must be bound before adjustPhotoSizes, which reads their layout params. ADJUST_PAN
         // is set on the host activity's window, not just on this fragment.
-        if (getArguments() != null) report = (User) getArguments().getSerializable("user");
+        if (getArguments() != null) user = (User) getArguments().getSerializable("user");
         View view = inflater.inflate(R.layout.fragment_violation_parking_layout, container, false);
         ButterKnife.bind(this, view);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -37,7 +37,7 @@ import com.garrovia.mainApp.module.main.rentalCoupon.RentalCouponCounterView;
 
 /**
  * Bottom panel shown during a ride: an elapsed-time counter with the plate, a slide control that
- * leads to unlock, and a return-car panel. Actions go out through listener. When listener is null,
+ * parks the scooter, and a return-car panel. Actions go out through listener. When listener is null,
  * the unlock, slide and location taps do nothing.
  */
 public class TripRidingView extends RelativeLayout {
@@ -163,7 +163,7 @@ public class TripRidingView extends RelativeLayout {
         ((TextView) dialogView.findViewById(R.id.alert_view_with_top_pic_tv_msg)).setText(UiUtils.resourceToSpanned(getContext(), R.string.trip_riding_warning_turn_off));
         dialog.setCanceledOnTouchOutside(false);
         // Every dismissal, including the back key, passes through this listener.
-        dialog.setOnDismissListener(dialog1 -> setReturnCarPanelShown(false));
+        dialog.setOnDismissListener(dismissed -> setReturnCarPanelShown(false));
         dialog.show();
     }
 
@@ -329,7 +329,7 @@ public class TripRidingView extends RelativeLayout {
         this.setBackgroundColor(Color.argb(0, 255, 255, 255));
         mPremiumWarning.setAlpha(0);
 
-        // Completing the slide leads to unlock, through a warning dialog until the user opts out
+        // Completing the slide parks the scooter, through a warning dialog until the user opts out
         // with its checkbox.
         mSlideView.setOnCompleteListener(() -> {
             if (listener != null) {
@@ -354,7 +354,7 @@ public class TripRidingView extends RelativeLayout {
                                 .putBoolean("preferences_key_should_turn_off_warning_dialog_show", !checkBox.isChecked())
                                 .commit();
                         dialog.dismiss();
-                        listener.onUnlockConfirmed(car);
+                        listener.onParkConfirmed(car);
                     });
                     dialog.setOnCancelListener(d -> {
                         setActionProgress(false);
@@ -362,7 +362,7 @@ public class TripRidingView extends RelativeLayout {
                     });
                     dialog.show();
                 } else {
-                    listener.onUnlockConfirmed(car);
+                    listener.onParkConfirmed(car);
                 }
             }
         });
@@ -479,9 +479,9 @@ public class TripRidingView extends RelativeLayout {
     public interface TripRidingListener {
         void onMyLocation();
         void onTripShown();
-        void onUnlockConfirmed(Scooter car);
+        void onParkConfirmed(Scooter car);
         void onReturnCarConfirmed(Scooter car);
-        void onUnlock(Scooter car, boolean isPredefinedDesSbn);
+        void onUnlock(Scooter car, boolean disabled);
         boolean isPremiumTrip();
     }
 }
