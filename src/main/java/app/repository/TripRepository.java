@@ -115,8 +115,8 @@ public class TripRepository {
 	}
 
 	public void getPriceEstimation(double startLat, double startLng, double endLat, double endLng,
-	                               String couponCode, long tripId, ResultCallback<PriceEstimation> callback) {
-		GarroviaApi.instance.getPriceEstimation(startLat, startLng, endLat, endLng, couponCode, tripId, callback);
+	                               String duration, long distance, ResultCallback<PriceEstimation> callback) {
+		GarroviaApi.instance.getPriceEstimation(startLat, startLng, endLat, endLng, duration, distance, callback);
 	}
 
 	public void getTripPromotion(long tripId, ResultCallback<DiscountSchedule> callback) {

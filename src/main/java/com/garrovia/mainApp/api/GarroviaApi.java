@@ -1393,12 +1393,12 @@ public enum GarroviaApi {
     /**
      * time is a count of seconds held as a string, and distance is passed as is.
      */
-    public void getPriceEstimation(double lat1, double lng1, double lat2, double lng2, String time, long distance, final ResultCallback<PriceEstimation> callback) {
+    public void getPriceEstimation(double startLat, double startLng, double endLat, double endLng, String time, long distance, final ResultCallback<PriceEstimation> callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("startLat", lat1 + "");
-        params.put("startLng", lng1 + "");
-        params.put("endLat", lat2 + "");
-        params.put("endLng", lng2 + "");
+        params.put("startLat", startLat + "");
+        params.put("startLng", startLng + "");
+        params.put("endLat", endLat + "");
+        params.put("endLng", endLng + "");
         // The server expects a unit suffix, so "120" is sent as "120s".
         params.put("duration", time + "s");
         params.put("distance", distance + "");

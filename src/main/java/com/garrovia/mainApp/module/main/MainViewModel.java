@@ -319,8 +319,8 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     public void requestTripQuote(double startLat, double startLng, double destLat, double destLng,
-                                 String promoCode, long scooterId, ResultCallback<PriceEstimation> callback) {
-        tripRepository.getPriceEstimation(startLat, startLng, destLat, destLng, promoCode, scooterId, callback);
+                                 String duration, long distanceMeters, ResultCallback<PriceEstimation> callback) {
+        tripRepository.getPriceEstimation(startLat, startLng, destLat, destLng, duration, distanceMeters, callback);
     }
 
     public List<Location> getLocationHistory() {

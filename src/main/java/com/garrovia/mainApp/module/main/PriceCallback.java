@@ -23,11 +23,11 @@ class PriceCallback implements ResultCallback<PricingInfo> {
     @Override
     public void onResult(PricingInfo pricingInfo) {
         long duration = pricingInfo != null ? pricingInfo.getEstimateDuration() : 0;
-        double amount = pricingInfo != null ? pricingInfo.getEstimateAmount().doubleValue() : 0.0;
-        // Duration is sent as a string and the amount in thousandths: 2.5 becomes 2500, and null
+        double distanceKm = pricingInfo != null ? pricingInfo.getEstimateAmount().doubleValue() : 0.0;
+        // Duration is sent as a string and the distance in metres: 2.5 km becomes 2500, and null
         // pricing sends "0" and 0.
         listener.activity.viewModel.requestTripQuote(status.getStartLat(), status.getStartLng(),
                 status.getDestLat(), status.getDestLng(), "" + duration,
-                (long)(amount * 1000), new PaymentResultCallback(this, pricingInfo));
+                (long)(distanceKm * 1000), new PaymentResultCallback(this, pricingInfo));
     }
 }
