@@ -1,6 +1,5 @@
 package com.garrovia.mainApp.module.main;
 
-import android.app.Activity;
 import android.view.View;
 
 import analytics.AnalyticsTracker;
@@ -39,7 +38,7 @@ class BoundsCallback implements ResultCallback<LatLngBounds> {
             SearchScooterEvent searchScooterEvent =
                     new SearchScooterEvent(listener.origin, TripEvent.ScooterAvailability.noScooter, listener.location);
             AnalyticsTracker.getInstance().logTripEvent(searchScooterEvent);
-            UiUtils.showAlert((Activity) listener.activity, listener.activity.getString(R.string.no_scooters_nearby));
+            UiUtils.showAlert(listener.activity, listener.activity.getString(R.string.no_scooters_nearby));
         } else {
             // Origin and location from the zone check are passed on for selection and its events.
             listener.activity.viewModel.selectScooter(listener.location, bounds, listener.origin, new RentZoneResultCallback(this));

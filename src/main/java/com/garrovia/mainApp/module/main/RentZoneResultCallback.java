@@ -1,6 +1,5 @@
 package com.garrovia.mainApp.module.main;
 
-import android.app.Activity;
 import android.view.View;
 
 import app.util.UiUtils;
@@ -36,7 +35,7 @@ class RentZoneResultCallback implements ResultCallback<Boolean> {
                 bounds.listener.activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 bounds.listener.activity.bottomSheet.setPeekHeight(UiUtils.getOptionsViewCollapsedHeight(bounds.listener.activity) - bounds.listener.activity.statusBarHeight);
             }
-            UiUtils.showAlert((Activity) bounds.listener.activity, bounds.listener.activity.getString(R.string.no_scooters_nearby));
+            UiUtils.showAlert(bounds.listener.activity, bounds.listener.activity.getString(R.string.no_scooters_nearby));
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.garrovia.mainApp.module.main;
 
-import android.app.Activity;
 import android.view.View;
 
 import analytics.AnalyticsTracker;
@@ -39,7 +38,7 @@ class StartTripCallback implements ResultCallback<Long> {
             // Re-enable the buttons and drop the spinner so the start can be tried again.
             listener.activity.reservedView.setBtnsEnable(true);
             listener.activity.progressLayout.setVisibility(View.GONE);
-            UiUtils.showAlert((Activity) listener.activity, listener.activity.getString(R.string.start_trip_failed));
+            UiUtils.showAlert(listener.activity, listener.activity.getString(R.string.start_trip_failed));
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.garrovia.mainApp.module.main;
 
-import android.app.Activity;
 import android.view.View;
 
 import analytics.AnalyticsTracker;
@@ -45,7 +44,7 @@ class ZoneCheckCallback implements ResultCallback<Boolean> {
                 // status bar gives 276.
                 activity.bottomSheet.setPeekHeight(UiUtils.getOptionsViewCollapsedHeight(activity) - activity.statusBarHeight);
             }
-            UiUtils.showAlert((Activity) activity, activity.getString(R.string.cannot_rent_out_of_zone));
+            UiUtils.showAlert(activity, activity.getString(R.string.cannot_rent_out_of_zone));
 
             // Logged after the alert, with availability destination_outOfZone.
             SearchScooterEvent searchScooterEvent =

@@ -1,5 +1,6 @@
 package com.garrovia.mainApp.module.navPayment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class PaymentMenuActivity extends AppCompatActivity {
         super.onResume();
 
         // Read the default methods from shared preferences
-        SharedPreferences prefs = GarroviaApp.appContext.getSharedPreferences("Garrovia", 0);
+        SharedPreferences prefs = GarroviaApp.appContext.getSharedPreferences("Garrovia", Context.MODE_PRIVATE);
         // A missing key gives -1. No enum ordinal is negative, so updatePaymentMethod falls
         // through to its last branch.
         int defaultPaymentMethod = prefs.getInt("preferences_key_default_payment_method", -1);

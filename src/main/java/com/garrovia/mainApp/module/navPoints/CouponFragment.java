@@ -70,7 +70,7 @@ public class CouponFragment extends Fragment {
         super.onAttach(activity);
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (activity instanceof OnCouponClickListener) {
                 couponClickListener = (OnCouponClickListener) activity;
             } else {

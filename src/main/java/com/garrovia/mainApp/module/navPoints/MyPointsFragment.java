@@ -188,7 +188,7 @@ public class MyPointsFragment extends Fragment {
         super.onAttach(activity);
         // Only below API 23 does this overload check the host; onAttach(Context) checks it again
         // on every version.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (activity instanceof MyPointsListener) {
                 listener = (MyPointsListener) activity;
             } else {

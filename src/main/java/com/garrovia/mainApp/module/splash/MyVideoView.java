@@ -19,7 +19,7 @@ public class MyVideoView extends VideoView {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // Fill exactly the given size when both dimensions are fixed
-        if( widthMode == 1073741824 && heightMode == 1073741824) {
+        if( widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
             setMeasuredDimension(widthSize, heightSize);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

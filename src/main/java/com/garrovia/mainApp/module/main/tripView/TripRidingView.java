@@ -149,7 +149,7 @@ public class TripRidingView extends RelativeLayout {
         dialog.setCanceledOnTouchOutside(false);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View bottomButton = dialogView.findViewById(R.id.alert_view_with_top_pic_btn);
         bottomButton.setOnClickListener(new OnClickListener() {
@@ -177,7 +177,7 @@ public class TripRidingView extends RelativeLayout {
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) dialogView.findViewById(R.id.alert_view_with_checkbox_tv_msg)).setText(UiUtils.resourceToSpanned(getContext(), R.string.premiumPopWarning));
 
         final AppCompatCheckBox checkBox = dialogView.findViewById(R.id.alert_view_with_checkbox_check_box);
@@ -341,7 +341,7 @@ public class TripRidingView extends RelativeLayout {
                     builder.setView(dialogView);
                     final AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ((TextView) dialogView.findViewById(R.id.alert_view_with_checkbox_tv_msg)).setText(UiUtils.resourceToSpanned(getContext(), R.string.trip_riding_warning_trip_not_end_yet));
                     ((Button) dialogView.findViewById(R.id.alert_view_with_checkbox_btn)).setText(R.string.got_it);
                     final AppCompatCheckBox checkBox = dialogView.findViewById(R.id.alert_view_with_checkbox_check_box);
@@ -394,7 +394,7 @@ public class TripRidingView extends RelativeLayout {
                     builder.setView(dialogView);
                     final AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ((TextView) dialogView.findViewById(R.id.alert_view_with_checkbox_tv_msg)).setText(UiUtils.resourceToSpanned(getContext(), R.string.trip_riding_warning_sure_to_end));
 
                     final AppCompatCheckBox checkBox = dialogView.findViewById(R.id.alert_view_with_checkbox_check_box);
