@@ -30,7 +30,7 @@ public class PromotionViewModel extends AndroidViewModel {
         repository.getPromotionCoupon(eventId, callback);
     }
 
-    public void loadCoupons(ResultCallback<List<EventInfo>> callback){
+    public void loadPromotions(ResultCallback<List<EventInfo>> callback){
         repository.getPromotionList(callback);
     }
 }

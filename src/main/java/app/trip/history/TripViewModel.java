@@ -91,7 +91,7 @@ public class TripViewModel extends AndroidViewModel {
     }
 
     //檢查指定頁是否尚未載入或資料不足一頁
-    public boolean hasMorePages(int page) {
+    public boolean isPageMissingOrShort(int page) {
 
         // If nothing is cached yet, or this page is missing, it still needs loading.
         if (tripsCache.isEmpty()) return true;
@@ -105,7 +105,7 @@ public class TripViewModel extends AndroidViewModel {
     }
 
     /**
-     * size goes to the server as given, while hasMorePages compares against 20.
+     * size goes to the server as given, while isPageMissingOrShort compares against 20.
      */
     public void loadTrips(final int page, final int size, final ResultCallback<Boolean> callback) {
 

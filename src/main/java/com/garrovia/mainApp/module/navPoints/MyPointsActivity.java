@@ -44,12 +44,12 @@ public class MyPointsActivity extends AppCompatActivity implements MyPointsFragm
     private PromotionPagerAdapter pagerAdapter;
     private FrameLayout progressLayout;
 
-    private void loadPoints() {
+    private void loadPromotions() {
         progressLayout.setVisibility(View.VISIBLE);
 
         // A null result is treated as a network failure. An empty pager is still shown, then an
         // alert.
-        pointsViewModel.loadCoupons(new ResultCallback<List<EventInfo>>() {
+        pointsViewModel.loadPromotions(new ResultCallback<List<EventInfo>>() {
             @Override
             public void onResult(List<EventInfo> result) {
                 progressLayout.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class MyPointsActivity extends AppCompatActivity implements MyPointsFragm
 
         progressLayout = findViewById(R.id.myPointsProgressFL);
 
-        // Runs last because loadPoints and its callback use progressLayout and viewPager.
-        loadPoints();
+        // Runs last because loadPromotions and its callback use progressLayout and viewPager.
+        loadPromotions();
     }
 }

@@ -96,8 +96,8 @@ public class MyPointsFragment extends Fragment {
     private void loadPage(final int page) {
         // Set before any check, so an early return still leaves currentPage at the requested page.
         currentPage = page;
-        // shouldLoadPage returns true when the previous page was the last one
-        if ((page == 0) || !(shouldLoadPage(page-1))) {
+        // isPageMissingOrShort returns true when the previous page was the last one
+        if ((page == 0) || !(isPageMissingOrShort(page-1))) {
             // A cached page is not fetched again, and the listener gets no start/end calls for it.
             if (pagesByNumber.containsKey(page)) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -107,7 +107,7 @@ public class MyPointsFragment extends Fragment {
                 listener.onLoadStart();
             }
 
-            // The page size of 20 must match the full-page size checked in shouldLoadPage.
+            // The page size of 20 must match the full-page size checked in isPageMissingOrShort.
             UserRepository.getInstance().fetchCoupons(page, 20, new ResultCallback<List<CouponQuota>>() {
                 @Override
                 public void onResult(List<CouponQuota> couponQuota) {
@@ -308,7 +308,7 @@ public class MyPointsFragment extends Fragment {
      * Returns false only when the page is stored with at least 20 entries. For example, 20 entries
      * gives false, while 7 entries, none, or an absent page gives true.
      */
-    public boolean shouldLoadPage(int pageIndex) {
+    public boolean isPageMissingOrShort(int pageIndex) {
         if (pagesByNumber.isEmpty()) {
             return true;
         }

@@ -114,12 +114,12 @@ public class TripHistoryActivity extends FragmentActivity {
 
     /**
      * mPage is set before the request, and a successful result moves it one past the loaded page.
-     * A request is made only for page 0 or when hasMorePages(page - 1) is false. Otherwise nothing
+     * A request is made only for page 0 or when isPageMissingOrShort(page - 1) is false. Otherwise nothing
      * loads and mCanLoadMore keeps the value the caller left.
      */
     private void loadTrips(final int page) {
         mPage = page;
-        if (page == 0 || !mViewModel.hasMorePages(page - 1)) {
+        if (page == 0 || !mViewModel.isPageMissingOrShort(page - 1)) {
             mTripProgressLayout.setVisibility(View.VISIBLE);
             mViewModel.loadTrips(page, mPageSize, new ResultCallback<Boolean>() {
                 @Override public void onResult(Boolean result) {
