@@ -62,7 +62,6 @@ public class NewLoginActivity extends AppCompatActivity {
     private TextView helloText;
     private int topHeight = 0;
     private boolean daytime = false;
-    private final boolean unusedFlag = false;
     private UserViewModel viewModel;
 
 
@@ -78,8 +77,8 @@ public class NewLoginActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // Only the "com.garrovia.API_Changed" message triggers the prompt. Any other message is
             // ignored.
-            String stringMethodResult = intent.getStringExtra("com.garrovia.KS_MSG");
-            if (stringMethodResult.equals("com.garrovia.API_Changed")) {
+            String message = intent.getStringExtra("com.garrovia.KS_MSG");
+            if (message.equals("com.garrovia.API_Changed")) {
                 Log.e(TAG, "receive kill switch request");
                 UiUtils.showConfirmAlert(NewLoginActivity.this, NewLoginActivity.this.getString(R.string.app_should_update), new ResultCallback<Boolean>() {
                     @Override

@@ -181,9 +181,9 @@ public class SignupUploadFragment extends Fragment {
     }
 
     //UI changes
-    private void updateUploadButton(Boolean isEnabled) {
-        mUploadButton.setEnabled(!isEnabled);
-        mUploadButton.setTextColor(Color.parseColor(isEnabled ? "#FD7739" : "#FFFFFF"));
+    private void updateUploadButton(Boolean disabled) {
+        mUploadButton.setEnabled(!disabled);
+        mUploadButton.setTextColor(Color.parseColor(disabled ? "#FD7739" : "#FFFFFF"));
     }
 
     /**
