@@ -12,10 +12,9 @@ import com.garrovia.mainApp.data.bean.EventInfo;
 import java.util.List;
 
 import app.repository.UserRepository;
-import app.trip.history.TripViewModel;
 
 public class PromotionViewModel extends AndroidViewModel {
-    private static final String tag = TripViewModel.class.getName();
+    private static final String tag = PromotionViewModel.class.getName();
     /**
      * Shared singleton. Callbacks go straight to the repository, and this class stores no results,
      * so nothing is cached between calls.

@@ -13,14 +13,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garrovia.mainApp.R;
 import com.garrovia.mainApp.module.account.SignupActivity;
-import com.garrovia.mainApp.module.account.signup.SignupUploadFragment;
 
 /**
  * Signup step whose confirm button only advances the pager. Nothing is read or stored on this
  * page.
  */
 public class SignupPaymentFragment extends Fragment {
-    private static final String TAG = SignupUploadFragment.class.getName();
+    private static final String TAG = SignupPaymentFragment.class.getName();
     private com.garrovia.mainApp.module.account.signup.SignupViewModel viewModel;
     private Button confirmButton;
 

@@ -32,7 +32,7 @@ import app.util.UiUtils;
  */
 public class EditAccountActivity extends AppCompatActivity {
 
-    private static final String TAG = UserAccountActivity.class.getName();
+    private static final String TAG = EditAccountActivity.class.getName();
     private String editType;
 
     private SignupViewModel viewModel;

@@ -42,7 +42,7 @@ import java.io.File;
  */
 public class UploadDocumentCameraActivity extends AppCompatActivity {
 
-    private static final String TAG = UploadDocumentActivity.class.getName();
+    private static final String TAG = UploadDocumentCameraActivity.class.getName();
 
     @BindView(R.id.uploadDoc_camerakitView)
     CameraView mCameraView;
