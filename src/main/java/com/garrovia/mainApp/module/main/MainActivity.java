@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     /**
      * A ride being restored: keeps the engine state and draws the ride to its destination, if any.
      */
-    void showCurrentReservation(Scooter scooter, UserRideStatus status, boolean engineOff, ResultCallback<PricingInfo> callback) {
+    void restoreRide(Scooter scooter, UserRideStatus status, boolean engineOff, ResultCallback<PricingInfo> callback) {
         pendingReserve = true;
         estimateInFlight = true;
         viewModel.setEngineOff(engineOff);
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
     }
 
-    void loadScooterForReservation(UserRideStatus status) {
+    void loadScooterForRide(UserRideStatus status) {
         progressLayout.setVisibility(View.VISIBLE);
         viewModel.loadScooterById(status.getScooterId(), new ScooterCallback(this, status));
     }

@@ -25,7 +25,7 @@ class RouteCallback implements ResultCallback<ScooterStatus> {
         boolean leaveParkingOn = status != null ?
                 !status.isAcc() : scooterCallback.route.isEngineOff();
         scooterCallback.mainActivity
-                .showCurrentReservation(scooter, scooterCallback.route, leaveParkingOn,
+                .restoreRide(scooter, scooterCallback.route, leaveParkingOn,
                         new ConfirmCallback(this, status));
     }
 

@@ -79,7 +79,7 @@ class StateObserver implements Observer<UserRideStatus> {
                 // scooter.
                 if (!activity.riderRouteLoaded) {
                     activity.riderRouteLoaded = true;
-                    activity.loadScooterForReservation(userRideStatus);
+                    activity.loadScooterForRide(userRideStatus);
                 }
                 break;
             case user_taking_photo:
