@@ -172,11 +172,7 @@ public class MainActivityTest {
         // No scooter answers over Bluetooth, so the unlock went through the backend.
         assertTrue(MainScreen.status(101).isAcc());
 
-        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
-        MainScreen.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_with_checkbox_btn).performClick();
-        View parked = activity.findViewById(R.id.tripRidingReturnCarLayout);
-        MainScreen.until(activity, () -> parked.getVisibility() == View.VISIBLE);
+        MainScreen.park(activity);
         assertFalse(MainScreen.status(101).isAcc());
 
         activity.findViewById(R.id.tripRidingUnlock).performClick();
@@ -188,11 +184,7 @@ public class MainActivityTest {
         main = MainScreen.start();
         MainActivity activity = MainScreen.rideNearest(main);
         long tripId = activity.viewModel.getUserState().getTripId();
-        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
-        MainScreen.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_with_checkbox_btn).performClick();
-        View parked = activity.findViewById(R.id.tripRidingReturnCarLayout);
-        MainScreen.until(activity, () -> parked.getVisibility() == View.VISIBLE);
+        MainScreen.park(activity);
 
         activity.findViewById(R.id.tripRidingReturnCar).performClick();
         MainScreen.idle();
@@ -221,11 +213,7 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, busy.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tripRidingReturnCarLayout).getVisibility());
 
-        MainScreen.slide(activity.findViewById(R.id.tripRidingSlideView));
-        MainScreen.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_view_with_checkbox_btn).performClick();
-        View parked = activity.findViewById(R.id.tripRidingReturnCarLayout);
-        MainScreen.until(activity, () -> parked.getVisibility() == View.VISIBLE);
+        MainScreen.park(activity);
         activity.findViewById(R.id.tripRidingReturnCar).performClick();
         MainScreen.idle();
         ShadowDialog.getLatestDialog().onBackPressed();

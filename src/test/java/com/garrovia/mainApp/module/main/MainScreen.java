@@ -25,6 +25,7 @@ import com.google.android.gms.maps.GoogleMap;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -110,6 +111,15 @@ final class MainScreen {
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return again;
+    }
+
+    /** Slides to park, confirms the warning, until the return panel shows. */
+    static void park(MainActivity activity) {
+        slide(activity.findViewById(com.garrovia.mainApp.R.id.tripRidingSlideView));
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(com.garrovia.mainApp.R.id.alert_view_with_checkbox_btn).performClick();
+        View parked = activity.findViewById(com.garrovia.mainApp.R.id.tripRidingReturnCarLayout);
+        until(activity, () -> parked.getVisibility() == View.VISIBLE);
     }
 
     /** Drags the slide control to its end, as a finger would. */
