@@ -69,7 +69,8 @@ public class PaymentPagerAdapter extends FragmentPagerAdapter {
         return null;
     }
 
-    // Keeps the cached page in step with the fragment the manager actually shows, including restored ones
+    // Keeps the cached page in step with the fragment the manager actually shows, restored ones
+    // included
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Object item = super.instantiateItem(container, position);

@@ -256,7 +256,7 @@ public class TripRidingView extends RelativeLayout {
             mSlideView.animate().translationY(0).setDuration(600);
         }
         // Picks the unlock background from the current disabled flag.
-        mUnlockView.setButtonBackground(buttonDisabled ? R.drawable.round_corner_left_gray : R.drawable.selector_round_corner_left_orange);
+        setButtonDisabled(buttonDisabled);
     }
 
     /**
@@ -277,8 +277,8 @@ public class TripRidingView extends RelativeLayout {
 
     /**
      * Order matters here: setReturnCarPanelShown picks the unlock background from the disabled
-     * flag, so the flag is stored before it. trip must be non-null, because its start time is read when
-     * the animation ends.
+     * flag, so the flag is stored before it. trip must be non-null, because its start time is
+     * read when the animation ends.
      */
     public void showTrip(UserRideStatus trip, Scooter car, boolean previewMode, boolean buttonDisabled) {
         this.car = car;
@@ -287,9 +287,6 @@ public class TripRidingView extends RelativeLayout {
         mSlideView.reset();
         this.buttonDisabled = buttonDisabled;
         this.setReturnCarPanelShown(!previewMode);
-        if (buttonDisabled) {
-            mUnlockView.setButtonBackground(R.drawable.round_corner_left_gray);
-        }
         // getHeight is 0 before the first layout pass, in which case the slide-in starts from the
         // resting position.
         this.setTranslationY(getHeight());
