@@ -124,6 +124,11 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     boolean searchActive;
     boolean endTripStarted;
     boolean riderRouteLoaded;
+    /**
+     * A new process holds the ride state back from StateObserver until the account has been
+     * reloaded, so a late account answer cannot bring back a reservation that lapsed meanwhile.
+     */
+    boolean reloadingAccount;
     boolean quoting;
     boolean pendingReserve;
     boolean estimateInFlight;
@@ -295,6 +300,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         }
+        reloadingAccount = GarroviaApp.needsReload;
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         openUnlockLink(getIntent());
     }
@@ -321,7 +327,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         map.setOnMarkerClickListener(this);
         fetchParkingZones();
         viewModel.observeScooters().observe(this, this::drawScooters);
-        viewModel.observeUserState().observe(this, new StateObserver(this));
+        StateObserver states = new StateObserver(this);
+        viewModel.observeUserState().observe(this, state -> {
+            if (!reloadingAccount) states.onChanged(state);
+        });
         loadAround();
     }
 
@@ -353,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         // Back from the background (or a new process): the account and ride state follow the backend.
         if (GarroviaApp.needsReload) {
             GarroviaApp.needsReload = false;
-            viewModel.refreshAccount(null);
+            viewModel.refreshAccount(done -> reloadingAccount = false);
         }
         // Only a coupon still in its period shows its countdown.
         viewModel.loadRentalCoupons(coupons -> {
