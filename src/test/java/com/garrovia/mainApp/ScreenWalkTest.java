@@ -1,0 +1,228 @@
+package com.garrovia.mainApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garrovia.mainApp.module.Screens;
+import com.google.android.material.textfield.TextInputLayout;
+import com.garrovia.mainApp.module.account.NewLoginWithOtherWaysActivity;
+import com.garrovia.mainApp.module.accountSettings.UserAccountActivity;
+import com.garrovia.mainApp.module.main.MainActivity;
+import com.garrovia.mainApp.module.main.navNews.NewsActivity;
+import com.garrovia.mainApp.module.navFriends.MyFriendsActivity;
+import com.garrovia.mainApp.module.navMission.DailyMissionActivity;
+import com.garrovia.mainApp.module.navPayment.MyPaymentActivity;
+import com.garrovia.mainApp.module.navPoints.MyPointsActivity;
+import com.garrovia.mainApp.module.navSettings.MySettingsActivity;
+import com.garrovia.mainApp.module.navTripHistory.TripHistoryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import app.repository.UserRepository;
+
+/**
+ * A rider on a 360 x 740 dp phone goes from the launcher screen, by touches at the places where
+ * the controls are drawn, through the email login to the map, its options and each screen of the
+ * side menu. Every control and text shown on the way has a size and lies on the screen (or in a
+ * part that scrolls).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+public class ScreenWalkTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
+    @Test
+    public void eachScreenFromTheStartIsUsableByTouch() {
+        StandIns.fresh();
+        StandIns.signIn("rider@example.com");
+        UserRepository.getInstance().clearLocalSession();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        standAt(25.0336, 121.5640);
+
+        Activity login = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertUsable(login);
+        touch(login, R.id.activity_new_login_tv_other_ways);
+
+        Activity other = next(NewLoginWithOtherWaysActivity.class);
+        assertUsable(other);
+        type(other, R.id.activity_new_login_with_other_ways_til_email, "rider@example.com");
+        type(other, R.id.activity_new_login_with_other_ways_til_password, "secret1");
+        touch(other, R.id.activity_new_login_with_other_ways_rl_login);
+
+        MainActivity main = (MainActivity) next(MainActivity.class);
+        assertUsable(main);
+
+        int[] items = {R.id.nav_myAccount, R.id.nav_myPoints, R.id.nav_mission, R.id.nav_myTripSummary,
+                R.id.nav_myFriends, R.id.nav_myPayment, R.id.nav_news, R.id.nav_settings};
+        Class<?>[] screens = {UserAccountActivity.class, MyPointsActivity.class, DailyMissionActivity.class,
+                TripHistoryActivity.class, MyFriendsActivity.class, MyPaymentActivity.class, NewsActivity.class,
+                MySettingsActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            View item = openMenu(main, items[i]);
+            touch(main, item);
+            assertUsable(next(screens[i]));
+        }
+        touch(main, openMenu(main, R.id.nav_help));
+        View help = main.findViewById(R.id.main_help_info_view);
+        rest(main);
+        assertTrue(help.isShown());
+        assertUsable(main, help);
+        touch(main, R.id.main_option_destination);
+        View search = main.findViewById(R.id.main_search_by_destination_view);
+        settle(main, () -> search.isShown() && search.getTranslationY() == 0);
+        assertUsable(main, search);
+    }
+
+    private static void standAt(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /**
+     * Opens the side menu with the menu button, until the item lies in it; the news item leaves
+     * the menu open behind its screen.
+     */
+    private static View openMenu(MainActivity main, int item) {
+        DrawerLayout layout = main.findViewById(R.id.drawer_layout);
+        View drawer = main.findViewById(R.id.main_navigation);
+        rest(main);
+        if (!layout.isDrawerOpen(drawer)) touch(main, R.id.main_menu_button);
+        settle(main, () -> layout.isDrawerOpen(drawer));
+        return main.findViewById(item);
+    }
+
+    /** Draws a second of frames: a moving menu or panel comes to rest. */
+    private static void rest(Activity activity) {
+        int[] frames = {0};
+        settle(activity, () -> frames[0]++ > 50);
+    }
+
+    /** The screen the last touch started, as Android starts it; it must be of the given kind. */
+    private static Activity next(Class<?> expected) {
+        StandIns.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return start(intent);
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Activity screen = Screens.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        touch(activity, id);
+        ((TextInputLayout) activity.findViewById(id)).getEditText().setText(text);
+    }
+
+    private static void touch(Activity activity, int id) {
+        touch(activity, activity.findViewById(id));
+    }
+
+    /** A finger's tap at the middle of where the view is drawn, delivered to the whole window. */
+    private static void touch(Activity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        assertOnScreen(view, root);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the looper and draws frames (drawers and panels move by drawing) until done holds; the
+     * stand-ins answer on other threads meanwhile.
+     */
+    private static void settle(Activity activity, java.util.function.BooleanSupplier done) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("not reached within 5 s", i < 250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+            SystemClock.sleep(10);
+        }
+    }
+
+    /** Every control and text shown has a size and lies on the screen, or in a part that scrolls. */
+    private static void assertUsable(Activity activity) {
+        assertUsable(activity, activity.getWindow().getDecorView());
+    }
+
+    /** The same for one part of the screen (a panel that a touch brought up). */
+    private static void assertUsable(Activity activity, View part) {
+        View root = activity.getWindow().getDecorView();
+        check(part, root, false);
+    }
+
+    private static void check(View view, View root, boolean scrolled) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        boolean shown = view.isClickable() || view instanceof TextView && ((TextView) view).length() > 0;
+        if (shown && !scrolled) assertOnScreen(view, root);
+        if (!(view instanceof ViewGroup)) return;
+        boolean scrolls = scrolled || view instanceof ScrollView || view instanceof NestedScrollView
+                || view instanceof RecyclerView || view instanceof AdapterView || view instanceof ViewPager;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) check(group.getChildAt(i), root, scrolls);
+    }
+
+    private static void assertOnScreen(View view, View root) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " lies off the screen at " + at[0] + "," + at[1],
+                at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight());
+    }
+}
