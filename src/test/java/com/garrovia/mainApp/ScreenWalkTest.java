@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.garrovia.mainApp.module.account.NewLoginWithOtherWaysActivity;
 import com.garrovia.mainApp.module.accountSettings.UserAccountActivity;
 import com.garrovia.mainApp.module.main.MainActivity;
+import com.garrovia.mainApp.module.main.MainScreen;
 import com.garrovia.mainApp.module.main.navNews.NewsActivity;
 import com.garrovia.mainApp.module.navFriends.MyFriendsActivity;
 import com.garrovia.mainApp.module.navMission.DailyMissionActivity;
@@ -75,7 +74,7 @@ public class ScreenWalkTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        standAt(25.0336, 121.5640);
+        MainScreen.moveTo(MainScreen.LAT, MainScreen.LNG);
 
         Activity login = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertUsable(login);
@@ -109,16 +108,6 @@ public class ScreenWalkTest {
         View search = main.findViewById(R.id.main_search_by_destination_view);
         settle(main, () -> search.isShown() && search.getTranslationY() == 0);
         assertUsable(main, search);
-    }
-
-    private static void standAt(double lat, double lng) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
     }
 
     /**

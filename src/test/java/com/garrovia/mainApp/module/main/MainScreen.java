@@ -36,8 +36,8 @@ import java.util.function.BooleanSupplier;
  * Shared setup: a rider signed in against the backend stand-in, standing in Xinyi near the seeded
  * scooters, opens MainActivity as the login screen opens it.
  */
-final class MainScreen {
-    static final double LAT = 25.0336, LNG = 121.5640;
+public final class MainScreen {
+    public static final double LAT = 25.0336, LNG = 121.5640;
 
     private MainScreen() {
     }
@@ -56,7 +56,7 @@ final class MainScreen {
         return main;
     }
 
-    static void moveTo(double lat, double lng) {
+    public static void moveTo(double lat, double lng) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location location = new Location(LocationManager.GPS_PROVIDER);
