@@ -1,6 +1,7 @@
 package com.garrovia.mainApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garrovia.mainApp.module.Screens;
 import com.google.android.material.textfield.TextInputLayout;
 import com.garrovia.mainApp.module.account.NewLoginWithOtherWaysActivity;
 import com.garrovia.mainApp.module.accountSettings.UserAccountActivity;
+import com.garrovia.mainApp.module.endTrip.Rides;
 import com.garrovia.mainApp.module.main.MainActivity;
 import com.garrovia.mainApp.module.main.MainScreen;
 import com.garrovia.mainApp.module.main.navNews.NewsActivity;
@@ -37,43 +38,53 @@ import com.garrovia.mainApp.module.navPayment.MyPaymentActivity;
 import com.garrovia.mainApp.module.navPoints.MyPointsActivity;
 import com.garrovia.mainApp.module.navSettings.MySettingsActivity;
 import com.garrovia.mainApp.module.navTripHistory.TripHistoryActivity;
+import com.garrovia.mainApp.module.navTripHistory.TripHistoryDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import app.repository.UserRepository;
 
 /**
  * A rider on a 360 x 740 dp phone goes from the launcher screen, by touches at the places where
- * the controls are drawn, through the email login to the map, its options and each screen of the
- * side menu. Every control and text shown on the way has a size and lies on the screen (or in a
- * part that scrolls).
+ * the controls are drawn, through the email login to the map, each screen of the side menu (with
+ * a tab, a row of a list and an alert), the help panel and the destination search. Every control
+ * and text shown on the way has a size and lies on the screen (or in a part that scrolls).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest {
+    /** The screens the walk started, newest last. */
+    private static final Deque<ActivityController<? extends Activity>> started = new ArrayDeque<>();
 
     @After
     public void closeScreens() {
-        Screens.closeAll();
+        while (!started.isEmpty()) back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the process pauses a moment later
     }
 
     @Test
     public void eachScreenFromTheStartIsUsableByTouch() {
         StandIns.fresh();
         StandIns.signIn("rider@example.com");
+        Rides.paid(1); // a ride for the trip list
         UserRepository.getInstance().clearLocalSession();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainScreen.moveTo(MainScreen.LAT, MainScreen.LNG);
 
         Activity login = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -91,13 +102,31 @@ public class ScreenWalkTest {
 
         int[] items = {R.id.nav_myAccount, R.id.nav_myPoints, R.id.nav_mission, R.id.nav_myTripSummary,
                 R.id.nav_myFriends, R.id.nav_myPayment, R.id.nav_news, R.id.nav_settings};
-        Class<?>[] screens = {UserAccountActivity.class, MyPointsActivity.class, DailyMissionActivity.class,
+        Class<?>[] kinds = {UserAccountActivity.class, MyPointsActivity.class, DailyMissionActivity.class,
                 TripHistoryActivity.class, MyFriendsActivity.class, MyPaymentActivity.class, NewsActivity.class,
                 MySettingsActivity.class};
         for (int i = 0; i < items.length; i++) {
-            View item = openMenu(main, items[i]);
-            touch(main, item);
-            assertUsable(next(screens[i]));
+            touch(main, openMenu(main, items[i]));
+            Activity screen = next(kinds[i]);
+            assertUsable(screen);
+            if (screen instanceof MyPointsActivity) { // its second tab
+                touch(screen, ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.myPointsTabLayout)).getChildAt(0)).getChildAt(1));
+                rest(screen);
+                assertUsable(screen);
+            } else if (screen instanceof TripHistoryActivity) { // a ride in its list
+                RecyclerView trips = screen.findViewById(R.id.tripHistoryListView);
+                settle(screen, () -> trips.getChildCount() > 0);
+                touch(screen, trips.getChildAt(0));
+                assertUsable(next(TripHistoryDetailActivity.class));
+                back();
+            } else if (screen instanceof MySettingsActivity) { // the logout's question, answered no
+                touch(screen, R.id.settingsLogout);
+                View sure = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                assertUsable(sure, sure);
+                touch(sure, sure.findViewById(R.id.alert_view_with_two_buttons_btn_cancel));
+                assertFalse(sure.isShown());
+            }
+            back();
         }
         touch(main, openMenu(main, R.id.nav_help));
         View help = main.findViewById(R.id.main_help_info_view);
@@ -139,12 +168,19 @@ public class ScreenWalkTest {
 
     private static Activity start(Intent intent) {
         try {
-            Activity screen = Screens.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            started.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return screen;
+            return started.getLast().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The back key: the newest screen goes. */
+    private static void back() {
+        ActivityController<? extends Activity> screen = started.removeLast();
+        if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -156,9 +192,12 @@ public class ScreenWalkTest {
         touch(activity, activity.findViewById(id));
     }
 
-    /** A finger's tap at the middle of where the view is drawn, delivered to the whole window. */
     private static void touch(Activity activity, View view) {
-        View root = activity.getWindow().getDecorView();
+        touch(activity.getWindow().getDecorView(), view);
+    }
+
+    /** A finger's tap at the middle of where the view is drawn, delivered to the whole window. */
+    private static void touch(View root, View view) {
         assertOnScreen(view, root);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -191,7 +230,10 @@ public class ScreenWalkTest {
 
     /** The same for one part of the screen (a panel that a touch brought up). */
     private static void assertUsable(Activity activity, View part) {
-        View root = activity.getWindow().getDecorView();
+        assertUsable(activity.getWindow().getDecorView(), part);
+    }
+
+    private static void assertUsable(View root, View part) {
         check(part, root, false);
     }
 
