@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -115,7 +113,7 @@ public class ScreenWalkTest {
                 assertUsable(screen);
             } else if (screen instanceof TripHistoryActivity) { // a ride in its list
                 RecyclerView trips = screen.findViewById(R.id.tripHistoryListView);
-                settle(screen, () -> trips.getChildCount() > 0);
+                MainScreen.until(screen, () -> trips.getChildCount() > 0);
                 touch(screen, trips.getChildAt(0));
                 assertUsable(next(TripHistoryDetailActivity.class));
                 back();
@@ -135,7 +133,7 @@ public class ScreenWalkTest {
         assertUsable(main, help);
         touch(main, R.id.main_option_destination);
         View search = main.findViewById(R.id.main_search_by_destination_view);
-        settle(main, () -> search.isShown() && search.getTranslationY() == 0);
+        MainScreen.until(main, () -> search.isShown() && search.getTranslationY() == 0);
         assertUsable(main, search);
     }
 
@@ -148,14 +146,14 @@ public class ScreenWalkTest {
         View drawer = main.findViewById(R.id.main_navigation);
         rest(main);
         if (!layout.isDrawerOpen(drawer)) touch(main, R.id.main_menu_button);
-        settle(main, () -> layout.isDrawerOpen(drawer));
+        MainScreen.until(main, () -> layout.isDrawerOpen(drawer));
         return main.findViewById(item);
     }
 
     /** Draws a second of frames: a moving menu or panel comes to rest. */
     private static void rest(Activity activity) {
         int[] frames = {0};
-        settle(activity, () -> frames[0]++ > 50);
+        MainScreen.until(activity, () -> frames[0]++ > 50);
     }
 
     /** The screen the last touch started, as Android starts it; it must be of the given kind. */
@@ -206,21 +204,6 @@ public class ScreenWalkTest {
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the looper and draws frames (drawers and panels move by drawing) until done holds; the
-     * stand-ins answer on other threads meanwhile.
-     */
-    private static void settle(Activity activity, java.util.function.BooleanSupplier done) {
-        View root = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("not reached within 5 s", i < 250);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            root.draw(canvas);
-            SystemClock.sleep(10);
-        }
     }
 
     /** Every control and text shown has a size and lies on the screen, or in a part that scrolls. */

@@ -3,6 +3,7 @@ package com.garrovia.mainApp.module.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -157,7 +158,7 @@ public final class MainScreen {
      * Runs the main looper, and the frames of animations that move by drawing (the drawer), until
      * done holds (answers of the stand-ins come on other threads).
      */
-    static void until(MainActivity activity, BooleanSupplier done) {
+    public static void until(Activity activity, BooleanSupplier done) {
         View root = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888));
