@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.garrovia.mainApp.module.account.NewLoginWithOtherWaysActivity;
+import com.garrovia.mainApp.module.account.Screens;
 import com.garrovia.mainApp.module.accountSettings.UserAccountActivity;
 import com.garrovia.mainApp.module.endTrip.Rides;
 import com.garrovia.mainApp.module.main.MainActivity;
@@ -158,8 +159,7 @@ public class ScreenWalkTest {
 
     /** The screen the last touch started, as Android starts it; it must be of the given kind. */
     private static Activity next(Class<?> expected) {
-        StandIns.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = Screens.nextScreen();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return start(intent);
     }

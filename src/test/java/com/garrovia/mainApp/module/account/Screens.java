@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Shared steps of the login-area tests: next screen, sign-in stand-ins, alerts.
  */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -81,7 +81,7 @@ final class Screens {
     }
 
     /** Waits (idling the main looper) for the next screen the app starts, and takes it. */
-    static Intent nextScreen() {
+    public static Intent nextScreen() {
         StandIns.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
