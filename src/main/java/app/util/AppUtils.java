@@ -226,7 +226,7 @@ public class AppUtils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        digest.update(s.getBytes(), 0, s.length());
+        digest.update(s.getBytes());
         // %032x pads with the leading zeros that BigInteger drops, so the output is always 32
         // lowercase hex digits.
         return String.format("%032x", new BigInteger(1, digest.digest()));

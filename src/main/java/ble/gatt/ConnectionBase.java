@@ -197,7 +197,7 @@ public abstract class ConnectionBase<T> {
 
     static final long SCAN_TIMEOUT = 10000L;
     private List<ConnectionListener> listeners = new ArrayList<ConnectionListener>();
-    private Handler handler;
+    private volatile Handler handler;
     private T device;
     protected byte[] pendingData = null;
 }

@@ -20,4 +20,9 @@ public class AppUtilsTest {
         assertEquals("1 hrs 31 mins", AppUtils.formatDuration(app, (90 * 60 + 30) * 1000L));
         assertEquals("59 mins", AppUtils.formatDuration(app, (58 * 60 + 40) * 1000L));
     }
+
+    @Test
+    public void md5HashesEveryByteOfATextBeyondAscii() {
+        assertEquals("a561e56abbbd181caa755d8bd681bc0b", AppUtils.md5("Garrovia 機車"));
+    }
 }

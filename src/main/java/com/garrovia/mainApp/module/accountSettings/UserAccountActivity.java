@@ -222,8 +222,9 @@ public class UserAccountActivity extends AppCompatActivity {
 
     private int getIdVerificationStringRes(String status) {
         // The match is exact and case-sensitive against the upper-cased enum name. "DONE" maps to
-        // mobile_number_verified, while "done" or any unknown value gets emptySpace. status must
-        // be non-null.
+        // mobile_number_verified, while "done" or any unknown value gets emptySpace. So does null:
+        // the user as stored on the phone keeps no ID check state, until the account loads.
+        if (status == null) return R.string.emptySpace;
         if (status.equals(User.IdValidation.DONE.name().toUpperCase())) {
             return R.string.mobile_number_verified;
         } else if (status.equals(User.IdValidation.REQUIRED.name().toUpperCase())) {
@@ -262,7 +263,6 @@ public class UserAccountActivity extends AppCompatActivity {
 
         mIDValidationTV.setVisibility(View.VISIBLE);
         String validationStr = user.getIdValidation();
-        // getIdValidation() must be non-null, since the lookup calls equals on it.
         mIDValidationTV.setText(getIdVerificationStringRes(validationStr));
     }
 

@@ -89,8 +89,8 @@ public class PlaceAutocompleteAdapter
                         if (result != null) results.addAll(result);
                         // This flag is what ends the wait loop; notifyAll only wakes the waiter to
                         // re-check it.
-                        resultsReady = true;
                         synchronized (lock) {
+                            resultsReady = true;
                             lock.notifyAll();
                         }
                     }
@@ -100,10 +100,11 @@ public class PlaceAutocompleteAdapter
         // Filtering runs on a worker thread; block it until the autocomplete callback delivers results
         while (!resultsReady) {
             // The flag is re-checked after every wake-up, so spurious wake-ups keep waiting and an
-            // interrupt does not end the wait.
+            // interrupt does not end the wait. It is checked again under the lock, where the
+            // callback sets it, so a result that came after the loop check is not waited for.
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    if (!resultsReady) lock.wait();
                 } catch (InterruptedException ignore) {
                 }
             }

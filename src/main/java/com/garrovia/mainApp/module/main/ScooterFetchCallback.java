@@ -14,16 +14,14 @@ class ScooterFetchCallback implements ResultCallback<ParkingZonesResponse> {
 
     @Override
     public void onResult(ParkingZonesResponse result) {
-        // Only a reply with zones is counted. A null reply or null zones leaves the count short,
-        // so the completion callback does not fire for that round.
-        if (result != null && result.getZones() != null) {
-            NearbyScooterLoader nearbyScooterLoader = this.batch.loader;
-            MainViewModel mainViewModel = nearbyScooterLoader.viewModel;
-            mainViewModel.pendingRequests++;
-            if (nearbyScooterLoader.viewModel.pendingRequests == this.size) {
-                nearbyScooterLoader.viewModel.pendingRequests = 0;
-                nearbyScooterLoader.callback.onResult(mainViewModel.nearbyGroups);
-            }
+        // A null reply or null zones is counted too (the readers of nearbyGroups skip such a
+        // group), so the round still completes and the next one counts from 0.
+        NearbyScooterLoader nearbyScooterLoader = this.batch.loader;
+        MainViewModel mainViewModel = nearbyScooterLoader.viewModel;
+        mainViewModel.pendingRequests++;
+        if (nearbyScooterLoader.viewModel.pendingRequests == this.size) {
+            nearbyScooterLoader.viewModel.pendingRequests = 0;
+            nearbyScooterLoader.callback.onResult(mainViewModel.nearbyGroups);
         }
     }
 }

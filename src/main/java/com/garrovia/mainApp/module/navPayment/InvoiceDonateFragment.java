@@ -129,6 +129,8 @@ public class InvoiceDonateFragment extends Fragment {
                         @Override
                         public void onResult(Boolean result) {
                             progressLayout.setVisibility(View.GONE);
+                            // The user may have left the screen while the save ran.
+                            if (!isAdded()) return;
                             if (result) {
                                 getActivity().getSupportFragmentManager().popBackStack();
                             } else {

@@ -183,10 +183,10 @@ public class MobileCodeOptionsFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Requires all four invoice fields and a non-blank mobile code, whichever carrier
-                // radio is checked.
+                // Requires all four invoice fields, and a non-blank mobile code unless EzPay is
+                // checked (EzPay has no mobile code).
                 setSaveEnabled(isFormFilled()
-                        && !mobileCodeEt.getText().toString().trim().isEmpty());
+                        && (eInvoiceRadio.isChecked() || !mobileCodeEt.getText().toString().trim().isEmpty()));
             }
 
             @Override
@@ -207,7 +207,7 @@ public class MobileCodeOptionsFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same rule as the email watcher; the four field watchers are kept identical.
                 setSaveEnabled(isFormFilled()
-                        && !mobileCodeEt.getText().toString().trim().isEmpty());
+                        && (eInvoiceRadio.isChecked() || !mobileCodeEt.getText().toString().trim().isEmpty()));
             }
 
             @Override
@@ -226,7 +226,7 @@ public class MobileCodeOptionsFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 setSaveEnabled(isFormFilled()
-                        && !mobileCodeEt.getText().toString().trim().isEmpty());
+                        && (eInvoiceRadio.isChecked() || !mobileCodeEt.getText().toString().trim().isEmpty()));
             }
 
             @Override
@@ -245,7 +245,7 @@ public class MobileCodeOptionsFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 setSaveEnabled(isFormFilled()
-                        && !mobileCodeEt.getText().toString().trim().isEmpty());
+                        && (eInvoiceRadio.isChecked() || !mobileCodeEt.getText().toString().trim().isEmpty()));
             }
 
             @Override
@@ -275,8 +275,8 @@ public class MobileCodeOptionsFragment extends Fragment {
 
                 boolean valid = false;
                 // The mobile code is validated before the email, so only the first failing field
-                // shows its error. Both checks apply whichever carrier is chosen.
-                if (AppUtils.isValidToken(mobileCodeEt.getText().toString().trim())) {
+                // shows its error. EzPay has no mobile code, so only the email is checked for it.
+                if (eInvoiceRadio.isChecked() || AppUtils.isValidToken(mobileCodeEt.getText().toString().trim())) {
                     mobileCodeError.setVisibility(View.INVISIBLE);
 
                     if (AppUtils.isValidEmail(emailEt.getText().toString().trim())) {
@@ -331,6 +331,8 @@ public class MobileCodeOptionsFragment extends Fragment {
                                 @Override
                                 public void onResult(Boolean result) {
                                     progressLayout.setVisibility(View.GONE);
+                                    // The user may have left the screen while the save ran.
+                                    if (!isAdded()) return;
 
                                     if (result) {
                                         getActivity().getSupportFragmentManager().popBackStack();

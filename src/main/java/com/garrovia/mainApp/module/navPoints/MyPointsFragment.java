@@ -162,6 +162,8 @@ public class MyPointsFragment extends Fragment {
                     if (listener != null) {
                         listener.onRedeemEnd();
                     }
+                    // The user may have left the screen while the code was sent.
+                    if (!isAdded()) return;
                     // Unboxed here, so the callback must deliver a non-null Boolean.
                     if (result) {
                         AnalyticsTracker.getInstance().logContentSelection("points_claim");

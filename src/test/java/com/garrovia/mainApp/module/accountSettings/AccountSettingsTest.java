@@ -72,6 +72,15 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void overviewOpensAfterAPointsCodeWasRedeemed() {
+        StandIns.backend.requireIdCheck("rider@example.com");
+        // Redeeming posts the user again as the app stored it, which keeps no ID check state.
+        StandIns.<Boolean>await(cb -> UserRepository.getInstance().applyCoupon("WELCOME100", cb));
+        UserAccountActivity screen = start(UserAccountActivity.class);
+        StandIns.idleUntil(() -> text(screen, R.id.activity_user_account_tv_id_verified).equals(screen.getString(R.string.needIDVerified)));
+    }
+
+    @Test
     public void editedContactEmailIsSaved() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAccountActivity.class).putExtra("account_edit_type", "contactEmail");
         EditAccountActivity screen = start(EditAccountActivity.class, intent);

@@ -26,6 +26,7 @@ import com.garrovia.mainApp.StandIns;
 import com.garrovia.mainApp.data.bean.Scooter;
 import com.garrovia.mainApp.data.bean.UserRideStatus;
 import com.garrovia.mainApp.data.bean.UserTrip;
+import com.garrovia.mainApp.model.ParkingZonesResponse;
 import com.garrovia.mainApp.module.account.MobileNumberSettingActivity;
 import com.garrovia.mainApp.module.account.TutorialActivity;
 import com.garrovia.mainApp.module.account.WebViewActivity;
@@ -50,11 +51,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -429,5 +432,17 @@ public class MainActivityTest {
         MainScreen.idle();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRegionWhoseZonesFailStillEndsTheRoundOfZoneFetches() {
+        StandIns.newProcess();
+        MainViewModel viewModel = new MainViewModel(RuntimeEnvironment.getApplication());
+        List<Object> rounds = new ArrayList<>();
+        ScooterBatchCallback batch = new ScooterBatchCallback(new NearbyScooterLoader(viewModel, rounds::add));
+        new ScooterFetchCallback(batch, 2).onResult(null);
+        new ScooterFetchCallback(batch, 2).onResult(new ParkingZonesResponse());
+        assertEquals(1, rounds.size());
+        assertEquals(0, viewModel.pendingRequests);
     }
 }

@@ -168,4 +168,42 @@ public class PaymentSettingsTest {
         assertNull(profile().get("ubn"));
         assertNull(profile().get("carrierNum"));
     }
+
+    @Test
+    public void ezPayIsSavedWithoutAMobileCode() {
+        InvoiceSettingActivity screen = invoiceSettings();
+        tap(screen, R.id.activity_invoice_setting_tr_mobile_code);
+        tap(screen, R.id.fragment_mobile_code_options_rb_e_invoice);
+        type(screen, R.id.fragment_mobile_code_options_et_email, "bills@example.com");
+        type(screen, R.id.fragment_mobile_code_options_et_address, "No. 1, Xinyi Road");
+        saveAndWait(screen, R.id.fragment_mobile_code_options_acb_save);
+        assertEquals("EzPay", profile().get("carrierType"));
+        assertEquals("No. 1, Xinyi Road", profile().get("invoiceAddress"));
+    }
+
+    @Test
+    public void leavingAnInvoiceFormBeforeItsSaveAnswersDoesNotCrash() {
+        InvoiceSettingActivity screen = invoiceSettings();
+        tap(screen, R.id.activity_invoice_setting_tr_donate);
+        LinearLayout options = screen.findViewById(R.id.fragment_invoice_donate_ll_options);
+        tap(options.getChildAt(1).findViewById(R.id.donate_option_item_rb));
+        leaveWhileSaving(screen, R.id.fragment_invoice_donate_acb_save, R.id.fragment_invoice_donate_fl_progress);
+
+        screen = invoiceSettings();
+        tap(screen, R.id.activity_invoice_setting_tr_mobile_code);
+        tap(screen, R.id.fragment_mobile_code_options_rb_mobile_code);
+        type(screen, R.id.fragment_mobile_code_options_et_mobile_code, "/AB+12.3");
+        type(screen, R.id.fragment_mobile_code_options_et_email, "bills@example.com");
+        type(screen, R.id.fragment_mobile_code_options_et_address, "No. 1, Xinyi Road");
+        leaveWhileSaving(screen, R.id.fragment_mobile_code_options_acb_save, R.id.fragment_mobile_code_options_fl_progress);
+        assertEquals("/AB+12.3", profile().get("carrierNum"));
+    }
+
+    /** Taps save, closes the screen at once, and waits for the save's answer to reach the form left. */
+    private static void leaveWhileSaving(InvoiceSettingActivity screen, int saveId, int progressId) {
+        View progress = screen.findViewById(progressId);
+        screen.findViewById(saveId).performClick();
+        Screens.closeAll();
+        StandIns.idleUntil(() -> progress.getVisibility() == View.GONE);
+    }
 }

@@ -83,4 +83,13 @@ public class MyPointsActivityTest {
         Screens.idle();
         assertEquals(0, screen.getSupportFragmentManager().getBackStackEntryCount());
     }
+
+    @Test
+    public void leavingWhileACodeIsSentDoesNotCrashWhenTheAnswerComes() {
+        type(screen, R.id.fragment_my_points_ed, "WELCOME100");
+        View progress = screen.findViewById(R.id.myPointsProgressFL);
+        screen.findViewById(R.id.fragment_my_points_tv_redemption).performClick();
+        Screens.closeAll();
+        StandIns.idleUntil(() -> progress.getVisibility() == View.GONE);
+    }
 }
