@@ -106,6 +106,15 @@ public class PaymentSettingsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Opens the carrier form and fills it for a mobile code, with a contact e-mail and address. */
+    private static void fillCarrierForm(InvoiceSettingActivity screen, String mobileCode) {
+        tap(screen, R.id.activity_invoice_setting_tr_mobile_code);
+        tap(screen, R.id.fragment_mobile_code_options_rb_mobile_code);
+        type(screen, R.id.fragment_mobile_code_options_et_mobile_code, mobileCode);
+        type(screen, R.id.fragment_mobile_code_options_et_email, "bills@example.com");
+        type(screen, R.id.fragment_mobile_code_options_et_address, "No. 1, Xinyi Road");
+    }
+
     private static void saveAndWait(InvoiceSettingActivity screen, int saveId) {
         tap(screen, saveId);
         StandIns.idleUntil(() -> screen.getSupportFragmentManager().getBackStackEntryCount() == 0);
@@ -122,11 +131,7 @@ public class PaymentSettingsTest {
         assertEquals(919, ((Number) profile().get("loveCode")).intValue());
         assertEquals("Taipei Animal Shelter", text(screen, R.id.activity_invoice_setting_tv_donate_subtitle));
 
-        tap(screen, R.id.activity_invoice_setting_tr_mobile_code);
-        tap(screen, R.id.fragment_mobile_code_options_rb_mobile_code);
-        type(screen, R.id.fragment_mobile_code_options_et_mobile_code, "/AB+12.3");
-        type(screen, R.id.fragment_mobile_code_options_et_email, "bills@example.com");
-        type(screen, R.id.fragment_mobile_code_options_et_address, "No. 1, Xinyi Road");
+        fillCarrierForm(screen, "/AB+12.3");
         saveAndWait(screen, R.id.fragment_mobile_code_options_acb_save);
         assertEquals("PHONE", profile().get("carrierType"));
         assertEquals("/AB+12.3", profile().get("carrierNum"));
@@ -147,11 +152,7 @@ public class PaymentSettingsTest {
     @Test
     public void invalidCarrierNumberOrTaxIdIsNotSaved() {
         InvoiceSettingActivity screen = invoiceSettings();
-        tap(screen, R.id.activity_invoice_setting_tr_mobile_code);
-        tap(screen, R.id.fragment_mobile_code_options_rb_mobile_code);
-        type(screen, R.id.fragment_mobile_code_options_et_mobile_code, "AB12345X");
-        type(screen, R.id.fragment_mobile_code_options_et_email, "bills@example.com");
-        type(screen, R.id.fragment_mobile_code_options_et_address, "No. 1, Xinyi Road");
+        fillCarrierForm(screen, "AB12345X");
         tap(screen, R.id.fragment_mobile_code_options_acb_save);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_mobile_code_options_tv_mobile_code_error).getVisibility());
         assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());
@@ -190,11 +191,7 @@ public class PaymentSettingsTest {
         leaveWhileSaving(screen, R.id.fragment_invoice_donate_acb_save, R.id.fragment_invoice_donate_fl_progress);
 
         screen = invoiceSettings();
-        tap(screen, R.id.activity_invoice_setting_tr_mobile_code);
-        tap(screen, R.id.fragment_mobile_code_options_rb_mobile_code);
-        type(screen, R.id.fragment_mobile_code_options_et_mobile_code, "/AB+12.3");
-        type(screen, R.id.fragment_mobile_code_options_et_email, "bills@example.com");
-        type(screen, R.id.fragment_mobile_code_options_et_address, "No. 1, Xinyi Road");
+        fillCarrierForm(screen, "/AB+12.3");
         leaveWhileSaving(screen, R.id.fragment_mobile_code_options_acb_save, R.id.fragment_mobile_code_options_fl_progress);
         assertEquals("/AB+12.3", profile().get("carrierNum"));
     }
